@@ -1,0 +1,6 @@
+package com.wellalor.zgbmapp.ui.barcodeKnowledge.entity
+
+/**
+ * 条码基础知识目录列表Request
+ */
+class BarcodeKnowledgeListRequest (var type:String)

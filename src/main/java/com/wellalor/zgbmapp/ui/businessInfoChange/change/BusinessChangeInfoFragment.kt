@@ -1,0 +1,26 @@
+package com.wellalor.zgbmapp.ui.businessInfoChange.change
+
+import android.os.Bundle
+
+import com.wellalor.zgbmapp.R
+import com.zendatro.netlib.MvpFragment
+
+class BusinessChangeInfoFragment : MvpFragment<BusinessChangePresenter>(), IBusinessChangeInfoView {
+
+    override fun getFragmentViewId(): Int {
+        return R.layout.fragment_business_change_info
+    }
+
+    override fun init(savedInstanceState: Bundle?) {
+
+    }
+
+    override fun createPresenter(): BusinessChangePresenter {
+        return BusinessChangePresenter(this)
+    }
+
+    override fun fetchData() {
+
+    }
+
+}

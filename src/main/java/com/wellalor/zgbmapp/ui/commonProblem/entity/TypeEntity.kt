@@ -1,0 +1,6 @@
+package com.wellalor.zgbmapp.ui.commonProblem.entity
+
+/**
+ * typeId is a String, matching FormData.typeId in FindQuestionListRequest.
+ */
+class TypeEntity(var typeId: String, var typeName: String)

@@ -1,0 +1,9 @@
+package com.wellalor.zgbmapp.ui.mineAdministrator.entity
+
+/**
+ * 获取监控的参数
+ */
+class GetMonitorStatisticsRequest  (
+    var branchCode:String?
+) {
+}

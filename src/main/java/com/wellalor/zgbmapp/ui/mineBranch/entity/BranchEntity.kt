@@ -1,0 +1,6 @@
+package com.wellalor.zgbmapp.ui.mineBranch.entity
+
+/**
+ * One element of GetBranchListResponse.data, identified by id.
+ */
+class BranchEntity(var id: Int, var branchName: String, var coord: String)

@@ -1,0 +1,6 @@
+package com.wellalor.zgbmapp.ui.productManger.entity
+
+/**
+ * 发布当前产品信息
+ */
+class RefreshProductInfoEvent

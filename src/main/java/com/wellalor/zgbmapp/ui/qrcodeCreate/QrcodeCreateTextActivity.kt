@@ -1,0 +1,78 @@
+package com.wellalor.zgbmapp.ui.qrcodeCreate
+
+import android.content.Intent
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.RadioButton
+import com.wellalor.zgbmapp.R
+import com.wellalor.zgbmapp.ui.barcodeCreate.entity.CreateQRcodeResponse
+import com.zendatro.netlib.MvpActivity
+
+/**
+ * Encodes free text as entered; apart from trimming, no format check is applied.
+ */
+class QrcodeCreateTextActivity : MvpActivity<QrCodeCreatePresenter>(), IQrcodeCreateDetailView, View.OnClickListener {
+
+    override val activityViewId = R.layout.activity_qrcode_text_create
+    override fun createPresenter(): QrCodeCreatePresenter {
+        return QrCodeCreatePresenter(this)
+    }
+
+
+    override fun init(savedInstanceState: Bundle?) {
+        findViewById<Button>(R.id.btCreateCode).setOnClickListener(this)
+    }
+
+    override fun onClick(v: View?) {
+        when (v?.id) {
+            R.id.btCreateCode -> {
+                onSubmit()
+            }
+        }
+    }
+
+    private fun onSubmit() {
+        // Trimming means whitespace-only input counts as empty.
+        val content = findViewById<EditText>(R.id.etContent).text.toString().trim()
+        if (TextUtils.isEmpty(content)) {
+            showToast("生成内容不能为空")
+            return
+        }
+        val rbQR = findViewById<RadioButton>(R.id.rbQR)
+        if (rbQR.isChecked) {
+            // The QR path is asynchronous; its result arrives in onGetQrCodeContent.
+            mPresenter.onCreateQRcode("QR_CODE", content)
+        } else {
+            val intent = Intent(this, QrcodeShareActivity::class.java)
+            // The Han Xin result is returned directly, with no loading dialog or callback.
+            intent.putExtra(QrcodeShareActivity.INTENT_URL, mPresenter.onCreateHanXinCode(content))
+            startActivity(intent)
+            overridePendingTransition(0, 0)
+        }
+    }
+
+    /**
+     * Only code "0" is success; otherwise, including a null model, msg is shown.
+     */
+    override fun onGetQrCodeContent(model: CreateQRcodeResponse?) {
+        if (model?.code == "0") {
+            val intent = Intent(this, QrcodeShareActivity::class.java)
+            intent.putExtra(QrcodeShareActivity.INTENT_URL, model?.data?.url)
+            startActivity(intent)
+            overridePendingTransition(0, 0)
+        } else {
+            showToast(model?.msg)
+        }
+    }
+
+    override fun showCreateLoading() {
+        showProgressDialog("生成中，请稍后...")
+    }
+
+    override fun dismiassCreateLoading() {
+        dismissProgressDialog()
+    }
+}

@@ -1,0 +1,9 @@
+package com.wellalor.zgbmapp.ui.trainingEvent.entity
+
+/**
+ * 培训通知site
+ */
+
+class TrainingPlanListItemData(var branchCode: String,
+                               var branchName: String
+)
