@@ -123,7 +123,7 @@ class BarcodeCreateDetailITFActivity : MvpActivity<BarcodeCreatePresenter>(), IB
             /** 分享 */
             R.id.llShare -> shareDialog.show()
             /** 弹框-QQ */
-            R.id.tvQQ -> {
+            R.id.llQQ -> {
                 shareDialog.dismiss()
                 ShareUtil.shareImageQQ(
                     mUrl, this, mTencent,
@@ -131,7 +131,7 @@ class BarcodeCreateDetailITFActivity : MvpActivity<BarcodeCreatePresenter>(), IB
                 )
             }
             /** 弹框-微信 */
-            R.id.tvWeixin -> {
+            R.id.llWX -> {
                 shareDialog.dismiss()
                 ShareUtil.ShareImageWX(mUrl, this, mWeixin)
             }

@@ -92,11 +92,11 @@ class BarcodeCreateGs1128DetailActivity : MvpActivity<BarcodeCreatePresenter>(),
                 PhotoUtil.saveImageToGallery(mActivity, bitmap)
                 showToast("请查看相册")
             }
-            (R.id.dialgoQQ) -> {
+            (R.id.llQQ) -> {
                 shareDialog.dismiss()
                 ShareUtil.shareImageQQ(mUrl, this, mTencent, qqIUiListener)
             }
-            R.id.dialgoWx -> {
+            R.id.llWX -> {
                 shareDialog.dismiss()
                 ShareUtil.ShareImageWX(mUrl, this, mWeixin)
             }

@@ -199,7 +199,7 @@ class BarcodeCreateMedicalActivity : MvpActivity<BarcodeCreatePresenter>(), IBar
              shareDialog.dismiss()
                 ShareUtil.shareImageQQ(mUrl,this,mTencent,qqIUiListener )
             }
-            R.id.llShareWeixin->{
+            R.id.llWX->{
                 shareDialog.dismiss()
                 ShareUtil.ShareImageWX(mUrl,this,mWeixin)
             }

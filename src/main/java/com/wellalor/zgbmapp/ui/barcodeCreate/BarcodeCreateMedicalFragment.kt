@@ -269,14 +269,14 @@ class BarcodeCreateMedicalFragment : MvpFragment<BarcodeCreatePresenter>(), IBar
             R.id.llShare -> {//分享到
                 shareDialog.show()
             }
-            R.id.tlShare -> {//分享到QQ
+            R.id.llQQ -> {//分享到QQ
 
                 shareDialog.dismiss()
                 ShareUtil.shareImageQQ(mUrl, mActivity, mTencent, qqIUiListener)
 
 
             }
-            R.id.wlShare -> {//分享到微信
+            R.id.llWX -> {//分享到微信
                 shareDialog.dismiss()
                 ShareUtil.ShareImageWX(mUrl, mActivity, mWeixin)
             }

@@ -38,7 +38,7 @@ class ContactDetailActivity : MvpActivity<ContactPresenter>(),IContactDetailView
                 startActivityForResult(intent,REQUEST_CODE_EDIT)
             }
 
-            R.id.ll_qq ->{//分享到QQ
+            R.id.llQQ ->{//分享到QQ
                 shareDialog.dismiss()
                 // Page 0 is the 汉信 tab because hanxinCodeFragment is added first, so it shares
                 // hxCodeImage. Any other page shares qrCodeImage.
@@ -46,7 +46,7 @@ class ContactDetailActivity : MvpActivity<ContactPresenter>(),IContactDetailView
                 ShareUtil.shareImageQQ(url,mActivity,mTencent,qqIUiListener)
             }
 
-            R.id.ll_wx ->{
+            R.id.llWX ->{
                 shareDialog.dismiss()
                 var url = if(viewPagerMain.currentItem == 0) item.hxCodeImage else item.qrCodeImage
                 ShareUtil.ShareImageWX(url,mActivity,mWeixin)

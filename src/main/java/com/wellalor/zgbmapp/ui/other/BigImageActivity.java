@@ -2,6 +2,7 @@ package com.wellalor.zgbmapp.ui.other;
 
 import android.animation.ObjectAnimator;
 import android.animation.TimeInterpolator;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -85,6 +86,9 @@ public class BigImageActivity extends MvpActivity implements View.OnClickListene
 
     protected void initView() {
         imageView = (ImageView) findViewById(R.id.img);
+        rl_img = (RelativeLayout) findViewById(R.id.rl_img);
+        colorDrawable = new ColorDrawable(Color.BLACK);
+        rl_img.setBackground(colorDrawable);
         initValue();
 
     }

@@ -122,7 +122,7 @@ class ProductAddResultActivity : MvpActivity<ProductManagerPresenter>(), IProduc
                 productHandlePopupWindow.showPopupWindow(llRight)
 
             }
-            R.id.llWx -> {
+            R.id.llWX -> {
                 shareDialog.dismiss()
                 ShareUtil.ShareImageWX(item.gtinImg, mActivity, mWeixin)
             }

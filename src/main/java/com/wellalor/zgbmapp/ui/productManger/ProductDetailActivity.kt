@@ -140,11 +140,11 @@ class ProductDetailActivity:MvpActivity<ProductManagerPresenter>(),IProductDetai
                         .setNegativeButton("否", null)
                         .show()
             }
-            R.id.ivWeChat->{
+            R.id.llWX->{
                 shareDialog.dismiss()
                 ShareUtil.ShareImageWX(detailData.gtinImg,mActivity,mWeixin)
             }
-            R.id.ivQQ->{
+            R.id.llQQ->{
                 shareDialog.dismiss()
                 ShareUtil.shareImageQQ(detailData.gtinImg,mActivity,mTencent,qqIUiListener)
             }
