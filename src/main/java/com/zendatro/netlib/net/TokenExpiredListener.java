@@ -1,0 +1,5 @@
+package com.zendatro.netlib.net;
+
+public interface TokenExpiredListener {
+    void onTokenExpired();
+}
