@@ -1,0 +1,3 @@
+package com.wellalor.zgbmapp.ui.home.entity
+
+class EventRequest(var eventId: String)

@@ -1,0 +1,3 @@
+package com.wellalor.zgbmapp.ui.home.entity
+
+class PayRecordResponse(var code: String, var msg: String)

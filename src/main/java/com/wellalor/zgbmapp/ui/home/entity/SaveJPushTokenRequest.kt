@@ -1,0 +1,3 @@
+package com.wellalor.zgbmapp.ui.home.entity
+
+class SaveJPushTokenRequest(var jpushToken: String)

@@ -1,0 +1,3 @@
+package com.wellalor.zgbmapp.ui.home.entity
+
+class SaveJPushTokenResponse(var code: String, var msg: String)
