@@ -6,6 +6,9 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.util.Base64;
 
+import com.zendatro.netlib.net.DownloadApiService;
+import com.zendatro.netlib.net.RetrofitClient;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -64,6 +67,17 @@ public class PhotoUtil {
 
     public static String imageToBase64(String path) throws IOException {
         try (InputStream in = new FileInputStream(path)) {
+            return Base64.encodeToString(readAll(in), Base64.NO_WRAP);
+        }
+    }
+
+    /**
+     * Fetches the image at url through the backend client and returns it as Base64. Blocks, so
+     * it runs off the main thread (the callers call it inside Observable.create).
+     */
+    public static String imageToBase64ByUrl(Context context, String url) throws IOException {
+        DownloadApiService service = new RetrofitClient().createAPIService(DownloadApiService.class);
+        try (InputStream in = service.executeDownload("0", url).blockingFirst().byteStream()) {
             return Base64.encodeToString(readAll(in), Base64.NO_WRAP);
         }
     }

@@ -13,7 +13,7 @@ import com.wellalor.zgbmapp.ui.enterpriseRegister.entity.GetPdfUrlRequest
 import com.wellalor.zgbmapp.ui.enterpriseRegister.entity.GetPdfUrlResponse
 import com.wellalor.zgbmapp.ui.home.entity.IsBindMobilePhoneResponse
 import com.wellalor.zgbmapp.ui.trainingEvent.DownLoadApiService
-import com.wellalor.zgbmapp.util.VersionUtil
+import com.zendatro.netlib.util.VersionUtil
 import com.zendatro.netlib.baseUI.BaseView
 import com.zendatro.netlib.net.BaseObserver
 import com.zendatro.netlib.net.DownloadCallBack

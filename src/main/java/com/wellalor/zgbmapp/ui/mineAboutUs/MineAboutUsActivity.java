@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.wellalor.zgbmapp.R;
 import com.wellalor.zgbmapp.ui.mineBranch.MineBranchActivity;
-import com.wellalor.zgbmapp.util.VersionUtil;
+import com.zendatro.netlib.util.VersionUtil;
 import com.zendatro.netlib.MvpActivity;
 import com.zendatro.netlib.baseUI.BasePresenter;
 
