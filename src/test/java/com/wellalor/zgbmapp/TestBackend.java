@@ -1,0 +1,73 @@
+package com.wellalor.zgbmapp;
+
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.wellalor.zgbmapp.ui.loginAndRegister.entity.UserLoginData;
+import com.wellalor.zgbmapp.util.BusinessConst;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import backend.Server;
+import backend.Store;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared by the tests: the backend stand-in started in-process on a free loopback port, the app
+ * pointed at it through RetrofitClient's one setting, logins, and waiting for replies.
+ */
+public final class TestBackend {
+
+    private static Server server;
+
+    private TestBackend() {
+    }
+
+    /** Starts the server once (its store lives as long as the test run) and points the app at it. */
+    public static synchronized Server start() {
+        if (server == null) {
+            try {
+                server = Server.start(0);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        System.setProperty("backend.url", server.baseUrl());
+        return server;
+    }
+
+    /** Logs the seed user with this loginName in, as the login screen stores it; returns its token. */
+    public static String login(String loginName) {
+        Server s = start();
+        JsonObject row = s.store.first("users", u -> Store.s(u, "loginName").equals(loginName));
+        String token = s.newSession(row);
+        JsonObject data = row.deepCopy();
+        data.addProperty("token", token);
+        UserLoginData user = new Gson().fromJson(data, UserLoginData.class);
+        BusinessConst.saveUserLoginData(RuntimeEnvironment.getApplication(), user, loginName);
+        return token;
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive on other threads first). */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the screen");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
