@@ -1,0 +1,25 @@
+// Stand-in for Acp's request options (com.mylhyl.acp.AcpOptions): the permissions to ask for.
+package com.mylhyl.acp;
+
+public class AcpOptions {
+
+    final String[] permissions;
+
+    private AcpOptions(String[] permissions) {
+        this.permissions = permissions;
+    }
+
+    public static class Builder {
+
+        private String[] permissions = new String[0];
+
+        public Builder setPermissions(String... permissions) {
+            this.permissions = permissions;
+            return this;
+        }
+
+        public AcpOptions build() {
+            return new AcpOptions(permissions);
+        }
+    }
+}
