@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -38,6 +39,8 @@ public class CommonPageTitle extends RelativeLayout {
     public CommonPageTitle(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflate(getContext(), R.layout.layout_common_page_title, this);
+        // White unless the page's layout gives a background.
+        if (getBackground() == null) setBackgroundColor(Color.WHITE);
         tvTitle = (TextView) findViewById(R.id.tvPageTitle);
         viewBottomLine = findViewById(R.id.viewTitleBottomLine);
         findRightArea();
