@@ -19,7 +19,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class) // until MainApplication is in the build
 public class RetrofitClientTest {
 
     private final AtomicReference<Object> outcome = new AtomicReference<>();
