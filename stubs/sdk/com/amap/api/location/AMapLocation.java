@@ -11,26 +11,19 @@ public class AMapLocation extends Location {
     public static final int ERROR_CODE_FAILURE_LOCATION = 1;
 
     private final int errorCode;
-    private final String errorInfo;
 
     AMapLocation(Location location) {
         super(location);
         errorCode = LOCATION_SUCCESS;
-        errorInfo = "success";
     }
 
-    AMapLocation(int errorCode, String errorInfo) {
+    AMapLocation(int errorCode) {
         super("amap");
         this.errorCode = errorCode;
-        this.errorInfo = errorInfo;
     }
 
     public int getErrorCode() {
         return errorCode;
-    }
-
-    public String getErrorInfo() {
-        return errorInfo;
     }
 
     public String getAddress() {

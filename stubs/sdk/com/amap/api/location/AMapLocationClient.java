@@ -16,7 +16,6 @@ public class AMapLocationClient {
 
     private final LocationManager mLocationManager;
     private AMapLocationListener mListener;
-    private boolean mStarted;
 
     private final LocationListener mUpdates = new LocationListener() {
         @Override
@@ -46,7 +45,6 @@ public class AMapLocationClient {
     }
 
     public void startLocation() {
-        mStarted = true;
         try {
             Location last = null;
             boolean listening = false;
@@ -63,20 +61,15 @@ public class AMapLocationClient {
             if (last != null) {
                 report(new AMapLocation(last));
             } else if (!listening) {
-                report(new AMapLocation(AMapLocation.ERROR_CODE_FAILURE_LOCATION, "no location provider is enabled"));
+                report(new AMapLocation(AMapLocation.ERROR_CODE_FAILURE_LOCATION));
             }
         } catch (SecurityException e) {
-            report(new AMapLocation(AMapLocation.ERROR_CODE_FAILURE_LOCATION, "location permission missing"));
+            report(new AMapLocation(AMapLocation.ERROR_CODE_FAILURE_LOCATION));
         }
     }
 
     public void stopLocation() {
-        mStarted = false;
         mLocationManager.removeUpdates(mUpdates);
-    }
-
-    public boolean isStarted() {
-        return mStarted;
     }
 
     public void onDestroy() {

@@ -10,10 +10,8 @@ import java.util.Map;
 public class PlayerConfig {
 
     static final Map<Integer, DecoderPlan> PLANS = new LinkedHashMap<>();
-    private static boolean sUseDefaultNetworkEventProducer;
-
+    /** Network state events are for playing streams, which nothing here does. */
     public static void setUseDefaultNetworkEventProducer(boolean use) {
-        sUseDefaultNetworkEventProducer = use;
     }
 
     public static void addDecoderPlan(DecoderPlan plan) {

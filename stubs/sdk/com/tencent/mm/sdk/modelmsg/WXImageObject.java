@@ -4,5 +4,4 @@ package com.tencent.mm.sdk.modelmsg;
 public class WXImageObject implements WXMediaMessage.IMediaObject {
 
     public String imagePath;
-    public byte[] imageData;
 }
