@@ -57,7 +57,7 @@ class BarcodeCheckActivity : MvpActivity<BarcodeCheckPresenter>(), View.OnClickL
     }
 
     private var mProductAdapter: ProductDetailAdapter? = null
-    override fun onGetProductInfoByGtin(model: GetScanInfoResponse) {
+    override fun onGetProductInfoByGtin(model: GetScanInfoResponse?) {
 
     }
 

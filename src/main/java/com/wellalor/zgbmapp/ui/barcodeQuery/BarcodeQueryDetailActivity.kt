@@ -64,7 +64,7 @@ class BarcodeQueryDetailActivity : MvpActivity<BarcodeQueryPresenter>(), IBarcod
             )
             // The ask bar is only made visible here, and only when the reply allows another
             // question.
-            if (model?.data?.isContinueAsk().equals("1"))
+            if (model?.data?.isContinueAsk.equals("1"))
                 findViewById<RelativeLayout>(R.id.rlAskBottom).visibility = View.VISIBLE
         } else {
             showToast(model?.msg)

@@ -33,7 +33,7 @@ class BarcodeQueryIndexActivity : MvpActivity<BarcodeQueryPresenter>(), IBarcode
     private lateinit var mLoadMoreWrapper: LoadMoreWrapper
 
     private var mCanLoadMore = true
-    private var code: String? = ""
+    private var code: String = ""
 
     override fun init(savedInstanceState: Bundle?) {
         findViewById<View>(R.id.llQuery).setOnClickListener(this)

@@ -99,7 +99,7 @@ class BarcodeQuerySubmitActivity : MvpActivity<BarcodeQueryPresenter>(), IBarcod
                 // User type 1 sends an empty code. Every other user type sends the logged-in
                 // user's code.
                 mPresenter.onGetSaveBarcodeQuery(
-                        findViewById<FormItem>(R.id.formItemType).content,
+                        contactWay,
                         findViewById<FormItem>(R.id.contentFormItem).content,
                         findViewById<FormItem>(R.id.nameFormItem).content,
                         findViewById<FormItem>(R.id.resultPersonFormItem).content,

@@ -9,7 +9,7 @@ import com.zendatro.netlib.baseUI.BaseView
  */
 interface IBarcodeQueryDetailView : BaseView {
 
-    fun onGetQueryDetail(model: FindDetailByIdResponse)
+    fun onGetQueryDetail(model: FindDetailByIdResponse?)
 
-    fun onAgainAskResult(model: AgainAskResponse)
+    fun onAgainAskResult(model: AgainAskResponse?)
 }

@@ -8,5 +8,5 @@ import com.zendatro.netlib.baseUI.BaseView
  */
 interface IBarcodeQueryHintView : BaseView{
 
-    fun onGetBarcodeQueryList(getFindQuestionListResponse: GetFindQuestionListResponse)
+    fun onGetBarcodeQueryList(getFindQuestionListResponse: GetFindQuestionListResponse?)
 }

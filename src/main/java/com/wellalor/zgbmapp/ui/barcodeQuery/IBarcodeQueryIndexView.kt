@@ -8,5 +8,5 @@ import com.zendatro.netlib.baseUI.BaseView
  */
 interface IBarcodeQueryIndexView : BaseView {
 
-    fun onGetBarcodeQueryList(getBarcodeQueryListResponse: GetBarcodeQueryListResponse)
+    fun onGetBarcodeQueryList(getBarcodeQueryListResponse: GetBarcodeQueryListResponse?)
 }

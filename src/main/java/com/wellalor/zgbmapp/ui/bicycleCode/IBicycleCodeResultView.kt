@@ -8,6 +8,6 @@ interface IBicycleCodeResultView : BaseView {
     /**
      * Receives the result of a bike code list query.
      */
-    fun onGetBicycleResultList(model: GetBikeCodeQueryListResponse)
+    fun onGetBicycleResultList(model: GetBikeCodeQueryListResponse?)
 
 }

@@ -62,17 +62,17 @@ class CategorySearchPresenter : BasePresenter<BaseView> {
         val data = GetGlobalCategroyRequest.FormData()
         // Empty filters are left unset rather than sent as empty strings.
         if (!TextUtils.isEmpty(descriptionOrCode)) {
-            data.setDescriptionOrCode(descriptionOrCode)
+            data.descriptionOrCode = descriptionOrCode
         }
 
         if (!TextUtils.isEmpty(parentCode)) {
-            data.setParentCode(parentCode)
+            data.parentCode = parentCode
         }
 
         val pageData = GetGlobalCategroyRequest.PageData(mPage, PAGE_SIZE)
         val getGlobalCategroyRequest = GetGlobalCategroyRequest()
-        getGlobalCategroyRequest.setFormData(data)
-        getGlobalCategroyRequest.setPageData(pageData)
+        getGlobalCategroyRequest.formData = data
+        getGlobalCategroyRequest.pageData = pageData
 
         addSubscription(categorySearchApiService.reqGlobalCategoryList(getGlobalCategroyRequest), object : BaseObserver<GetGlobalCategroyResponse>() {
             override fun onSuccess(model: GetGlobalCategroyResponse) {
@@ -97,7 +97,7 @@ class CategorySearchPresenter : BasePresenter<BaseView> {
         // No paging and no in-flight guard here, so each call sends its own request.
         val getUNCategoryDataRequest = GetUNCategoryDataRequest()
         if (!TextUtils.isEmpty(classCodeOrName)) {
-            getUNCategoryDataRequest.setClassCodeOrName(classCodeOrName)
+            getUNCategoryDataRequest.classCodeOrName = classCodeOrName
         }
         addSubscription(categorySearchApiService.reqUNCategoryList(getUNCategoryDataRequest), object : BaseObserver<GetUNCategoryDataResponse>() {
             override fun onSuccess(model: GetUNCategoryDataResponse) {

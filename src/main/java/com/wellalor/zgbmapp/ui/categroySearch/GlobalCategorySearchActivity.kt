@@ -103,7 +103,7 @@ class GlobalCategorySearchActivity : MvpActivity<CategorySearchPresenter>(), IGl
     override fun onSelectCategory(categoryData: GlobalCategoryData) {
         // "0" from isNext() marks the last level; otherwise the same screen opens for the child
         // code, titled with its description.
-        if(categoryData.isNext() == "0"){
+        if(categoryData.isNext == "0"){
             showToast("当前分类已是最后一级")
         }else{
             val intent = Intent(this@GlobalCategorySearchActivity, GlobalCategorySearchActivity::class.java)

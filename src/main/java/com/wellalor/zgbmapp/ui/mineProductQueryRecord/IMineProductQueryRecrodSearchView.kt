@@ -7,5 +7,5 @@ interface IMineProductQueryRecrodSearchView:BaseView {
     /**
      * The presenter calls this only from onSuccess; failed requests never reach it.
      */
-    fun onGetQueryRecord(model: MineProductQueryResponse)
+    fun onGetQueryRecord(model: MineProductQueryResponse?)
 }

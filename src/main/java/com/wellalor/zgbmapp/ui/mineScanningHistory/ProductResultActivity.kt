@@ -49,6 +49,7 @@ class ProductResultActivity : MvpActivity<BarcodeCheckPresenter>(), IBarcodeChec
             val infos = model.data?.infos?: ArrayList<TitleItemData>()
             for (item in infos) {
                 data.add(item)
+                data.addAll(item.value)
             }
             // The adapter is created once; later responses replace its data instead of rebuilding
             // the list.

@@ -139,7 +139,7 @@ class ScanResultActivity : MvpActivity<ScanPresenter>(), IScanResultView,
 
         // The tips dialog is shown for any response that carries a message, before the code is
         // checked.
-        val gS1msg = model?.data?.gS1msg
+        val gS1msg = model?.data?.GS1msg
         if (gS1msg != null && gS1msg.isNotBlank()) {
             QRCodeTipsDialog(this, gS1msg).show()
         }
@@ -149,7 +149,7 @@ class ScanResultActivity : MvpActivity<ScanPresenter>(), IScanResultView,
         if (model?.code == "0") {
             val list = arrayListOf<Any>()
 
-            val isCard = model?.data?.isCard() ?: ""
+            val isCard = model?.data?.isCard ?: ""
             // A business card shows only its card rows and returns early. The right button keeps
             // the contacts-saving click from init, and the button text tells the user that.
             if (isCard == "1") {  // 名片类型
@@ -163,7 +163,7 @@ class ScanResultActivity : MvpActivity<ScanPresenter>(), IScanResultView,
 
             // 追溯类型
             val isRetrospect =
-                model?.data?.isRetrospect() ?: "0"
+                model?.data?.isRetrospect ?: "0"
             if (isRetrospect == "1") {
                 pageTitle.setRightText("条码追溯")
                 // This replaces the contacts-saving onClick set in init. For a traceable code, the
@@ -194,7 +194,7 @@ class ScanResultActivity : MvpActivity<ScanPresenter>(), IScanResultView,
                 }
             }
             // 快递单类型
-            val isExpress = model?.data?.isExpress() ?: "0"
+            val isExpress = model?.data?.isExpress ?: "0"
             if (isExpress == "1") {
                 // - 1.选择快递公司
                 val deliveryCompanyList =
@@ -224,12 +224,12 @@ class ScanResultActivity : MvpActivity<ScanPresenter>(), IScanResultView,
                 )
                 // onDeleiveryCheck starts the tracking page and calls finish(), so this screen
                 // closes once the rest of this method has run.
-                onDeleiveryCheck()
+                onDeleiveryCheck(text)
             } else {
                 // 1.扫码内容和格式
                 val content = model?.data?.content ?: ""
                 val format = model?.data?.format ?: ""
-                val isUri = model?.data?.isURI() ?: ""
+                val isUri = model?.data?.isURI ?: ""
                 list.add(
                     ScanContentAndFormatData(
                         content,
@@ -278,7 +278,7 @@ class ScanResultActivity : MvpActivity<ScanPresenter>(), IScanResultView,
             // 2.中文信息列表
             // 3.原文信息
             val moreProduct =
-                model?.data?.isMoreProduct() ?: "0"
+                model?.data?.isMoreProduct ?: "0"
             // The Chinese list and the original-text list appear only together, each under its own
             // title.
             if (moreProduct == "1") {
@@ -334,12 +334,11 @@ class ScanResultActivity : MvpActivity<ScanPresenter>(), IScanResultView,
     override fun onDeliveryClick(itemData: DeliveryCompanyData) {
     }
 
-    fun onDeleiveryCheck() {
+    fun onDeleiveryCheck(deliverCode: String) {
         val deliveryUrl = "http://m.kuaidi100.com/index_all.html?"
-        // This uses the scanned text from the intent, not model content. A scan of "123456789012"
-        // loads the tracking page with "postid=123456789012". When the screen is opened from
-        // history without that extra, mResultString is "".
-        val param = "postid=${mResultString}"
+        // The courier number is the content the server resolved, so a scan reopened from history
+        // tracks the same number. A scan of "123456789012" loads "postid=123456789012".
+        val param = "postid=${deliverCode}"
         // 跳转控制
         val url = deliveryUrl + param
         Log.d(TAG, "加载的url--- $url")

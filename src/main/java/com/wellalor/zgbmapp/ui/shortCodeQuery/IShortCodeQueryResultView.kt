@@ -7,5 +7,5 @@ interface IShortCodeQueryResultView : BaseView {
     /**
      * Called once per fetched page, and only when the request succeeds.
      */
-    fun  onGetShortCodeResultList(model: ShortCodeQueryResponse)
+    fun  onGetShortCodeResultList(model: ShortCodeQueryResponse?)
 }
