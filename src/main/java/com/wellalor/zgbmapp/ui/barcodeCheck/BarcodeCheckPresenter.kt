@@ -17,9 +17,6 @@ import com.zendatro.netlib.net.ExceptionHandle
  */
 class BarcodeCheckPresenter(iView: BaseView) : BasePresenter<BaseView>() {
 
-    private val codeQueryApiService: CodeQueryApiService =
-        mRetrofitClient.createAPIService(CodeQueryApiService::class.java)
-
     private lateinit var iBarcodeCheckView: IBarcodeCheckView
     private lateinit var iBarcodeCheckResultView: IBarcodeCheckResultView
     var mPage = 0
@@ -34,6 +31,9 @@ class BarcodeCheckPresenter(iView: BaseView) : BasePresenter<BaseView>() {
             iBarcodeCheckView = iView
         }
     }
+
+    private val codeQueryApiService: CodeQueryApiService =
+        mRetrofitClient.createAPIService(CodeQueryApiService::class.java)
 
     fun onGetCodeCheckResultList(classid: String, keyword: String) {
         // Calls made while a list request is in flight are dropped. onFinish clears the flag.

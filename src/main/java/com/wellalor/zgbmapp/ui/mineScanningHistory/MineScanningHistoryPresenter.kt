@@ -16,9 +16,6 @@ MineScanningHistoryPresenter(iView: BaseView) : BasePresenter<BaseView>() {
 
     var mIsRequestList = false
 
-    private var scanApiService =
-        mRetrofitClient.createAPIService(ScanApiService::class.java)
-
     init {
         this.attachView(iView)
         // Only a view implementing IMineScanningHistoryView sets this field; with any other view
@@ -27,6 +24,9 @@ MineScanningHistoryPresenter(iView: BaseView) : BasePresenter<BaseView>() {
             iMineScanningHistoryView = iView
         }
     }
+
+    private var scanApiService =
+        mRetrofitClient.createAPIService(ScanApiService::class.java)
 
     fun onGetScanningHistoryList(){
         // Only one list request runs at a time; repeat calls are dropped until onFinish clears the
