@@ -506,10 +506,8 @@ public class QueryApi {
 
     /** GS1 mod-10 check digit of a digit string's last position. */
     static boolean checkDigitOk(String code) {
-        if (!code.matches("\\d{8,18}")) return false;
-        int sum = 0;
-        for (int i = code.length() - 2, w = 3; i >= 0; i--, w = 4 - w) sum += (code.charAt(i) - '0') * w;
-        return (10 - sum % 10) % 10 == code.charAt(code.length() - 1) - '0';
+        return code.matches("\\d{8,18}")
+                && CoreApi.checkDigit(code.substring(0, code.length() - 1)) == code.charAt(code.length() - 1) - '0';
     }
 
     private static JsonObject kv(String key, String value) {
