@@ -116,6 +116,7 @@ class BarcodeQueryIndexActivity : MvpActivity<BarcodeQueryPresenter>(), IBarcode
         mPresenter.mPage = 0
         mPresenter.mIsRequestList = false
         mCanLoadMore = true
+        mLoadMoreWrapper.setLoadMoreEnabled(true)
         mPresenter.onGetBarcodeQueryList(code)
     }
 

@@ -96,6 +96,7 @@ class MineProductQueryRecordSearchActivity : MvpActivity<MineProductQueryRecordP
     private fun onQuery() {
         mAdapter.reset()
         mCanLoadMore = true
+        mLoadMoreWrapper.setLoadMoreEnabled(true)
         // Paging restarts at page 0 with the flag re-enabled, so new criteria never continue from
         // the old query's page.
         mPresenter.mPage = 0
