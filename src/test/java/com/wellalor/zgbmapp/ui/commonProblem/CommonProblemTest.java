@@ -1,0 +1,47 @@
+package com.wellalor.zgbmapp.ui.commonProblem;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.wellalor.zgbmapp.R;
+import com.wellalor.zgbmapp.TestBackend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class) // until MainApplication is in the build
+public class CommonProblemTest {
+
+    @Test
+    public void searchMarksTheMatchAndOpensTheAnswer() {
+        TestBackend.login("13800000001");
+        CommonProblemSearchActivity search = Robolectric.setupActivity(CommonProblemSearchActivity.class);
+        RecyclerView list = search.findViewById(R.id.rvSearch);
+        ((EditText) search.findViewById(R.id.etSearch)).setText("有效期");
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+
+        TextView hint = list.getChildAt(0).findViewById(R.id.tvQueryHint);
+        Spanned text = (Spanned) hint.getText();
+        ForegroundColorSpan span = text.getSpans(0, text.length(), ForegroundColorSpan.class)[0];
+        assertEquals("厂商识别代码有效期是多久？", text.toString());
+        assertEquals("有效期", text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString());
+
+        list.getChildAt(0).performClick();
+        Intent open = shadowOf(search).getNextStartedActivity();
+        CommonProblemDetailActivity detail = Robolectric.buildActivity(CommonProblemDetailActivity.class, open).setup().get();
+        assertEquals("\t\t\t\t厂商识别代码有效期是多久？", ((TextView) detail.findViewById(R.id.tvQuestionName)).getText().toString());
+        assertEquals("厂商识别代码有效期为两年，到期前三个月内可在线办理续展。",
+                ((TextView) detail.findViewById(R.id.tvQuestionReplyContent)).getText().toString());
+    }
+}
