@@ -8,6 +8,6 @@ interface IAdditionalRecordProductActivityView: BaseView {
     /**
      * Implementers must override these exact names, including the spelling of onSumbitResult.
      */
-    fun onSumbitResult(model: CorrectModifyProductResponse)
-    fun onGetNetContentList(netContentResponse: NetContentResponse)
+    fun onSumbitResult(model: CorrectModifyProductResponse?)
+    fun onGetNetContentList(netContentResponse: NetContentResponse?)
 }

@@ -8,6 +8,6 @@ import com.zendatro.netlib.baseUI.BaseView
  * Same signatures as IMissingProductView but a separate type, so neither can stand for the other.
  */
 interface IMissingProductUnhandleView: BaseView {
-    fun onUpdateProudctStatus(correctModifyCorrectGtinResponse: CorrectModifyCorrectGtinResponse)
-    fun onGetMissingProduct(correctListResponse: CorrectGetCorrectListResponse)
+    fun onUpdateProudctStatus(correctModifyCorrectGtinResponse: CorrectModifyCorrectGtinResponse?)
+    fun onGetMissingProduct(correctListResponse: CorrectGetCorrectListResponse?)
 }

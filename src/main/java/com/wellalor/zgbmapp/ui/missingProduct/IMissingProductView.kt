@@ -9,6 +9,6 @@ import com.zendatro.netlib.baseUI.BaseView
  * other.
  */
 interface IMissingProductView: BaseView {
-    fun onUpdateProudctStatus(correctModifyCorrectGtinResponse: CorrectModifyCorrectGtinResponse)
-    fun onGetMissingProduct(correctListResponse: CorrectGetCorrectListResponse)
+    fun onUpdateProudctStatus(correctModifyCorrectGtinResponse: CorrectModifyCorrectGtinResponse?)
+    fun onGetMissingProduct(correctListResponse: CorrectGetCorrectListResponse?)
 }

@@ -17,7 +17,7 @@ import com.github.nukc.LoadMoreWrapper.LoadMoreAdapter
 import com.github.nukc.LoadMoreWrapper.LoadMoreWrapper
 import com.zendatro.netlib.MvpActivity
 
-class MissingProductActivity : MvpActivity<MissingProductPresenter>(), IMissingProductView, MissingProductAdapter.OnItemHandlerListener, View.OnClickListener {
+class MissingProductActivity : MvpActivity<MissingProductPresenter>(), IMissingProductUnhandleView, MissingProductAdapter.OnItemHandlerListener, View.OnClickListener {
 
 
     private var mStatus = STATUS_UNHANDLE
@@ -91,7 +91,7 @@ class MissingProductActivity : MvpActivity<MissingProductPresenter>(), IMissingP
         val view = View.inflate(this, R.layout.layout_missing_handle, null)
         view.findViewById<View>(R.id.tvAdditionalRecord).setOnClickListener(this)
         view.findViewById<View>(R.id.tvFake).setOnClickListener(this)
-        view.findViewById<View>(R.id.tvDowncase).setOnClickListener(this)
+        view.findViewById<View>(R.id.tvDownShelf).setOnClickListener(this)
 
         bottomSheetDialog.setContentView(view)
     }
@@ -105,11 +105,11 @@ class MissingProductActivity : MvpActivity<MissingProductPresenter>(), IMissingP
             mAdapter.addDatas(data)
             // The page advances only on a success code, so after a failure the next load asks for
             // the same page again.
-            mPresenter.setMPage(mPresenter.getMPage() + 1)
+            mPresenter.mPage = mPresenter.mPage + 1
 
             // A page shorter than the page size is taken as the last one. With a page size of 10,
             // a reply of 7 items stops further loads.
-            if (data.size < mPresenter.getPAGE_SIZE()) {
+            if (data.size < mPresenter.PAGE_SIZE) {
                 mCanLoadMore = false
             }
 
@@ -140,11 +140,11 @@ class MissingProductActivity : MvpActivity<MissingProductPresenter>(), IMissingP
                 bottomSheetDialog.dismiss()
                 mPresenter.onUpdateProductStatus(CORRECT_STATUS_FAKE, mCorrectProductData.gtin)
             }
-            R.id.tvDowncase -> {
+            R.id.tvDownShelf -> {
                 bottomSheetDialog.dismiss()
                 mPresenter.onUpdateProductStatus(CORRECT_STATUS_DOWN, mCorrectProductData.gtin)
             }
-            R.id.tvHandled -> {
+            R.id.llRight -> {
                 var intent= Intent(this, MissingProductActivity::class.java)
                 // Opens this same screen again in handled mode.
                 intent.putExtra(INTENT_STATUS,STATUS_HANDLE)
@@ -183,7 +183,7 @@ class MissingProductActivity : MvpActivity<MissingProductPresenter>(), IMissingP
      */
     fun refreshProductList() {
         mAdapter.reset()
-        mPresenter.setMPage(0)
+        mPresenter.mPage = 0
         mCanLoadMore = true
         mPresenter.onGetMissingProduct(mStatus)
     }

@@ -68,7 +68,7 @@ class MissingProductAdapter(
         holder.tvDate.text = if (itemData.levels == LEVELS_UNHANDLE) itemData.addDate
         else itemData.updatetime
 
-        // Only the fake and down levels show a status icon; the unhandled level hides it.
+        // Only the fake and down levels show a status icon; every other level hides it.
         when (itemData.levels) {
             LEVELS_UNHANDLE -> {
                 holder.ivStatus.visibility = View.GONE
@@ -85,6 +85,8 @@ class MissingProductAdapter(
                 holder.ivStatus.visibility = View.VISIBLE
                 holder.ivStatus.setImageResource(R.mipmap.icon_product_down)
             }
+
+            else -> holder.ivStatus.visibility = View.GONE
         }
 
         // The listener is set again on every bind so that it holds the item now at this position

@@ -124,10 +124,10 @@ class MissingProductUnhandleFragment : MvpFragment<MissingProductPresenter>(),
             mAdapter.addDatas(productList)
             // The page advances only on a successful reply, so a failed request is retried with
             // the same page number.
-            mPresenter.setMPage(mPresenter.getMPage() + 1)
+            mPresenter.mPage = mPresenter.mPage + 1
             // A page shorter than the page size is taken as the last one. With a page size of 10,
             // a reply of 7 items stops further loading, while exactly 10 allows one more request.
-            if (productList.size < mPresenter.getPAGE_SIZE()) {
+            if (productList.size < mPresenter.PAGE_SIZE) {
                 mCanLoadMore = false
             }
         } else {
@@ -182,7 +182,7 @@ class MissingProductUnhandleFragment : MvpFragment<MissingProductPresenter>(),
             mAdapter.reset()
             // The page must go back to 0 before the fetch, or the first reply after the reset
             // would be a later page.
-            mPresenter.setMPage(0)
+            mPresenter.mPage = 0
             mCanLoadMore = true
             mPresenter.onGetMissingProduct(mStatus)
         } else {
@@ -207,7 +207,7 @@ class MissingProductUnhandleFragment : MvpFragment<MissingProductPresenter>(),
 
     fun refreshProductList() {
         mAdapter.reset()
-        mPresenter.setMPage(0)
+        mPresenter.mPage = 0
         mCanLoadMore = true
         mPresenter.onGetMissingProduct(mStatus)
     }

@@ -7,5 +7,5 @@ interface IProductAddSelectPackageTypeView : BaseView {
     /**
      * Callback that delivers the fetched package type list response.
      */
-    fun onGetPackageTypeList(productGetPackageTypeListResponse: ProductGetPackageTypeListResponse)
+    fun onGetPackageTypeList(productGetPackageTypeListResponse: ProductGetPackageTypeListResponse?)
 }

@@ -12,6 +12,6 @@ interface IProductAddSuccessWeixinView : BaseView {
      * The name spells "WeChart" while the response type says "WeChat"; overrides must use this
      * spelling exactly.
      */
-    fun onCheckWeChartIsOpenResult(model: CheckWeChatIsOpenResponse)
-    fun onOpenWeixinShareResult(model: OpenWeChatShareResponse)
+    fun onCheckWeChartIsOpenResult(model: CheckWeChatIsOpenResponse?)
+    fun onOpenWeixinShareResult(model: OpenWeChatShareResponse?)
 }

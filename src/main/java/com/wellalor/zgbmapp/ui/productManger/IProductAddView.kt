@@ -11,24 +11,24 @@ import com.zendatro.netlib.baseUI.BaseView
 
 interface IProductAddView : BaseView {
 
-    fun onGetTcCodeListInfos(productGetTcCodeListInfosResponse: ProductGetTcCodeListInfosResponse)
+    fun onGetTcCodeListInfos(productGetTcCodeListInfosResponse: ProductGetTcCodeListInfosResponse?)
     /**
      * This and OnGetRandomGtin start with a capital "On", unlike the other callbacks; overrides
      * must match it.
      */
-    fun OnCheckcodeByGtin(productCheckcodeByGtinResponse: ProductCheckcodeByGtinResponse)
-    fun OnGetRandomGtin(productGetRandomGtinResponse: ProductGetRandomGtinResponse)
-    fun onGetProductItem(productGetProductResponse: ProductGetProductResponse)
-    fun onGetNetContentList(netContentResponse: NetContentResponse)
+    fun OnCheckcodeByGtin(productCheckcodeByGtinResponse: ProductCheckcodeByGtinResponse?)
+    fun OnGetRandomGtin(productGetRandomGtinResponse: ProductGetRandomGtinResponse?)
+    fun onGetProductItem(productGetProductResponse: ProductGetProductResponse?)
+    fun onGetNetContentList(netContentResponse: NetContentResponse?)
     /**
      * Named apart from IProductEditView.onCheckFourthGpcClass, so a class implementing both views
      * gets two separate methods.
      */
-    fun onCheckFourthGpcClassForProductAdd(checkFourthGpcClassResponse: CheckFourthGpcClassResponse)
-    fun onAddProduct(productModifyResponse: ProductModifyResponse)
+    fun onCheckFourthGpcClassForProductAdd(checkFourthGpcClassResponse: CheckFourthGpcClassResponse?)
+    fun onAddProduct(productModifyResponse: ProductModifyResponse?)
     /**
      * Takes the same response type as onGetProductItem; which method is called shows which request
      * answered.
      */
-    fun onCheckProductExist(model: ProductGetProductResponse)
+    fun onCheckProductExist(model: ProductGetProductResponse?)
 }

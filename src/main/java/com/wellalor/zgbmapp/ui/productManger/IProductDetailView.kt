@@ -7,5 +7,5 @@ interface IProductDetailView : BaseView {
     /**
      * Unlike IProductManagerView.onDeleteProduct, no gtin is passed back here.
      */
-    fun onDeleteProduct(productDeleteResponse: ProductDeleteResponse)
+    fun onDeleteProduct(productDeleteResponse: ProductDeleteResponse?)
 }

@@ -12,8 +12,8 @@ interface IProductEditView : BaseView {
      * The request is passed back with the response, so the view can see which values were
      * submitted.
      */
-    fun onUpdateProduct(productUpdateRequest: ProductUpdateRequest, productUpdateResponse: ProductUpdateResponse)
-    fun onCheckFourthGpcClass(checkFourthGpcClassResponse: CheckFourthGpcClassResponse)
-    fun onGetProductItem(productGetProductResponse: ProductGetProductResponse)
-    fun onGetNetContentList(netContentResponse: NetContentResponse)
+    fun onUpdateProduct(productUpdateRequest: ProductUpdateRequest, productUpdateResponse: ProductUpdateResponse?)
+    fun onCheckFourthGpcClass(checkFourthGpcClassResponse: CheckFourthGpcClassResponse?)
+    fun onGetProductItem(productGetProductResponse: ProductGetProductResponse?)
+    fun onGetNetContentList(netContentResponse: NetContentResponse?)
 }

@@ -8,5 +8,5 @@ import com.zendatro.netlib.baseUI.BaseView
  * this type.
  */
 interface NetContentSearchView: BaseView {
-    fun onGetNetContentList(netContentResponse: NetContentResponse)
+    fun onGetNetContentList(netContentResponse: NetContentResponse?)
 }

@@ -124,6 +124,8 @@ class ProductAddActivity : MvpActivity<ProductManagerPresenter>(), View.OnClickL
     override fun init(savedInstanceState: Bundle?) {
         refreshProductList = intent.getBooleanExtra(REFRESH_PRODUCT_LIST_KEY, refreshProductList)
         refreshAndSwitch = intent.getBooleanExtra(REFRESH_AND_SWITCH_KEY, refreshAndSwitch)
+        code = intent.getStringExtra(CODE_KEY) ?: code
+        packagingTypeCode = intent.getStringExtra(PACKING_CODE_KEY) ?: packagingTypeCode
 
         findViewById<InputWithSelectView>(R.id.codeListDesignator).content = code //包装指示符
         findViewById<InputWithSelectView>(R.id.codeListDesignator).setOnClickListener(this)

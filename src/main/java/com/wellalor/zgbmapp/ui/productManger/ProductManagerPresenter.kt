@@ -134,7 +134,7 @@ class ProductManagerPresenter(iView: BaseView) : BasePresenter<BaseView>() {
     }
 
     fun onOpenWeChatShare(cardNo: String) {
-        var request = OpenWeChatShareRequest(cardNo = cardNo)
+        var request = OpenWeChatShareRequest(card_no = cardNo)
         addSubscription(productManagerApiService.reqOpenWeChatShare(request), object : BaseObserver<OpenWeChatShareResponse>(){
             override fun onSuccess(model: OpenWeChatShareResponse?) {
                 iProductAddSuccessWeixinView.onOpenWeixinShareResult(model)
@@ -325,6 +325,7 @@ class ProductManagerPresenter(iView: BaseView) : BasePresenter<BaseView>() {
             }
 
             override fun onFinish() {
+                mIsRequestList = false
             }
 
         }
