@@ -73,7 +73,7 @@ public class ProductApi {
             int max = (int) Math.pow(10, len);
             for (int tries = 0; tries < max * 2; tries++) {
                 String body = indicator + tc + String.format("%0" + len + "d", RANDOM.nextInt(max));
-                String gtin = body + checkDigit(body);
+                String gtin = body + CoreApi.checkDigit(body);
                 if (st.first("pm_products", p -> s(p, "gtin").equals(gtin)) == null) {
                     JsonObject data = new JsonObject();
                     data.addProperty("gtin", gtin);
@@ -225,17 +225,10 @@ public class ProductApi {
 
     // ---- rules ----
 
-    /** GS1 mod-10 check digit of the digits given (without the check digit). */
-    static int checkDigit(String digits) {
-        int sum = 0;
-        for (int i = digits.length() - 1, w = 3; i >= 0; i--, w = 4 - w) sum += (digits.charAt(i) - '0') * w;
-        return (10 - sum % 10) % 10;
-    }
-
     /** Why a GTIN cannot be added by this enterprise, or null when it can. */
     static String gtinError(Store st, String cardNo, String gtin) {
         if (!gtin.matches("[0-9]{14}")) return "商品条码须为14位数字";
-        if (checkDigit(gtin.substring(0, 13)) != gtin.charAt(13) - '0') return "商品条码校验码不正确";
+        if (CoreApi.checkDigit(gtin.substring(0, 13)) != gtin.charAt(13) - '0') return "商品条码校验码不正确";
         if (prefixes(st, cardNo).stream().noneMatch(t -> gtin.startsWith(s(t, "tc_code"), 1))) return "厂商识别代码不正确";
         if (st.first("pm_products", p -> s(p, "gtin").equals(gtin)) != null) return "该条码已存在";
         return null;
