@@ -12,9 +12,9 @@ import com.zendatro.netlib.baseUI.BaseView
  * responses. Branch detail and PDF address have no failure callback.
  */
 interface IBusinessDialogView : BaseView {
-    fun onGetUnderWayOrder(model:GetUnderWayOrderResponse)
-    fun onDelPayOrder(model:DelPayOrderResponse)
-    fun onGetBranchDetailBySn(model:GetBranchDetailBySnResponse)
-    fun onGetPdfUrlAddress(model:GetPdfUrlResponse)
-    fun onAccountIsBindResult(model: IsBindMobilePhoneResponse)
+    fun onGetUnderWayOrder(model:GetUnderWayOrderResponse?)
+    fun onDelPayOrder(model:DelPayOrderResponse?)
+    fun onGetBranchDetailBySn(model:GetBranchDetailBySnResponse?)
+    fun onGetPdfUrlAddress(model:GetPdfUrlResponse?)
+    fun onAccountIsBindResult(model: IsBindMobilePhoneResponse?)
 }

@@ -303,9 +303,9 @@ class BusinessEnteranceActivity: MvpActivity<BusinessEnterancePresenter>(), IBus
                     }
                 }
             }else{
-                // Items with isFromValueAdd() == 1 are matched by name first. Any other such item
+                // Items with isFromValueAdd == 1 are matched by name first. Any other such item
                 // opens its valueUrl in the browser under its own name.
-                if(item.isFromValueAdd() == 1){
+                if(item.isFromValueAdd == 1){
                     when(name){
                         "微信共享"->{
                             startActivity(Intent(mActivity, ProductAddSuccessWeixinActivity::class.java))

@@ -15,7 +15,7 @@ object CardActiveController {
      */
     fun checkIsActive(activity: Activity,iCheckIsActiveFinishListener:ICheckIsActiveFinishListener) {
         val currentActivity = activity
-        if(BusinessConst.getUserLoginData(currentActivity).isActive()){
+        if(BusinessConst.getUserLoginData(currentActivity).isActive){
             iCheckIsActiveFinishListener.onHasActive()
         }
         else{

@@ -95,7 +95,8 @@ class ApplyStepBasicInfoFragment : MvpFragment<EnterpriseUserRegisterPresenter>(
     }
 
     override fun getYYZZInfo(mode: GetYYZZInfoResponse?) {
-
+        // A failed lookup arrives as null: keep the prefill the activity holds.
+        if (mode == null) return setOrgInfo()
         // Code "1" falls back to the values the activity already holds; any other code takes the
         // response data. These fields are overwritten even when the value is null, unlike in
         // setOrgInfo().

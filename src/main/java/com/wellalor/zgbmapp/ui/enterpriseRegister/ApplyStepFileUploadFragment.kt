@@ -215,7 +215,7 @@ class ApplyStepFileUploadFragment : MvpFragment<EnterpriseUserRegisterPresenter>
         // onUploadFileResponse uses it to choose the next step.
         val isOnLinePay = !mAdapter.getDatas()[2].url.isNullOrEmpty()
         val upLoadNamePath = BaseActivity.getAppFileFolderPath()
-        mPresenter.reqRegUploadFile(mAdapter.getDatas(), mSn, isOnLinePay, upLoadNamePath)
+        mPresenter.reqRegUploadFile(ArrayList(mAdapter.getDatas()), mSn, isOnLinePay, upLoadNamePath)
     }
 
     override fun onCheck(name: String) {

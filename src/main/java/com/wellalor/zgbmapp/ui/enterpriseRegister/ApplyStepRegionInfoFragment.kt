@@ -45,18 +45,17 @@ class ApplyStepRegionInfoFragment : MvpFragment<EnterpriseUserRegisterPresenter>
     // checks it for emptiness.
     private var mCoinType: String = ""
 
-    // onNext reads these lateinit codes, so each must first be set by display(), a picker,
-    // setRegion or setNationEconomyType. Reading one that was never set throws
-    // UninitializedPropertyAccessException.
-    private lateinit var mPolitical: String
+    // onNext reads these codes; each stays "" until display(), a picker, setRegion or
+    // setNationEconomyType sets it, so a missing pick gets its toast.
+    private var mPolitical: String = ""
 
-    private lateinit var mBranchCode: String
+    private var mBranchCode: String = ""
 
-    private lateinit var mDm: String
+    private var mDm: String = ""
 
-    private lateinit var mFirmType: String
+    private var mFirmType: String = ""
 
-    private lateinit var mTjdm: String
+    private var mTjdm: String = ""
 
     override fun createPresenter(): EnterpriseUserRegisterPresenter {
         return EnterpriseUserRegisterPresenter(this)
@@ -337,7 +336,7 @@ class ApplyStepRegionInfoFragment : MvpFragment<EnterpriseUserRegisterPresenter>
         enterpriseUserRegisterActivity.mData.certificateCode = mCertificateCode
         // The certificate code becomes the invoice tax number only when mSn is empty.
         if (TextUtils.isEmpty(enterpriseUserRegisterActivity.mSn)) {
-            enterpriseUserRegisterActivity.mInvoiceData.setCusttaxno(mCertificateCode)
+            enterpriseUserRegisterActivity.mInvoiceData.custtaxno = mCertificateCode
         }
         enterpriseUserRegisterActivity.mData.dm = mDm
         enterpriseUserRegisterActivity.mDmValue = mDmValue

@@ -32,7 +32,7 @@ class BusinessInformationFillInActivity : MvpActivity<EnterpriseUserRegisterPres
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.ll_right -> {
+            R.id.llRight -> {
                 dismissKeybroad(edOrgCode)
                 orgCode = edOrgCode.text.toString()
                 if (orgCode.isNullOrBlank() || orgCode.length != 18) {

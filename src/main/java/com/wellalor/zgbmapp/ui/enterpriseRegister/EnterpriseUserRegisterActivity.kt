@@ -100,10 +100,10 @@ class EnterpriseUserRegisterActivity : MvpActivity<EnterpriseUserRegisterPresent
             // 无注册码时根据OCR识别结果预填基本信息
             val ocrDataStr = intent?.extras?.getString(INTENT_OCR_WORDS) ?: ""
             if (!TextUtils.isEmpty(ocrDataStr)) {
-                mData.setFirmName(getOcrValue(ocrDataStr, "单位名称"))
-                mData.setLeader(getOcrValue(ocrDataStr, "法人"))
-                mData.setCertificateCode(getOcrValue(ocrDataStr, "社会信用代码"))
-                mData.setRegisterAddress(getOcrValue(ocrDataStr, "地址"))
+                mData.firmName = getOcrValue(ocrDataStr, "单位名称")
+                mData.leader = getOcrValue(ocrDataStr, "法人")
+                mData.certificateCode = getOcrValue(ocrDataStr, "社会信用代码")
+                mData.registerAddress = getOcrValue(ocrDataStr, "地址")
                 Log.d(TAG,"---mData---"+ GsonUtil.toJsonString(mData))
                 mCurrentFragment = ApplyStepBasicInfoFragment()
                 supportFragmentManager.beginTransaction()
@@ -124,14 +124,14 @@ class EnterpriseUserRegisterActivity : MvpActivity<EnterpriseUserRegisterPresent
      * added.
      */
     override fun onGetCodeRegisterData(model: GetCodeRegisterResponse?) {
-        if (model?.getCode() == "0") {
-            mData = model?.getData()?.getCodeRegisterCompanyInfo() ?: RegisterDetailData()
-            mInvoiceData = model?.getData()?.getInvoiceDetailResult() ?: InvoiceDetailData()
+        if (model?.code == "0") {
+            mData = model?.data?.codeRegisterCompanyInfo ?: RegisterDetailData()
+            mInvoiceData = model?.data?.invoiceDetailResult ?: InvoiceDetailData()
             mCurrentFragment = ApplyStepBasicInfoFragment()
             supportFragmentManager.beginTransaction()
                 .addToBackStack(null).add(R.id.frameMain, mCurrentFragment).commit()
         } else {
-            showToast(model?.getMsg())
+            showToast(model?.msg)
         }
     }
 
@@ -140,10 +140,10 @@ class EnterpriseUserRegisterActivity : MvpActivity<EnterpriseUserRegisterPresent
      * missing.
      */
     override fun getYYZZInfo(mode: GetYYZZInfoResponse?) {
-        mData.setFirmName(mode?.getData()?.getFirmName())
-        mData.setLeader(mode?.getData()?.getLeader())
-        mData.setCertificateCode(mode?.getData()?.getCertificateCode())
-        mData.setRegisterAddress(mode?.getData()?.getRegisterAddress())
+        mData.firmName = mode?.data?.firmName
+        mData.leader = mode?.data?.leader
+        mData.certificateCode = mode?.data?.certificateCode
+        mData.registerAddress = mode?.data?.registerAddress
     }
 
     /**

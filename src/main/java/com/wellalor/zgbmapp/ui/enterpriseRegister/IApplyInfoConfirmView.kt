@@ -7,5 +7,5 @@ import com.zendatro.netlib.baseUI.BaseView
  * Callback for the system member registration request on the confirm step.
  */
 interface IApplyInfoConfirmView:BaseView {
-    fun onSysytemMembmerRegisterResult(model: SystemMemberRegisterResponse)
+    fun onSysytemMembmerRegisterResult(model: SystemMemberRegisterResponse?)
 }

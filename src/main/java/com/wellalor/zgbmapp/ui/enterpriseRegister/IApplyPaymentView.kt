@@ -8,6 +8,6 @@ import com.zendatro.netlib.baseUI.BaseView
  * Receives the branch detail lookup result and the WeChat pay response.
  */
 interface IApplyPaymentView:BaseView {
-    fun onGetBranchDetailBySn(model: GetBranchDetailBySnResponse)
-    fun onWxPay(model: BusinessPayResponse)
+    fun onGetBranchDetailBySn(model: GetBranchDetailBySnResponse?)
+    fun onWxPay(model: BusinessPayResponse?)
 }

@@ -8,6 +8,6 @@ import com.zendatro.netlib.baseUI.BaseView
  * Receives business licence info and the registration type list.
  */
 interface IApplyStepBasicInfoView : BaseView {
-    fun getYYZZInfo(mode: GetYYZZInfoResponse)
-    fun onGetRegType(model: GetRegTypeResponse)
+    fun getYYZZInfo(mode: GetYYZZInfoResponse?)
+    fun onGetRegType(model: GetRegTypeResponse?)
 }

@@ -12,15 +12,15 @@ import com.zendatro.netlib.baseUI.BaseView
  * details.
  */
 interface IApplyStepFileUploadView:BaseView {
-    fun onGetCodeChangeFileResponse(model: GetCodeChangeFileResponse)
+    fun onGetCodeChangeFileResponse(model: GetCodeChangeFileResponse?)
     /**
      * position is passed back with the delete result, naming the entry it applies to.
      */
-    fun onDeleteFileByName(model: DeleteFileByNameResponse, position: Int)
+    fun onDeleteFileByName(model: DeleteFileByNameResponse?, position: Int)
     /**
      * onLinePay is passed back unchanged with the upload result.
      */
-    fun onUploadFileResponse(model: RegisterUploadFileResponse, onLinePay: Boolean)
-    fun onGetPdfUrlAddress(model: GetPdfUrlResponse)
-    fun onGetBranchDetailBySn(model: GetBranchDetailBySnResponse)
+    fun onUploadFileResponse(model: RegisterUploadFileResponse?, onLinePay: Boolean)
+    fun onGetPdfUrlAddress(model: GetPdfUrlResponse?)
+    fun onGetBranchDetailBySn(model: GetBranchDetailBySnResponse?)
 }

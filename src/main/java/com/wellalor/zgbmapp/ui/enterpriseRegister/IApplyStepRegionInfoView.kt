@@ -11,8 +11,8 @@ import com.zendatro.netlib.baseUI.BaseView
  * type and economy type.
  */
 interface IApplyStepRegionInfoView:BaseView {
-    fun onGetCoinType(model: GetCoinTypeResponse)
-    fun onGetDeptId(model: GetDeptIdResponse)
-    fun onGetFirmType(model: GetFirmTypeResponse)
-    fun onGetEconomyType(model: GetEconomyTypeResponse)
+    fun onGetCoinType(model: GetCoinTypeResponse?)
+    fun onGetDeptId(model: GetDeptIdResponse?)
+    fun onGetFirmType(model: GetFirmTypeResponse?)
+    fun onGetEconomyType(model: GetEconomyTypeResponse?)
 }

@@ -7,5 +7,5 @@ import com.zendatro.netlib.baseUI.BaseView
  * Receives the national economy type list for selection.
  */
 interface IEconomyTypeSelectView: BaseView {
-    fun onGetEconomyType(model: GetNationEconomyTypeResponse)
+    fun onGetEconomyType(model: GetNationEconomyTypeResponse?)
 }

@@ -12,9 +12,9 @@ import com.zendatro.netlib.baseUI.BaseView
  * register data and PDF address.
  */
 interface IEnterpriseUserRegisterCheckView: BaseView {
-    fun onGetDownloadInvoicePdf(model: GetDownloadInvoicePdfResponse)
-    fun onDelSucceed(model: DelMineOrderResponse)
-    fun onGetCodeChangeFileResponse(model: GetCodeChangeFileResponse)
-    fun onGetCodeRegisterData(model: GetCodeRegisterResponse)
-    fun onGetPdfUrlAddress(model: GetPdfUrlResponse)
+    fun onGetDownloadInvoicePdf(model: GetDownloadInvoicePdfResponse?)
+    fun onDelSucceed(model: DelMineOrderResponse?)
+    fun onGetCodeChangeFileResponse(model: GetCodeChangeFileResponse?)
+    fun onGetCodeRegisterData(model: GetCodeRegisterResponse?)
+    fun onGetPdfUrlAddress(model: GetPdfUrlResponse?)
 }

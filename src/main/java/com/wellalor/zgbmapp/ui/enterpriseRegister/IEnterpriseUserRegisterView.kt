@@ -8,6 +8,6 @@ import com.zendatro.netlib.baseUI.BaseView
  * Receives business licence info and code register data.
  */
 interface IEnterpriseUserRegisterView : BaseView {
-    fun getYYZZInfo(mode: GetYYZZInfoResponse)
-    fun onGetCodeRegisterData(model: GetCodeRegisterResponse)
+    fun getYYZZInfo(mode: GetYYZZInfoResponse?)
+    fun onGetCodeRegisterData(model: GetCodeRegisterResponse?)
 }

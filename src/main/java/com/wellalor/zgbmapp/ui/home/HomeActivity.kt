@@ -167,6 +167,7 @@ class HomeActivity : MvpActivity<HomePresenter>(), IHomeView, View.OnClickListen
             activity.startActivity(intent)
         }
 
+        @JvmStatic
         fun logOut(activity: Activity) {
             val intent = Intent(activity, HomeActivity::class.java)
             intent.putExtra(INTENT_DATA_KEY, INTENT_DATA_LOG_OUT)
