@@ -1,10 +1,6 @@
 package com.wellalor.zgbmapp.ui.home.entity
 
 /**
- * 是否绑定手机号：data 1-已绑定 0-未绑定
+ * data: 1 when the account has a bound phone, 0 when it has none.
  */
-class IsBindMobilePhoneResponse(
-    var code: String,
-    var msg: String,
-    var data: Int?
-)
+class IsBindMobilePhoneResponse(var code: String, var msg: String, var data: Int?)

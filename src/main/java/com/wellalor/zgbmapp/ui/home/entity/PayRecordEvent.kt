@@ -1,6 +1,6 @@
 package com.wellalor.zgbmapp.ui.home.entity
 
 /**
- * 支付成功后上报支付记录的事件
+ * Posted after a payment; HomeActivity logs the order sn with the server.
  */
 class PayRecordEvent(var sn: String)

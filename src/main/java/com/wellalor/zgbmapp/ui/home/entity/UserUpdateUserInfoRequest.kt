@@ -1,6 +1,6 @@
 package com.wellalor.zgbmapp.ui.home.entity
 
 /**
- * 刷新用户信息请求类（无参数）
+ * Sent as an empty JSON object; the token says whose data is wanted.
  */
 class UserUpdateUserInfoRequest
