@@ -79,7 +79,7 @@ class ApplyStepFileUploadFragment : MvpFragment<EnterpriseUserRegisterPresenter>
         val left = DisplayUtil.dp2px(mActivity, 15f)
         val right = DisplayUtil.dp2px(mActivity, 7.5f)
         rvFiles.addItemDecoration(object : RecyclerView.ItemDecoration() {
-            override fun getItemOffsets(outRect: Rect?, view: View?, parent: RecyclerView?, state: RecyclerView.State?) {
+            override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 // Even adapter positions are the left column: 15dp outside and 7.5dp inside. Odd
                 // positions mirror this, so the two inner halves add up to a 15dp gap, the same as
                 // each outer edge.

@@ -71,7 +71,7 @@ interface EnterpriseUserRegisterApiService {
     @Multipart
     @POST("http://203.0.113.10:9998/ancc-manager-web/register/newUploadFile")
     fun reqRegisterUploadFile(@Part parts: List<MultipartBody.Part>,
-                              @Part("sn") sn: RequestBody): Observable<RegisterUploadFileResponse>
+                              @Part("sn") sn: RequestBody): Observable<RegisterUploadFileResponse?>
 
     @POST("/ancc/api/systemMemberRegister/getRegion")
     fun reqRegion(@Body getRegionRequest: GetRegionRequest):
@@ -113,7 +113,7 @@ interface EnterpriseUserRegisterApiService {
     @Multipart
     @POST("http://203.0.113.10:9998/ancc-manager-web/register/newUploadOffineFile")
     fun reqRegisterUploadFileForPay(@Part parts: List<MultipartBody.Part>,
-                                    @Part("sn") sn: RequestBody): Observable<RegisterUploadFileResponse>
+                                    @Part("sn") sn: RequestBody): Observable<RegisterUploadFileResponse?>
 
     @POST("/ancc/api/branch/getBranchDetailBySn")
     fun reqBranchDetailBySn(@Body getBranchDetailBySnRequest: GetBranchDetailBySnRequest):
