@@ -25,6 +25,7 @@ import java.io.IOException
 import java.io.InputStream
 import kotlin.random.Random
 import okhttp3.MediaType
+import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
 
@@ -126,7 +127,7 @@ class BusinessAddPresenter constructor(iView: BaseView)
             // This removes the entry from the caller's list itself, not from a copy.
             data.remove(needDownLoadEntity)
         }
-        addSubscription(Observable.create(ObservableOnSubscribe<List<Any>> { emitter ->
+        addSubscription(Observable.create(ObservableOnSubscribe<List<MultipartBody.Part>> { emitter ->
             //把图片资料压缩归档起来
             var fileList: ArrayList<File> = ArrayList<File>();
             for (extraEntity in data) {
@@ -171,7 +172,7 @@ class BusinessAddPresenter constructor(iView: BaseView)
 
     private fun onAddCodeNewUploadFile(data: ArrayList<FileUploadEntity>, sn: String, onlinePay: Boolean,
                            fileFolderPath: String) {
-        addSubscription(Observable.create(ObservableOnSubscribe<List<Any>> { emitter ->
+        addSubscription(Observable.create(ObservableOnSubscribe<List<MultipartBody.Part>> { emitter ->
             //把图片资料压缩归档起来
             var fileList: ArrayList<File> = ArrayList<File>();
             for (extraEntity in data) {

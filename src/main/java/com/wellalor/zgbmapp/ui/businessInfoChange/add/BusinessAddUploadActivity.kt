@@ -65,67 +65,67 @@ class BusinessAddUploadActivity: MvpActivity<BusinessAddPresenter>(), IBusinessA
         if(isShowRemittance){   //付款
             entities.add(FileUploadEntity(
                     name = "\u4f01\u4e1a\u8425\u4e1a\u6267\u7167",
-                    isMost = true,
+                    isRequired = true,
                     url = "",
-                    remark = "\u6837\u56fe\u67e5\u770b",
-                    explain = "(\u683c\u5f0f:jpg,\u4e142M\u4ee5\u5185)"
+                    title = "\u6837\u56fe\u67e5\u770b",
+                    content = "(\u683c\u5f0f:jpg,\u4e142M\u4ee5\u5185)"
             ))
             entities.add(FileUploadEntity(
                     name = "\u589e\u53f7\u767b\u8bb0\u8868\u56fe\u7247",
-                    isMost = true,
+                    isRequired = true,
                     url = "",
-                    remark = "\u8868\u683c\u4e0b\u8f7d",
-                    explain = "(\u683c\u5f0f:jpg,\u4e142M\u4ee5\u5185)"
+                    title = "\u8868\u683c\u4e0b\u8f7d",
+                    content = "(\u683c\u5f0f:jpg,\u4e142M\u4ee5\u5185)"
             ))
             entities.add(FileUploadEntity(
                     name = "\u589e\u53f7\u58f0\u660e",
-                    isMost = true,
+                    isRequired = true,
                     url = "",
-                    remark = "\u6837\u4f8b\u4e0b\u8f7d",
-                    explain = "(\u683c\u5f0f:jpg,\u4e142M\u4ee5\u5185)"
+                    title = "\u6837\u4f8b\u4e0b\u8f7d",
+                    content = "(\u683c\u5f0f:jpg,\u4e142M\u4ee5\u5185)"
             ))
             entities.add(FileUploadEntity(
                     name = "UPC\u589e\u53f7\u7533\u8bf7\u8868",
-                    isMost = true,
+                    isRequired = true,
                     url = "",
-                    remark = "\u6a21\u677f\u4e0b\u8f7d",
-                    explain = "(\u683c\u5f0f:jpg,\u4e142M\u4ee5\u5185)"
+                    title = "\u6a21\u677f\u4e0b\u8f7d",
+                    content = "(\u683c\u5f0f:jpg,\u4e142M\u4ee5\u5185)"
             ))
             entities.add(FileUploadEntity(
                     name = "\u6c47\u6b3e\u8bc1\u660e",
-                    isMost = false,
+                    isRequired = false,
                     url = "",
-                    remark = "\u6837\u56fe\u67e5\u770b",
-                    explain = "(\u683c\u5f0f:jpg,\u4e142M\u4ee5\u5185)"
+                    title = "\u6837\u56fe\u67e5\u770b",
+                    content = "(\u683c\u5f0f:jpg,\u4e142M\u4ee5\u5185)"
             ))
         } else {
             entities.add(FileUploadEntity(
                     name = "\u4ea7\u54c1\u76ee\u5f55",
-                    isMost = true,
+                    isRequired = true,
                     url = "",
-                    remark = "\u6837\u8868\u4e0b\u8f7d",
-                    explain = "(\u683c\u5f0f\uff1axls)"
+                    title = "\u6837\u8868\u4e0b\u8f7d",
+                    content = "(\u683c\u5f0f\uff1axls)"
             ))
             entities.add(FileUploadEntity(
                     name = "\u4f01\u4e1a\u8425\u4e1a\u6267\u7167",
-                    isMost = true,
+                    isRequired = true,
                     url = "",
-                    remark = "\u6837\u56fe\u67e5\u770b",
-                    explain = "(\u683c\u5f0f:jpg,\u4e142M\u4ee5\u5185)"
+                    title = "\u6837\u56fe\u67e5\u770b",
+                    content = "(\u683c\u5f0f:jpg,\u4e142M\u4ee5\u5185)"
             ))
             entities.add(FileUploadEntity(
                     name = "\u589e\u53f7\u767b\u8bb0\u8868\u56fe\u7247",
-                    isMost = true,
+                    isRequired = true,
                     url = "",
-                    remark = "\u8868\u683c\u4e0b\u8f7d",
-                    explain = "(\u683c\u5f0f:jpg,\u4e142M\u4ee5\u5185)"
+                    title = "\u8868\u683c\u4e0b\u8f7d",
+                    content = "(\u683c\u5f0f:jpg,\u4e142M\u4ee5\u5185)"
             ))
             entities.add(FileUploadEntity(
                     name = "\u589e\u53f7\u58f0\u660e",
-                    isMost = true,
+                    isRequired = true,
                     url = "",
-                    remark = "\u6837\u4f8b\u4e0b\u8f7d",
-                    explain = "(\u683c\u5f0f:jpg,\u4e142M\u4ee5\u5185)"
+                    title = "\u6837\u4f8b\u4e0b\u8f7d",
+                    content = "(\u683c\u5f0f:jpg,\u4e142M\u4ee5\u5185)"
             ))
         }
         mAdapter = AddFileUploadAdapter(this, entities, this)
@@ -156,10 +156,10 @@ class BusinessAddUploadActivity: MvpActivity<BusinessAddPresenter>(), IBusinessA
             // their meaning.
             R.id.btUpload -> mAdapter.addItem(FileUploadEntity(
                     name = "\u5176\u4ed6\u6750\u6599",
-                    isMost = false,
+                    isRequired = false,
                     url = "",
-                    remark = "",
-                    explain = "(\u683c\u5f0f:jpg,\u4e142M\u4ee5\u5185)"
+                    title = "",
+                    content = "(\u683c\u5f0f:jpg,\u4e142M\u4ee5\u5185)"
             ))
             R.id.llRight -> submitFilesForAdd()
         }
@@ -175,22 +175,22 @@ class BusinessAddUploadActivity: MvpActivity<BusinessAddPresenter>(), IBusinessA
 
     /**提交资料*/
     private fun submitFilesForAdd() {
-        // Positions 0–3 must each have a file. The fifth entry, present only when there is a fee,
-        // is never required.
+        // Positions 0–3 must each have a file; the no-fee list has its own order, so each toast names
+        // the document of that list. The fifth entry, present only when there is a fee, is never required.
         if(mAdapter.getDatas()[0].url.isBlank()) {
-            showToast("请上传营业执照")
+            showToast(if (isShowRemittance) "请上传营业执照" else "请上传" + mAdapter.getDatas()[0].name)
             return
         }
         if(mAdapter.getDatas()[1].url.isBlank()) {
-            showToast("请上传增号登记表图片")
+            showToast(if (isShowRemittance) "请上传增号登记表图片" else "请上传" + mAdapter.getDatas()[1].name)
             return
         }
         if(mAdapter.getDatas()[2].url.isBlank()) {
-            showToast("请上传增号声明")
+            showToast(if (isShowRemittance) "请上传增号声明" else "请上传" + mAdapter.getDatas()[2].name)
             return
         }
         if(mAdapter.getDatas()[3].url.isBlank()) {
-            showToast("请上传UPC增号申请表")
+            showToast(if (isShowRemittance) "请上传UPC增号申请表" else "请上传" + mAdapter.getDatas()[3].name)
             return
         }
         //true：需要跳转去付款

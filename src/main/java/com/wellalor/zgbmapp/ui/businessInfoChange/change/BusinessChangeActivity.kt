@@ -119,7 +119,7 @@ class BusinessChangeActivity : MvpActivity<BusinessChangePresenter>(),
                 // Keep the last real proof type so it can be restored if the name is edited back
                 // and then changed again.
                 mTemporaryProveType=mProveType
-                proveTypeForm.content=newCodeChangeDetailResult.proveType.split("&")[1]
+                proveTypeForm.content=newCodeChangeDetailResult.proveType.split("&").getOrElse(1) { "" }
                 // A proof type only applies when the company name changes, so the field is hidden
                 // while old and new names match.
                 proveTypeForm.visibility=if (newCodeChangeDetailResult.firmName==newCodeChangeDetailResult.firmNameNow){

@@ -387,10 +387,10 @@ class BusinessChangeCheckActivity : MvpActivity<BusinessChangePresenter>(), IBus
                 // The proof-type row is shown only when the firm name before and after the change
                 // differ.
                 proveTypeForm.visibility = if (firmName != firmNameNow) View.VISIBLE else View.GONE
-                // proveType, firmType and firmTypeNow must contain "&" because split("&")[1] is
-                // read. The part after "&" is displayed and the part before is sent in the price
-                // request. For example "a&b" shows "b" and sends "a".
-                proveTypeForm.setContent(proveType.split("&")[1])
+                // firmType and firmTypeNow must contain "&" because split("&")[1] is read; proveType is
+                // "null" when the name is kept. The part after "&" is displayed and the part before is
+                // sent in the price request. For example "a&b" shows "b" and sends "a".
+                proveTypeForm.setContent(proveType.split("&").getOrElse(1) { "" })
                 firmNameForm.setContent(firmName)
                 firmNameNowForm.setContent(firmNameNow)
                 registerAddressForm.setContent(registerAddress)

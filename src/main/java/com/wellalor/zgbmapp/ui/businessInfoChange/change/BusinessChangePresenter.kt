@@ -508,7 +508,7 @@ class BusinessChangePresenter(iView: BaseView) : BasePresenter<BaseView>() {
     fun getCodeChangeFile(sn: String) {
         // Same request as getCodeChangeFileForCheck. The two differ only in which page gets the
         // list.
-        val request = GetCodeChangeFileRequest(sn, 2)
+        val request = GetCodeChangeFileRequest(sn, GetCodeChangeFileRequest.TYPE_CHANGE)
         addSubscription(businessChangeApiService.reqGetCodeChangeFile(request), object : BaseObserver<GetCodeChangeFileResponse>() {
             override fun onSuccess(model: GetCodeChangeFileResponse) {
                 iBusinessChangeUploadView.onGetCodeChangeFileResponse(model)
@@ -572,7 +572,7 @@ class BusinessChangePresenter(iView: BaseView) : BasePresenter<BaseView>() {
      * @param sn String
      */
     fun getCodeChangeFileForCheck(sn: String) {
-        val request = GetCodeChangeFileRequest(sn, 2)
+        val request = GetCodeChangeFileRequest(sn, GetCodeChangeFileRequest.TYPE_CHANGE)
         addSubscription(businessChangeApiService.reqGetCodeChangeFile(request), object : BaseObserver<GetCodeChangeFileResponse>() {
             override fun onSuccess(model: GetCodeChangeFileResponse) {
                 iBusinessChangeCheckView.onGetCodeChangeFileResponse(model)

@@ -136,7 +136,7 @@ class BusinessChangeUploadActivity : MvpActivity<BusinessChangePresenter>(), IBu
                 // substring(4) drops the "qtcl" prefix, so a last item named "qtcl3" yields
                 // "qtcl4". Numbers follow the last item, so deleting a middle item leaves a gap
                 // rather than reusing its number.
-                var lasIndex = mAdapter.datas[mAdapter.itemCount - 1].shortName.substring(4).toInt()
+                var lasIndex = mAdapter.getDatas()[mAdapter.itemCount - 1].shortName.substring(4).toInt()
                 lasIndex += 1
                 lasIndex.toString()
             }
@@ -145,7 +145,7 @@ class BusinessChangeUploadActivity : MvpActivity<BusinessChangePresenter>(), IBu
                 "1"
             } else {
 
-                var lasIndex = mAdapter.datas[mAdapter.itemCount - 1].shortName.substring(4).toInt()
+                var lasIndex = mAdapter.getDatas()[mAdapter.itemCount - 1].shortName.substring(4).toInt()
                 lasIndex += 1
                 lasIndex.toString()
             }
@@ -155,15 +155,15 @@ class BusinessChangeUploadActivity : MvpActivity<BusinessChangePresenter>(), IBu
     private fun submitFilesForAdd() {
         // Indices 0–2 are the required documents (flagged true when the list is built). The
         // remittance proof at index 4 exists only when isShowRemittance is set.
-        if (mAdapter.datas[0].url.isBlank()) {
+        if (mAdapter.getDatas()[0].url.isBlank()) {
             showToast("请上传变更登记表")
             return
         }
-        if (mAdapter.datas[1].url.isBlank()) {
+        if (mAdapter.getDatas()[1].url.isBlank()) {
             showToast("请上传变更证明")
             return
         }
-        if (mAdapter.datas[2].url.isBlank()) {
+        if (mAdapter.getDatas()[2].url.isBlank()) {
             showToast("请上传新营业执照")
             return
         }
@@ -171,13 +171,13 @@ class BusinessChangeUploadActivity : MvpActivity<BusinessChangePresenter>(), IBu
         // presenter receives it and later reports it back as onlinePay.
         var hasRemit = false
         if (isShowRemittance) {
-            if (mAdapter.datas[4].url.isBlank()) {
+            if (mAdapter.getDatas()[4].url.isBlank()) {
                 hasRemit = true
             }
         } else {
             hasRemit = true
         }
-        mPresenter.onChangeUploadFile(mAdapter.datas, sn, hasRemit, getAppFileFolderPath())
+        mPresenter.onChangeUploadFile(mAdapter.getDatas(), sn, hasRemit, getAppFileFolderPath())
         showProgressDialog("正在提交中...")
     }
 
@@ -314,7 +314,7 @@ class BusinessChangeUploadActivity : MvpActivity<BusinessChangePresenter>(), IBu
     }
 
     override fun onDelete(position: Int) {
-        val item = mAdapter.datas[position]
+        val item = mAdapter.getDatas()[position]
         when {
             // Empty "other material" items are removed without a prompt. Empty fixed slots have
             // nothing to delete, so they are ignored.
@@ -348,7 +348,7 @@ class BusinessChangeUploadActivity : MvpActivity<BusinessChangePresenter>(), IBu
         if (model?.code.equals("0")) {
             // The item is re-read at this position when the response arrives, so the list must not
             // have shifted since the delete was confirmed.
-            if (mAdapter.datas[position].name.contains("其他材料")) {
+            if (mAdapter.getDatas()[position].name.contains("其他材料")) {
                 mAdapter.deleteItem(position)
             } else {
                 mAdapter.refreshItem(position, "")

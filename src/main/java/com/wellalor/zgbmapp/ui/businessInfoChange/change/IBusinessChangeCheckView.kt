@@ -10,13 +10,13 @@ import com.wellalor.zgbmapp.ui.mineOrder.entity.GetDownloadInvoicePdfResponse
 import com.zendatro.netlib.baseUI.BaseView
 
 interface IBusinessChangeCheckView : BaseView {
-    fun onGetBranchDetailBySn(model: GetBranchDetailBySnResponse)
-    fun onGetCodeChangePrice(model: GetCodeChangePriceResponse)
-    fun onGetChangeDetail(model: GetChangeDetailResponse)
-    fun onGetPdfUrl(model: GetPdfUrlResponse)
-    fun onDelSucceed(model: DelMineOrderResponse)
-    fun onGetDownloadInvoicePdf(model: GetDownloadInvoicePdfResponse)
+    fun onGetBranchDetailBySn(model: GetBranchDetailBySnResponse?)
+    fun onGetCodeChangePrice(model: GetCodeChangePriceResponse?)
+    fun onGetChangeDetail(model: GetChangeDetailResponse?)
+    fun onGetPdfUrl(model: GetPdfUrlResponse?)
+    fun onDelSucceed(model: DelMineOrderResponse?)
+    fun onGetDownloadInvoicePdf(model: GetDownloadInvoicePdfResponse?)
 
-    fun onGetCodeChangeFileResponse(model: GetCodeChangeFileResponse)
+    fun onGetCodeChangeFileResponse(model: GetCodeChangeFileResponse?)
 
 }

@@ -8,16 +8,16 @@ import com.wellalor.zgbmapp.ui.enterpriseRegister.entity.GetCodeChangeFileRespon
 import com.zendatro.netlib.baseUI.BaseView
 
 interface IBusinessChangeUploadView : BaseView {
-    fun onGetCodeChangeFileResponse(model: GetCodeChangeFileResponse)
-    fun onGetBranchDetailBySn(model: GetBranchDetailBySnResponse)
+    fun onGetCodeChangeFileResponse(model: GetCodeChangeFileResponse?)
+    fun onGetBranchDetailBySn(model: GetBranchDetailBySnResponse?)
     /**
      * position is passed back with the result so the caller can tell which entry the delete was
      * for.
      */
-    fun onDeleteFileByName(model: DeleteFileByNameResponse, position: Int)
+    fun onDeleteFileByName(model: DeleteFileByNameResponse?, position: Int)
     /**
      * onlinePay travels beside the response rather than inside it.
      */
-    fun onChangeUploadFile(model: ChangeUploadFileResponse, onlinePay: Boolean)
-    fun onGetPdfUrl(model: GetPdfUrlResponse)
+    fun onChangeUploadFile(model: ChangeUploadFileResponse?, onlinePay: Boolean)
+    fun onGetPdfUrl(model: GetPdfUrlResponse?)
 }

@@ -13,17 +13,17 @@ import com.zendatro.netlib.baseUI.BaseView
  * One callback per request type; add and update results arrive separately.
  */
 interface IBusinessChangeView : BaseView {
-    fun onGetChangeDetail(model: GetChangeDetailResponse)
-    fun onGetFirm(model: GetFirmResponse)
-    fun onGetFirmType(model: GetFirmTypeResponse)
-    fun onGetBgzmType(model: GetBgzmTypeResponse)
+    fun onGetChangeDetail(model: GetChangeDetailResponse?)
+    fun onGetFirm(model: GetFirmResponse?)
+    fun onGetFirmType(model: GetFirmTypeResponse?)
+    fun onGetBgzmType(model: GetBgzmTypeResponse?)
     /**
      * The price comes back as a String in data, not a number.
      */
-    fun onGetCodeChangePrice(model: GetCodeChangePriceResponse)
+    fun onGetCodeChangePrice(model: GetCodeChangePriceResponse?)
     /**
      * data in this response is nullable, unlike the change detail response.
      */
-    fun onAddCodeChange(model: ChangeCodeResponse)
-    fun onUpdateCodeChange(model: UpdateCodeChangeResponse)
+    fun onAddCodeChange(model: ChangeCodeResponse?)
+    fun onUpdateCodeChange(model: UpdateCodeChangeResponse?)
 }

@@ -801,7 +801,7 @@ class BusinessChangeExtensionActivity : MvpActivity<BusinessChangeExtensionPrese
 
     //重置并获取金额
     fun resetAndGetPrice() {
-        priceForm.content = ""
+        priceTotalForm.content = ""
         // When nothing is selected, the previous price parameter and code forms are left
         // unchanged.
         if (mCodeOfFirmDataList.isNotEmpty()) {

@@ -132,7 +132,7 @@ class BusinessChangeExtensionCheckActivity : MvpActivity<BusinessChangeExtension
             val spanString = SpannableString(content)
             spanString.setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    mPresenter.onGetPdfUrlForCheck(mSn, false)
+                    mPresenter.onGetPdfUrlForCheck(mSn)
                     showProgressDialog("请稍后...")
                 }
             }, content.indexOf("下载"), content.indexOf("下载") + 2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)

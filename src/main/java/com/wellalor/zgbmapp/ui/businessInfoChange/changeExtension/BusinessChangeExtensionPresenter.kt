@@ -603,9 +603,8 @@ class BusinessChangeExtensionPresenter(iView: BaseView) : BasePresenter<BaseView
 
     //获取已上传的
     fun getCodeChangeFile(sn: String) {
-        // This differs from getCodeChangeFileForCheck only in the second argument (3 here, 2
-        // there) and in which view receives the result.
-        val request = GetCodeChangeFileRequest(sn, 3);
+        // This differs from getCodeChangeFileForCheck only in which view receives the result.
+        val request = GetCodeChangeFileRequest(sn, GetCodeChangeFileRequest.TYPE_EXTENSION_AND_CHANGE);
         addSubscription(
             businessChangeExtensionApiService.reqGetCodeChangeFile(request),
             object : BaseObserver<GetCodeChangeFileResponse>() {
@@ -628,7 +627,7 @@ class BusinessChangeExtensionPresenter(iView: BaseView) : BasePresenter<BaseView
 
     //获取已上传的
     fun getCodeChangeFileForCheck(sn: String) {
-        val request = GetCodeChangeFileRequest(sn, 2);
+        val request = GetCodeChangeFileRequest(sn, GetCodeChangeFileRequest.TYPE_EXTENSION_AND_CHANGE);
         addSubscription(
             businessChangeExtensionApiService.reqGetCodeChangeFile(request),
             object : BaseObserver<GetCodeChangeFileResponse>() {

@@ -203,7 +203,7 @@ class BusinessChangeExtensionUploadActivity : MvpActivity<BusinessChangeExtensio
         return if (mAdapter.itemCount == 6) {
             "qtcl1"
         } else {
-            val shortName = mAdapter.datas.get(mAdapter.itemCount - 1).shortName
+            val shortName = mAdapter.getDatas().get(mAdapter.itemCount - 1).shortName
 
             val substring = shortName.substring(4)
             val value = substring.toInt() + 1
@@ -218,27 +218,27 @@ class BusinessChangeExtensionUploadActivity : MvpActivity<BusinessChangeExtensio
      * 提交审核
      */
     private fun submitFilesForAdd() {
-        if (mAdapter.datas[0].url.isBlank()) {
+        if (mAdapter.getDatas()[0].url.isBlank()) {
             showToast("请上传变更登记表")
             return
         }
-        if (mAdapter.datas[1].url.isBlank()) {
+        if (mAdapter.getDatas()[1].url.isBlank()) {
             showToast("请上传续展登记表")
             return
         }
-        if (mAdapter.datas[2].url.isBlank()) {
+        if (mAdapter.getDatas()[2].url.isBlank()) {
             showToast("请上传变更证明")
             return
         }
-        if (mAdapter.datas[3].url.isBlank()) {
+        if (mAdapter.getDatas()[3].url.isBlank()) {
             showToast("请上传新营业执照")
             return
         }
         // Online payment is requested when nothing is owed or no remittance proof is attached. For
         // example, price "0" gives true, and price "100" with slot 5 filled gives false.
-        val needPay=!isShowRemittance||mAdapter.datas[5].url.isNullOrEmpty()
+        val needPay=!isShowRemittance||mAdapter.getDatas()[5].url.isNullOrEmpty()
         mPresenter.onChangeExtensionUploadFile(
-                mAdapter.datas,
+                mAdapter.getDatas(),
                 sn,
                 needPay,
                 BaseActivity.getAppFileFolderPath())
@@ -364,7 +364,7 @@ class BusinessChangeExtensionUploadActivity : MvpActivity<BusinessChangeExtensio
     }
 
     override fun onDelete(position: Int) {
-        val item = mAdapter.datas[position]
+        val item = mAdapter.getDatas()[position]
         // An empty extra slot is removed at once. An empty fixed slot has nothing to delete.
         if (TextUtils.isEmpty(item.url) && item.name == "其他材料") {
             mAdapter.deleteItem(position)
@@ -396,7 +396,7 @@ class BusinessChangeExtensionUploadActivity : MvpActivity<BusinessChangeExtensio
         if ("0" == model?.code) {
             // position was captured when the delete was requested, and the item at that position
             // is read again here.
-            if(mAdapter.datas[position].name.contains("其他材料")){
+            if(mAdapter.getDatas()[position].name.contains("其他材料")){
                 mAdapter.deleteItem(position)
             }else{
                 mAdapter.refreshItem(position,"")

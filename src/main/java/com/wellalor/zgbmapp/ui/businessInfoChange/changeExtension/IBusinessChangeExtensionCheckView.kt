@@ -17,10 +17,7 @@ interface IBusinessChangeExtensionCheckView : BaseView {
     //根据申请号获取下级分支的明细列表
     fun onGetBranchDetailBySn(model: GetBranchDetailBySnResponse?)
 
-    /**
-     * Unlike the other callbacks, this parameter is non-null, so callers must not pass null.
-     */
-    fun onGetChangAndResumeDetail(getChangeAndResumeDetailResponse: GetChangeAndResumeDetailResponse)//获取变更与延续明细
+    fun onGetChangAndResumeDetail(getChangeAndResumeDetailResponse: GetChangeAndResumeDetailResponse?)//获取变更与延续明细
 
     /**
      * The response may be null, so implementations must handle it.

@@ -542,7 +542,7 @@ class BusinessExtensionCheckActivity : MvpActivity<BusinessExtensionPresenter>()
             AssetOpenUtil.shareFile(mActivity, saveFileAbsolutePath)
         } else {
             showProgressDialog("下载中，请稍后...")
-            mPresenter.downFile(saveFileAbsolutePath, url, object : DownloadCallBack {
+            mPresenter.downFile(saveFileAbsolutePath, url, object : DownloadCallBack() {
                 override fun onProgress(progress: Int) {
 
                 }

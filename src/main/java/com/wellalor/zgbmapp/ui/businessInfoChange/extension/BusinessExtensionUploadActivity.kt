@@ -140,18 +140,18 @@ class BusinessExtensionUploadActivity : MvpActivity<BusinessExtensionPresenter>(
             }
             R.id.llRight -> {
                 // Submission needs a business licence. The remittance proof stays optional.
-                if(mAdapter.datas[0].url.isBlank()) {
+                if(mAdapter.getDatas()[0].url.isBlank()) {
                     showToast("请上传企业营业执照")
                     return
                 }
                 // With no remittance slot, or with that slot left empty, the order goes to online
                 // payment. An uploaded remittance proof means offline payment.
                 var isOnline = if(isShowRemittance){
-                    if(mAdapter.datas[1].url.isBlank()) true else false
+                    if(mAdapter.getDatas()[1].url.isBlank()) true else false
                 }else{
                     true
                 }
-                mPresenter.reqRegUploadFile(mAdapter.datas, sn, isOnline, BaseActivity.getAppFileFolderPath())
+                mPresenter.reqRegUploadFile(mAdapter.getDatas(), sn, isOnline, BaseActivity.getAppFileFolderPath())
                 showProgressDialog("正在提交，请稍后...")
             }
         }
@@ -295,7 +295,7 @@ class BusinessExtensionUploadActivity : MvpActivity<BusinessExtensionPresenter>(
     }
 
     override fun onDelete(position: Int) {
-        val item = mAdapter.datas[position]
+        val item = mAdapter.getDatas()[position]
         // An empty slot has nothing to delete, so no dialog is shown.
         if (TextUtils.isEmpty(item.url)) return
         AlertDialog.Builder(mActivity)

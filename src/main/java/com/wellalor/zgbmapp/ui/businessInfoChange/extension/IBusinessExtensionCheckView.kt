@@ -17,35 +17,35 @@ interface IBusinessExtensionCheckView : BaseView {
     /**
      * 获取年费价格
      */
-    fun onGetChangAndResumePrice(getChangAndResumePriceResponse: GetChangAndResumePriceResponse)
+    fun onGetChangAndResumePrice(getChangAndResumePriceResponse: GetChangAndResumePriceResponse?)
 
     /**
      * 根据sn带出办理企业信息
      */
-    fun onGetBranchDetailBySn(model: GetBranchDetailBySnResponse)
+    fun onGetBranchDetailBySn(model: GetBranchDetailBySnResponse?)
 
     /**
      * 查询已上传的资质文件
      */
-    fun onGetCodeChangeFileResponse(model: GetCodeChangeFileResponse)
+    fun onGetCodeChangeFileResponse(model: GetCodeChangeFileResponse?)
 
     /**
      * 获取续展码申请详情
      */
-    fun onGetCodeResumeDetail(model: GetCodeResumeDetailResponse)
+    fun onGetCodeResumeDetail(model: GetCodeResumeDetailResponse?)
 
     /**
      * 删除订单
      */
-    fun onDelSucceed(model: DelMineOrderResponse)
+    fun onDelSucceed(model: DelMineOrderResponse?)
 
     /**
      * 获取发票下载pdf地址
      */
-    fun onGetDownloadInvoicePdf(model: GetDownloadInvoicePdfResponse)
+    fun onGetDownloadInvoicePdf(model: GetDownloadInvoicePdfResponse?)
 
     /**
      * 获取续展申请单pdf
      */
-    fun onGetPdfUrl(model: GetPdfUrlResponse)
+    fun onGetPdfUrl(model: GetPdfUrlResponse?)
 }

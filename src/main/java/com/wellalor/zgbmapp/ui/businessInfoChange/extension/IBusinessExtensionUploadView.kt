@@ -15,27 +15,27 @@ interface IBusinessExtensionUploadView : BaseView {
     /**
      * 根据sn带出办理企业信息
      */
-    fun onGetBranchDetailBySn(model: GetBranchDetailBySnResponse)
+    fun onGetBranchDetailBySn(model: GetBranchDetailBySnResponse?)
 
     /**
      * 查询已上传的资质文件
      */
-    fun onGetCodeChangeFileResponse(model: GetCodeChangeFileResponse)
+    fun onGetCodeChangeFileResponse(model: GetCodeChangeFileResponse?)
 
     /**
      * 上传资质文件
      */
-    fun onUploadFileResponse(model: CodeResumeUploadFileResponse, onlinePay: Boolean)
+    fun onUploadFileResponse(model: CodeResumeUploadFileResponse?, onlinePay: Boolean)
 
     /**
      * 删除资质文件
      */
-    fun onDeleteFileByName(model: DeleteFileByNameResponse, position: Int)
+    fun onDeleteFileByName(model: DeleteFileByNameResponse?, position: Int)
 
     /**
      * Receives the application form PDF result.
      */
-    fun onGetPdfUrl(model: GetPdfUrlResponse)
+    fun onGetPdfUrl(model: GetPdfUrlResponse?)
 
 
 }

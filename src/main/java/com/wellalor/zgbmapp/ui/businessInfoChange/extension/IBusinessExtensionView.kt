@@ -17,36 +17,36 @@ interface IBusinessExtensionView : BaseView {
     /**
      * 获取年费价格
      */
-    fun onGetChangAndResumePrice(getChangAndResumePriceResponse: GetChangAndResumePriceResponse)
+    fun onGetChangAndResumePrice(getChangAndResumePriceResponse: GetChangAndResumePriceResponse?)
 
     /**
      * 获取所有条形码列表
      */
-    fun onGetAllCodes(extensionGetCodesResponse: ExtensionGetCodesResponse)
+    fun onGetAllCodes(extensionGetCodesResponse: ExtensionGetCodesResponse?)
 
     /**
      * 查询企业信息
      */
-    fun onGetFirm(model: GetFirmResponse)
+    fun onGetFirm(model: GetFirmResponse?)
 
     /**
      * 查询条形码
      */
-    fun onCheckCode(model: CodeResumeCheckCodesResponse)
+    fun onCheckCode(model: CodeResumeCheckCodesResponse?)
 
     /**
      * 添加续展码申请
      */
-    fun onAddCodeResume(addCodeResumeResponse: AddCodeResumeResponse)
+    fun onAddCodeResume(addCodeResumeResponse: AddCodeResumeResponse?)
 
     /**
      * 编辑续展码申请
      */
-    fun onUpdateCodeResume(model: UpdateCodeResumeResponse)
+    fun onUpdateCodeResume(model: UpdateCodeResumeResponse?)
 
     /**
      * 获取续展码申请详情
      */
-    fun onGetCodeResumeDetail(model: GetCodeResumeDetailResponse)
+    fun onGetCodeResumeDetail(model: GetCodeResumeDetailResponse?)
 
 }

@@ -10,5 +10,5 @@ interface IExtensionSelectedCodeView : BaseView {
     /**
      * Receives the code list; its data may be null.
      */
-    fun onGetCodes(extensionGetCodesResponse: ExtensionGetCodesResponse)
+    fun onGetCodes(extensionGetCodesResponse: ExtensionGetCodesResponse?)
 }

@@ -10,7 +10,7 @@ import com.zendatro.netlib.net.BaseObserver
 import com.zendatro.netlib.net.ExceptionHandle
 
 class BusinessPayPresenter(iView: BaseView):BasePresenter<BaseView>(){
-    private val businessPayApiService = mRetrofitClient.createAPIService(BusinessPayApiService::class.java)
+    private val businessPayApiService by lazy { mRetrofitClient.createAPIService(BusinessPayApiService::class.java) }
     /**
      * Set only when the view implements IBusinessPayView. If it does not, any response callback
      * throws UninitializedPropertyAccessException.
