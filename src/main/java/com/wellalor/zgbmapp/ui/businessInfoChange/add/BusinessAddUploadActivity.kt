@@ -137,7 +137,7 @@ class BusinessAddUploadActivity: MvpActivity<BusinessAddPresenter>(), IBusinessA
         // Two-column grid. Even positions get 15dp left and 7.5dp right, odd positions the
         // reverse, so each outer edge is 15dp and the gap between columns is 7.5 + 7.5 = 15dp.
         rvData.addItemDecoration(object : RecyclerView.ItemDecoration() {
-            override fun getItemOffsets(outRect: Rect?, view: View?, parent: RecyclerView?, state: RecyclerView.State?) {
+            override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 val position = parent!!.getChildAdapterPosition(view)
                 if(position % 2 == 0) {
                     outRect!!.set(space15, 0, space7, 0)

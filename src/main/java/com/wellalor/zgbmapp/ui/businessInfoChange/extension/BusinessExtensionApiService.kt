@@ -85,13 +85,13 @@ interface BusinessExtensionApiService {
     @Multipart
     @POST("http://203.0.113.10:9998/ancc-manager-web/resume/newUploadOffineFile")
     fun reqNewUploadOffineFile(
-        @Part parts: MutableList<MultipartBody.Part>,
+        @Part parts: List<MultipartBody.Part>,
         @Part("sn") sn: RequestBody
     ): Observable<CodeResumeUploadFileResponse>
     @Multipart
     @POST("http://203.0.113.10:9998/ancc-manager-web/resume/newUploadFile")
     fun reqCodeResumeUploadFile(
-        @Part parts: MutableList<MultipartBody.Part>,
+        @Part parts: List<MultipartBody.Part>,
         @Part("sn") sn: RequestBody
     ): Observable<CodeResumeUploadFileResponse>
 

@@ -294,8 +294,8 @@ class BusinessExtensionCheckActivity : MvpActivity<BusinessExtensionPresenter>()
                     val spannableString = SpannableString(s)
                     // Each comma-separated number becomes its own link. If a number contains "(",
                     // the link stops before it, so for "123(x)" only "123" is tappable.
-                    if(it?.telNumber.indexOf(",")!=-1){
-                        for (number in it?.telNumber.split(",")){
+                    if(it.telNumber.indexOf(",")!=-1){
+                        for (number in it.telNumber.split(",")){
                             val telNumberStartIndex: Int = s.indexOf(number)
                             val telNumberEndIndex: Int = if(number.contains("(")){
                                 telNumberStartIndex + number.indexOf("(")
@@ -312,8 +312,8 @@ class BusinessExtensionCheckActivity : MvpActivity<BusinessExtensionPresenter>()
                             }, telNumberStartIndex, telNumberEndIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                         }
                     }else {
-                        val telNumberStartIndex: Int = s.indexOf(it?.telNumber)
-                        val telNumberEndIndex: Int = telNumberStartIndex + it?.telNumber.length
+                        val telNumberStartIndex: Int = s.indexOf(it.telNumber)
+                        val telNumberEndIndex: Int = telNumberStartIndex + it.telNumber.length
                         spannableString.setSpan(object : ClickableSpan() {
                             override fun onClick(widget: View) {
                                 val number = it?.telNumber
@@ -467,8 +467,8 @@ class BusinessExtensionCheckActivity : MvpActivity<BusinessExtensionPresenter>()
                 }
             }, spannableString.indexOf("下载"), spannableString.indexOf("下载") + 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
 
-            if(it?.telNumber.indexOf(",")!=-1){
-                for (number in it?.telNumber.split(",")){
+            if(it.telNumber.indexOf(",")!=-1){
+                for (number in it.telNumber.split(",")){
                     val telNumberStartIndex: Int = s.indexOf(number)
                     val telNumberEndIndex: Int = if(number.contains("(")){
                         telNumberStartIndex + number.indexOf("(")
@@ -484,8 +484,8 @@ class BusinessExtensionCheckActivity : MvpActivity<BusinessExtensionPresenter>()
                     }, telNumberStartIndex, telNumberEndIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                 }
             } else {
-                val telNumberStartIndex: Int = s.indexOf(it?.telNumber)
-                val telNumberEndIndex: Int = telNumberStartIndex + it?.telNumber.length
+                val telNumberStartIndex: Int = s.indexOf(it.telNumber)
+                val telNumberEndIndex: Int = telNumberStartIndex + it.telNumber.length
                 spannableString.setSpan(object : ClickableSpan() {
                     override fun onClick(widget: View) {
                         val number = it?.telNumber
