@@ -160,10 +160,10 @@ class BarcodeCreateDetailITFActivity : MvpActivity<BarcodeCreatePresenter>(), IB
         // generated image replaces the example in the same view.
         if (createQRcodeResponse?.code == "0") {
             llBarcodeAfterCreate.visibility = View.VISIBLE
-            mUrl = createQRcodeResponse.getData()?.getUrl() ?: ""
+            mUrl = createQRcodeResponse.data?.url ?: ""
             ImageUtils.loadImageOnError(
                 mActivity.applicationContext,
-                createQRcodeResponse.getData()?.getUrl(),
+                createQRcodeResponse.data?.url,
                 R.mipmap.icon_barcode_create_error,
                 ivBarcodeExample
             )
@@ -172,7 +172,7 @@ class BarcodeCreateDetailITFActivity : MvpActivity<BarcodeCreatePresenter>(), IB
 
     override fun onGetBarcodeDetail(barcodeDetailResponse: BarcodeDetailResponse?) {
         if (barcodeDetailResponse?.code == "0") {
-            tvIntro.text = barcodeDetailResponse.getData()?.getContent()
+            tvIntro.text = barcodeDetailResponse.data?.content
         } else showToast(barcodeDetailResponse?.msg)
     }
 
@@ -231,7 +231,7 @@ class BarcodeCreateDetailITFActivity : MvpActivity<BarcodeCreatePresenter>(), IB
     override fun onGetCheckCode(checkCodeResponse: CheckCodeByGtinResponse?) {
         if (checkCodeResponse?.code == "0") {
             // The check digit shown here is appended in onCreateBarcode while the view is visible.
-            tvCheckCode.text = checkCodeResponse.getData()?.checkCodeNumber
+            tvCheckCode.text = checkCodeResponse.data?.checkCodeNumber
         } else showToast(checkCodeResponse?.msg)
     }
 

@@ -11,13 +11,13 @@ import com.zendatro.netlib.baseUI.BaseView
  */
 interface IBarcodeCreateDetailView : BaseView {
 
-    fun onGetBarcodeDetail(barcodeDetailResponse: BarcodeDetailResponse)
+    fun onGetBarcodeDetail(barcodeDetailResponse: BarcodeDetailResponse?)
 
-    fun onGetBarcodeCreateContent(createQRcodeResponse: CreateQRcodeResponse)
+    fun onGetBarcodeCreateContent(createQRcodeResponse: CreateQRcodeResponse?)
     /**
      * 获取GTIN校验码
      */
-    fun onGetCheckCode(model: CheckCodeByGtinResponse)
+    fun onGetCheckCode(model: CheckCodeByGtinResponse?)
 
 
     /**

@@ -14,16 +14,16 @@ interface IBarcodeCreateGs1128DetailView : BaseView {
     /**
      * 获取关键字列表
      */
-    fun onGetAiList(model: GetAiCodeListResponse)
+    fun onGetAiList(model: GetAiCodeListResponse?)
 
     /**
      * 获取生成GS1条码信息字符串
      */
-    fun onGetGS1128BarcodeCreateContent(createQRcodeResponse: CreateQRcodeResponse)
+    fun onGetGS1128BarcodeCreateContent(createQRcodeResponse: CreateQRcodeResponse?)
     /**
      * 生成GS1条码校验码
      */
-    fun onGetGS1CheckCode(model: CheckGs1CodeResponse)
+    fun onGetGS1CheckCode(model: CheckGs1CodeResponse?)
     /**
      * 显示加载创建中界面
      */

@@ -10,9 +10,9 @@ import com.zendatro.netlib.baseUI.BaseView
  */
 interface IBarcodeCreateMedicalView : BaseView {
 
-    fun onGetBarcodeCreateContent(model: CreateQRcodeResponse)
+    fun onGetBarcodeCreateContent(model: CreateQRcodeResponse?)
 
-    fun onGetCheckCodeByGtin(model: CheckCodeByGtinResponse)
+    fun onGetCheckCodeByGtin(model: CheckCodeByGtinResponse?)
 
 
     /**

@@ -7,5 +7,5 @@ import com.zendatro.netlib.baseUI.BaseView
  * The presenter delivers the loaded business card detail through this.
  */
 interface IContactDetailView : BaseView {
-    fun onBusinessCardDetail(contactBusinessCardDetailResponse: ContactBusinessCardDetailResponse)
+    fun onBusinessCardDetail(contactBusinessCardDetailResponse: ContactBusinessCardDetailResponse?)
 }

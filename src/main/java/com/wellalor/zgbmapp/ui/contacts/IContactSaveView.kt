@@ -8,6 +8,6 @@ interface IContactSaveView : BaseView {
     /**
      * Separate callbacks let the view tell an update apart from a new card.
      */
-    fun onUpdateBusinessCard(contactUpdateBusinessCardResponse: ContactUpdateBusinessCardResponse)
-    fun onAddBusinessCard(contactAddBusinessCardResponse: ContactAddBusinessCardResponse)
+    fun onUpdateBusinessCard(contactUpdateBusinessCardResponse: ContactUpdateBusinessCardResponse?)
+    fun onAddBusinessCard(contactAddBusinessCardResponse: ContactAddBusinessCardResponse?)
 }

@@ -8,7 +8,7 @@ interface IQrcodeCreateDetailView : BaseView {
      * 已经生成条码
      * @param model CreateQRcodeResponse
      */
-    fun onGetQrCodeContent(model: CreateQRcodeResponse)
+    fun onGetQrCodeContent(model: CreateQRcodeResponse?)
 
     fun showCreateLoading()
 

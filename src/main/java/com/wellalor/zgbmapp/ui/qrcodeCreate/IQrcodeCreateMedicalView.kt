@@ -12,13 +12,13 @@ interface IQrcodeCreateMedicalView : BaseView {
     /**
      * 获取条码包含的校验码信息
      */
-    fun onGetCheckCodeByGtin(model: CheckCodeByGtinResponse)
+    fun onGetCheckCodeByGtin(model: CheckCodeByGtinResponse?)
 
     /**
      * 已经生成条码
      * @param model CreateQRcodeResponse
      */
-    fun onGetQrCodeContent(model: CreateQRcodeResponse)
+    fun onGetQrCodeContent(model: CreateQRcodeResponse?)
 
     fun showCreateLoading()
 

@@ -41,7 +41,7 @@ class QrcodeCreateCardActivity : MvpActivity<QrCodeCreatePresenter>(), IQrcodeCr
         val email = findViewById<FormItem>(R.id.formItemCardEmail).content.toString().trim()
         val net = findViewById<FormItem>(R.id.formItemCardNet).content.toString().trim()
         val org = findViewById<FormItem>(R.id.formItemCardCompanyName).content.toString().trim()
-        val adr = findViewById<FormItem>(R.id.formItemCardCompanyName).content.toString().trim()
+        val adr = findViewById<FormItem>(R.id.formItemCardAddress).content.toString().trim()
         // Name and phone are required, and the phone must be all digits. Email and URL are
         // optional but are checked when given. The checks stop at the first failure.
         if (TextUtils.isEmpty(name)) {

@@ -96,7 +96,7 @@ class QrcodeCreateMedicalFragment() : MvpFragment<QrCodeCreatePresenter>(),
             .setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener {
                 override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
                     when (checkedId) {
-                        R.id.rbForYear, R.id.rbForMonth -> {
+                        R.id.rbForDay, R.id.rbForMonth -> {
                             mEffectiveDate = null;
                             mProductionDate = null;
                             //日期格式不同，清除已选的日期
@@ -299,3 +299,7 @@ class QrcodeCreateMedicalFragment() : MvpFragment<QrCodeCreatePresenter>(),
     }
 
 }
+
+/** The support library's Fragment (28.0.0) has no requireView(): the view, which must exist by now. */
+private fun android.support.v4.app.Fragment.requireView(): View =
+    view ?: throw IllegalStateException("Fragment $this has no view yet")

@@ -17,7 +17,7 @@ import com.zendatro.netlib.MvpActivity
  */
 class QrcodeCreatePhoneActivity : MvpActivity<QrCodeCreatePresenter>(), IQrcodeCreateDetailView, View.OnClickListener {
 
-    override val activityViewId = R.layout.activity_qrcode_phone_create
+    override fun getActivityViewId() = R.layout.activity_qrcode_phone_create
     override fun createPresenter(): QrCodeCreatePresenter {
         return QrCodeCreatePresenter(this)
     }

@@ -16,7 +16,7 @@ import com.zendatro.netlib.MvpActivity
  */
 class QrcodeCreateTextActivity : MvpActivity<QrCodeCreatePresenter>(), IQrcodeCreateDetailView, View.OnClickListener {
 
-    override val activityViewId = R.layout.activity_qrcode_text_create
+    override fun getActivityViewId() = R.layout.activity_qrcode_text_create
     override fun createPresenter(): QrCodeCreatePresenter {
         return QrCodeCreatePresenter(this)
     }

@@ -21,7 +21,7 @@ import com.zendatro.netlib.MvpActivity
  */
 class QrcodeCreateWifiActivity : MvpActivity<QrCodeCreatePresenter>(), IQrcodeCreateDetailView, View.OnClickListener {
 
-    override val activityViewId = R.layout.activity_qrcode_wifi_create
+    override fun getActivityViewId() = R.layout.activity_qrcode_wifi_create
     override fun createPresenter(): QrCodeCreatePresenter {
         return QrCodeCreatePresenter(this)
     }

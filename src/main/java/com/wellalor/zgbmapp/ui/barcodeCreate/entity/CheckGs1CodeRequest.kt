@@ -5,5 +5,5 @@ package com.wellalor.zgbmapp.ui.barcodeCreate.entity
  */
 class CheckGs1CodeRequest(
     var code: String,
-    var content: String
+    var elementStr: String
 )
