@@ -77,9 +77,10 @@ class ContactCodeFragment : MvpFragment<ContactPresenter>(), IContactCodeView {
         }
     }
 
-    // Replaces the shown contact and redraws it. The fragment's view must already exist.
+    // Replaces the shown contact and redraws it; a page whose view is not made yet shows it when made.
     fun setContactInfo(item: ContactInfo){
         this.item = item
-        fillData()
+        arguments?.putSerializable(ITEM_KEY, item)
+        if (view != null) fillData()
     }
 }

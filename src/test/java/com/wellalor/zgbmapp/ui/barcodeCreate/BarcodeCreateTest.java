@@ -2,10 +2,12 @@ package com.wellalor.zgbmapp.ui.barcodeCreate;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.wellalor.zgbmapp.R;
@@ -191,5 +193,29 @@ public class BarcodeCreateTest {
         a.findViewById(R.id.btCreateBarcode).performClick();
         awaitImage(a.findViewById(R.id.ivBarcodeExample));
         assertEquals("]C1010690123456789210LOT1\u001d112506011726013121SN9", decode(url(a)));
+    }
+
+    @Test
+    public void medicalFragmentTakesThePackageTypeAndMonthDates() {
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        BarcodeCreateMedicalFragment f = new BarcodeCreateMedicalFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        View v = f.getView();
+        ((EditText) v.findViewById(R.id.etBarcode)).setText("690123456789");
+        TextView check = v.findViewById(R.id.tvCheckCode);
+        TestBackend.await(() -> check.getText().toString().equals("2"));
+        v.findViewById(R.id.packageTypeSelectView).performClick();
+        pick(1);
+        TestBackend.await(() -> check.getText().toString().equals("9"));
+        ((FormItem) v.findViewById(R.id.formItemBatchNum)).setContent("B7");
+        ((RadioButton) v.findViewById(R.id.rbForMonth)).setChecked(true);
+        FormItem production = v.findViewById(R.id.formItemProductionDate);
+        production.findViewById(R.id.etContent).performClick();
+        pick(2025, 6);
+        assertEquals("250600", production.getContent());
+
+        v.findViewById(R.id.btCreateBarcode).performClick();
+        awaitImage(v.findViewById(R.id.ivBarcodeExample));
+        assertEquals("]C1011690123456789910B7\u001d11250600", decode(url(f)));
     }
 }

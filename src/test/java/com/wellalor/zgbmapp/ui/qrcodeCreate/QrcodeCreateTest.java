@@ -2,6 +2,8 @@ package com.wellalor.zgbmapp.ui.qrcodeCreate;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -175,5 +177,33 @@ public class QrcodeCreateTest {
         a.findViewById(R.id.formItemEffectiveDate).findViewById(R.id.etContent).performClick();
         pick(2026, 1, 31);
         assertEquals("010690123456789210LOT1\u001d1726013121SN9", create(a, R.id.btMediclQrCreate));
+    }
+
+    @Test
+    public void medicalFragmentMakesTheUdiQrCodeAndClearsDatesOnANewGranularity() {
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        QrcodeCreateMedicalFragment f = new QrcodeCreateMedicalFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        View v = f.getView();
+        v.findViewById(R.id.packageTypeSelectView).performClick();
+        pick(1);
+        ((EditText) v.findViewById(R.id.etBarcode)).setText("690123456789");
+        TextView check = v.findViewById(R.id.tvCheckCode);
+        TestBackend.await(() -> check.getText().toString().equals("9"));
+        ((FormItem) v.findViewById(R.id.formItemBatchNum)).setContent("B7");
+        FormItem production = v.findViewById(R.id.formItemProductionDate);
+        ((RadioButton) v.findViewById(R.id.rbForMonth)).setChecked(true);
+        production.findViewById(R.id.etContent).performClick();
+        pick(2025, 6);
+        assertEquals("250600", production.getContent());
+        ((RadioButton) v.findViewById(R.id.rbForDay)).setChecked(true);
+        assertEquals("", production.getContent());
+        production.findViewById(R.id.etContent).performClick();
+        pick(2025, 6, 18);
+        assertEquals("250618", production.getContent());
+
+        v.findViewById(R.id.btMediclQrCreate).performClick();
+        TestBackend.await(() -> shadowOf(host).peekNextStartedActivity() != null);
+        assertEquals("011690123456789910B7\u001d11250618", decode(shadowOf(host).getNextStartedActivity().getStringExtra("IntentUrl")));
     }
 }
