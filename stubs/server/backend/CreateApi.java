@@ -144,12 +144,14 @@ public class CreateApi {
             }
             case "CODE_39":
                 // lower-case letters as Code 39 full ASCII writes them: "+" and the capital
-                if (!content.matches("[0-9A-Za-z]{1,40}")) return "Code 39条码只能包含字母和数字";
+                if (!content.matches("[0-9A-Za-z]+")) return "Code 39条码只能包含字母和数字";
+                if (content.length() > 40) return "Code 39条码不能超过40位";
                 StringBuilder full = new StringBuilder();
                 for (char c : content.toCharArray()) full.append(Character.isLowerCase(c) ? "+" + Character.toUpperCase(c) : String.valueOf(c));
                 return new Object[]{BarcodeFormat.CODE_39, full.toString()};
             case "CODE_128":
-                if (!content.matches("[\\x20-\\x7e]{1,80}")) return "Code 128条码只能包含字母、数字和符号";
+                if (!content.matches("[\\x20-\\x7e]+")) return "Code 128条码只能包含字母、数字和符号";
+                if (content.length() > 80) return "Code 128条码不能超过80位";
                 return new Object[]{BarcodeFormat.CODE_128, content};
             case "GS1_128":
             case "UDI_1":

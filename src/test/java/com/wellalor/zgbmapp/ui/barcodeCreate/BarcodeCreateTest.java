@@ -96,6 +96,15 @@ public class BarcodeCreateTest {
     }
 
     @Test
+    public void aCodeTheServerRefusesShowsItsMessage() {
+        BarcodeCreateDetailActivity a = open(BarcodeCreateDetailActivity.class, R.id.cardViewCODE128);
+        type(a, R.id.etBarcode, new String(new char[81]).replace('\0', 'A'));
+        a.findViewById(R.id.btCreateBarcode).performClick();
+        TestBackend.await(() -> "Code 128条码不能超过80位".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, a.findViewById(R.id.llBarcodeAfterCreate).getVisibility());
+    }
+
+    @Test
     public void itf14FollowsThePackageTypeAndSharesToTheStandIns() {
         BarcodeCreateDetailITFActivity a = open(BarcodeCreateDetailITFActivity.class, R.id.cardViewITF);
         TextView check = a.findViewById(R.id.tvCheckCode);

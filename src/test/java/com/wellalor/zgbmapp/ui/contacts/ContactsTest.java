@@ -3,6 +3,7 @@ package com.wellalor.zgbmapp.ui.contacts;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -135,6 +136,19 @@ public class ContactsTest {
         TestBackend.await(() -> detail.item.getQrCodeImage().length() > 0);
         assertEquals(info, decode(detail.item.getQrCodeImage()));
         assertTrue(server.file(detail.item.getHxCodeImage().replaceAll(".*/files/", "")).length > 0);
+    }
+
+    @Test
+    public void pickingAPhoneContactFillsNameAndMobile() {
+        FakeContacts contacts = Robolectric.setupContentProvider(FakeContacts.class, "com.android.contacts");
+        contacts.add("刘洋", "137 1234 5678");
+        ContactSaveActivity a = Robolectric.setupActivity(ContactSaveActivity.class);
+        a.findViewById(R.id.llRight).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals("vnd.android.cursor.dir/phone_v2", pick.getType());
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.contacts/data/phones/2")));
+        assertEquals("刘洋", ((FormItem) a.findViewById(R.id.inputNameForm)).getContent());
+        assertEquals("13712345678", ((FormItem) a.findViewById(R.id.mobilePhoneForm)).getContent());
     }
 
     @Test

@@ -12,8 +12,8 @@ import java.util.List;
 
 /**
  * The device's contacts database for the tests (authority com.android.contacts): raw contacts with
- * their name, phone and email data rows; phones are listed with their contact's name, or filtered
- * by it.
+ * their name, phone and email data rows (_id: position + 1); phones are listed with their
+ * contact's name, one by its _id, or filtered by the name.
  */
 public class FakeContacts extends ContentProvider {
 
@@ -56,15 +56,21 @@ public class FakeContacts extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        // data/phones, data/phones/<_id> or data/phones/filter/<name>; a selection is "_id = ?"
         List<String> path = uri.getPathSegments();
         String filter = path.size() == 4 ? path.get(3) : null;
-        MatrixCursor cursor = new MatrixCursor(projection);
-        for (ContentValues v : data) {
-            if (!PHONE.equals(v.getAsString("mimetype"))) continue;
+        String id = path.size() == 3 ? path.get(2) : selectionArgs != null ? selectionArgs[0] : null;
+        String[] columns = projection != null ? projection : new String[]{"_id", "display_name", "data1"};
+        MatrixCursor cursor = new MatrixCursor(columns);
+        for (int n = 0; n < data.size(); n++) {
+            ContentValues v = data.get(n);
+            if (!PHONE.equals(v.getAsString("mimetype")) || id != null && !id.equals(String.valueOf(n + 1))) continue;
             String name = value(v.get("raw_contact_id"), NAME);
             if (filter != null && !filter.equals(name)) continue;
-            Object[] row = new Object[projection.length];
-            for (int i = 0; i < row.length; i++) row[i] = projection[i].equals("display_name") ? name : v.get(projection[i]);
+            Object[] row = new Object[columns.length];
+            for (int i = 0; i < row.length; i++) {
+                row[i] = columns[i].equals("display_name") ? name : columns[i].equals("_id") ? String.valueOf(n + 1) : v.get(columns[i]);
+            }
             cursor.addRow(row);
         }
         return cursor;
