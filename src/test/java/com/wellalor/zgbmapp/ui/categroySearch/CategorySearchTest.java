@@ -24,7 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class CategorySearchTest {
 
     private static String row(RecyclerView list, int i) {
-        return ((TextView) list.getChildAt(i).findViewById(R.id.tvCategroy)).getText().toString();
+        TextView text = list.getChildAt(i) == null ? null : list.getChildAt(i).findViewById(R.id.tvCategroy);
+        return text == null ? "" : text.getText().toString(); // "" for the empty view
     }
 
     @Test
