@@ -2,6 +2,7 @@ package com.wellalor.zgbmapp.ui.categroySearch;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -26,6 +28,63 @@ public class CategorySearchTest {
     private static String row(RecyclerView list, int i) {
         TextView text = list.getChildAt(i) == null ? null : list.getChildAt(i).findViewById(R.id.tvCategroy);
         return text == null ? "" : text.getText().toString(); // "" for the empty view
+    }
+
+    private static View rowWith(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (row(list, i).equals(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void gpcPagesOpensAChildLevelAndSearches() {
+        TestBackend.start();
+        GlobalCategorySearchActivity top = Robolectric.setupActivity(GlobalCategorySearchActivity.class);
+        RecyclerView list = top.findViewById(R.id.rvGlobalCategroy);
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 21); // a page of 20 and the footer
+        list.scrollToPosition(20);
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 24); // the second page: 3 more
+        list.scrollToPosition(0);
+        TestBackend.await(() -> rowWith(list, "50000000 食品/饮料/烟草") != null);
+
+        rowWith(list, "50000000 食品/饮料/烟草").performClick();
+        GlobalCategorySearchActivity child = Robolectric.buildActivity(GlobalCategorySearchActivity.class,
+                shadowOf(top).getNextStartedActivity()).setup().get();
+        RecyclerView children = child.findViewById(R.id.rvGlobalCategroy);
+        TestBackend.await(() -> rowWith(children, "50180000 烘焙/烤制食品") != null);
+        assertEquals(View.GONE, child.findViewById(R.id.rlSearch).getVisibility());
+        rowWith(children, "50180000 烘焙/烤制食品").performClick();
+        assertEquals("当前分类已是最后一级", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) top.findViewById(R.id.etSearch)).setText("饮料");
+        top.findViewById(R.id.tvSearch).performClick();
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 4); // three matches and the no-more footer
+        assertEquals("50202200 饮料（非酒精）", row(list, 2));
+    }
+
+    @Test
+    public void tariffPagesAndOpensAChapter() {
+        TestBackend.start();
+        TaxCategorySearchActivity top = Robolectric.setupActivity(TaxCategorySearchActivity.class);
+        RecyclerView list = top.findViewById(R.id.rvTaxCategory);
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 21);
+        list.scrollToPosition(20);
+        TestBackend.await(() -> rowWith(list, "22 饮料、酒及醋") != null);
+
+        rowWith(list, "22 饮料、酒及醋").performClick();
+        TaxCategorySearchActivity chapter = Robolectric.buildActivity(TaxCategorySearchActivity.class,
+                shadowOf(top).getNextStartedActivity()).setup().get();
+        RecyclerView items = chapter.findViewById(R.id.rvTaxCategory);
+        TestBackend.await(() -> rowWith(items, "2203 麦芽酿造的啤酒") != null);
+        rowWith(items, "2203 麦芽酿造的啤酒").performClick(); // the child level opens nothing further
+        assertNull(shadowOf(chapter).getNextStartedActivity());
+
+        ((EditText) top.findViewById(R.id.etSearch)).setText("茶");
+        top.findViewById(R.id.tvSearch).performClick();
+        TestBackend.await(() -> rowWith(list, "0902 茶") != null);
     }
 
     @Test
