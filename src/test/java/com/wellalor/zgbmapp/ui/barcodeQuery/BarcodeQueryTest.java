@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.wellalor.zgbmapp.R;
 import com.wellalor.zgbmapp.TestBackend;
+import com.wellalor.zgbmapp.ui.Screens;
 import com.wellalor.zgbmapp.ui.barcodeQuery.entity.GetBarcodeQueryListResponse;
 import com.wellalor.zgbmapp.ui.commonProblem.CommonProblemDetailActivity;
 import com.wellalor.zgbmapp.widget.FormItem;
@@ -44,6 +45,26 @@ public class BarcodeQueryTest {
 
     private static String html(WebView webView) {
         return shadowOf(webView).getLastLoadDataWithBaseURL() == null ? "" : shadowOf(webView).getLastLoadDataWithBaseURL().data;
+    }
+
+    @Test
+    public void myQuestionsListThenShowTheOneJustAsked() {
+        BarcodeQueryIndexActivity index = Robolectric.setupActivity(BarcodeQueryIndexActivity.class);
+        RecyclerView list = index.findViewById(R.id.rvBarcodeQueryList);
+        TestBackend.await(() -> Screens.shows(list, "新产品如何分配商品条码？") && Screens.shows(list, "条码续展需要提交哪些材料？"));
+        assertTrue(Screens.shows(list, "提问时间：2024-06-01"));
+
+        Intent ask = new Intent(RuntimeEnvironment.getApplication(), BarcodeQuerySubmitActivity.class)
+                .putExtra("IntentConsultType", "{\"typeId\":\"1\",\"typeName\":\"条码注册\"}");
+        BarcodeQuerySubmitActivity submit = Robolectric.buildActivity(BarcodeQuerySubmitActivity.class, ask).setup().get();
+        ((FormItem) submit.findViewById(R.id.nameFormItem)).setContent("注册需要多少费用？");
+        ((FormItem) submit.findViewById(R.id.contactWayFormItem)).setContent("010-12345678");
+        ((FormItem) submit.findViewById(R.id.resultPersonFormItem)).setContent("赵六");
+        ((FormItem) submit.findViewById(R.id.contentFormItem)).setContent("首次注册的费用标准是什么？");
+        submit.findViewById(R.id.btnSubmit).performClick();
+        TestBackend.await(() -> Screens.shows(list, "注册需要多少费用？"));
+        assertEquals("注册需要多少费用？", ((TextView) list.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("未回答", ((TextView) list.getChildAt(0).findViewById(R.id.tvStatus)).getText().toString());
     }
 
     @Test

@@ -4,17 +4,24 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.wellalor.zgbmapp.R;
 import com.wellalor.zgbmapp.TestBackend;
+import com.wellalor.zgbmapp.ui.Screens;
+import com.wellalor.zgbmapp.util.BusinessConst;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +29,26 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class) // until MainApplication is in the build
 public class CommonProblemTest {
+
+    @Test
+    public void tabsComeFromTheTypesAndEachListsItsQuestions() {
+        TestBackend.start();
+        BusinessConst.clearUserLoginData(RuntimeEnvironment.getApplication());
+        CommonProblemIndexActivity index = Robolectric.setupActivity(CommonProblemIndexActivity.class);
+        TestBackend.await(() -> Screens.shows(index.findViewById(R.id.commonTabGroup), "其他问题"));
+        assertEquals(View.GONE, index.findViewById(R.id.ivRight).getVisibility()); // no asking without a login
+
+        List<Fragment> tabs = index.getSupportFragmentManager().getFragments();
+        assertEquals(4, tabs.size());
+        RecyclerView usage = tabs.get(2).getView().findViewById(R.id.rvCommonProblemList);
+        TestBackend.await(() -> Screens.shows(usage, "商品条码的校验码如何计算？"));
+        assertEquals(3, usage.getAdapter().getItemCount()); // two questions and the no-more footer
+
+        usage.getChildAt(1).performClick();
+        Intent open = shadowOf(index).getNextStartedActivity();
+        CommonProblemDetailActivity detail = Robolectric.buildActivity(CommonProblemDetailActivity.class, open).setup().get();
+        assertEquals("规格不同的包装能否共用一个条码？", ((TextView) detail.findViewById(R.id.tvQuestionContent)).getText().toString());
+    }
 
     @Test
     public void searchMarksTheMatchAndOpensTheAnswer() {
