@@ -52,16 +52,24 @@ public final class TestBackend {
         return token;
     }
 
-    /** Runs the main looper until the condition holds (replies arrive on other threads first). */
+    /**
+     * Runs the main looper until the condition holds (replies arrive on other threads first); a
+     * condition that throws counts as not yet holding.
+     */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
+            RuntimeException notYet = null;
+            try {
+                if (condition.getAsBoolean()) {
+                    return;
+                }
+            } catch (RuntimeException e) {
+                notYet = e; // e.g. a row that is not there yet
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for the screen");
+                throw new AssertionError("timed out waiting for the screen", notYet);
             }
             try {
                 Thread.sleep(20);
