@@ -4,11 +4,12 @@ import android.content.Context;
 import android.provider.Settings;
 
 /**
- * The device code sent with logins.
+ * The device code sent with logins ("" where the system has no ANDROID_ID).
  */
 public class MachineUtil {
 
     public static String getAndroidId(Context context) {
-        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
     }
 }
