@@ -2,6 +2,8 @@
 package com.amap.api.maps2d;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.amap.api.maps2d.model.LatLng;
@@ -48,7 +50,7 @@ public class AMap {
         });
         mMarkers.add(marker);
         mMarkerViews.add(view);
-        mMapView.addView(view);
+        mMapView.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return marker;
     }
 
