@@ -45,6 +45,8 @@ public class Server {
 
     public static final String API = "/ancc/api/";
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    /** Body key under which a JSON array body is kept. */
+    public static final String ARRAY = "[]";
 
     public interface Handler {
         /** Returns the reply: a JsonElement, or any object Gson can write. */
@@ -301,6 +303,7 @@ public class Server {
         } else {
             JsonElement e = JsonParser.parseString(new String(raw, StandardCharsets.UTF_8));
             if (e.isJsonObject()) e.getAsJsonObject().entrySet().forEach(en -> call.body.add(en.getKey(), en.getValue()));
+            else if (e.isJsonArray()) call.body.add(ARRAY, e);
         }
         return call;
     }

@@ -75,11 +75,11 @@ class BarcodeDetectionIndexActivity : MvpActivity<BarcodeDetectionPresenter>(), 
         // The exact title string selects the consult type. Any other title sends a ConsultTypeData
         // with nothing set.
         if (mTitle == "条码检测"){
-            type.setTypeId("tiaomajiance")
-            type.setTypeName("条码检测")
+            type.typeId = "tiaomajiance"
+            type.typeName = "条码检测"
         }else if(mTitle == "射频检测"){
-            type.setTypeId("rfidjiance")
-            type.setTypeName("RFID检测")
+            type.typeId = "rfidjiance"
+            type.typeName = "RFID检测"
         }
         val intent = Intent(this,BarcodeQuerySubmitActivity::class.java)
         intent.putExtra(BarcodeQuerySubmitActivity.INTENT_CONSULT_TYPE, GsonUtil.toJsonString(type))

@@ -47,7 +47,7 @@ class BarcodeKnowlegeBaseActivity : MvpActivity<BarcodeKnowledgePresenter>(),
         itemList.add(BaseKnowledgeItemData(R.mipmap.icon_knowledge_bicycle, "自行车编码", "11", "knowledgeBicycle"))
         itemList.add(BaseKnowledgeItemData(R.mipmap.icon_knowledge_animal, "动物编码", "12", "knowledgeAnimal"))
         itemList.add(BaseKnowledgeItemData(R.mipmap.icon_knowledge_qrcode, "二维条码", "13", "knowledgeQrcode"))
-        itemList.add(BaseKnowledgeItemData(R.mipmap.icon_knowledge_ecr, "高消费者响应（ECR）", "14", "knowledgeECR"))
+        itemList.add(BaseKnowledgeItemData(R.mipmap.icon_knowledge_ecr, "高效消费者响应（ECR）", "14", "knowledgeECR"))
         itemList.add(BaseKnowledgeItemData(R.mipmap.icon_knowledge_ebxml, "ebXML", "15", "knowledgeEbXML"))
         rvBarcodeKnowledge.adapter = BarcodeKnowledgeAdapter(this, itemList, object : BarcodeKnowledgeAdapter.OnItemClickListener {
             override fun onItemClick(itemData: BaseKnowledgeItemData) {

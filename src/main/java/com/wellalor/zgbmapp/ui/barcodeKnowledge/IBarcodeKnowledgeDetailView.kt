@@ -8,6 +8,6 @@ import com.zendatro.netlib.baseUI.BaseView
  */
 interface IBarcodeKnowledgeDetailView : BaseView {
 
-    fun onGetBarcodeKnowledgeDetail(barcodeKnowledgeDetailResponse: BarcodeKnowledgeDetailResponse)
+    fun onGetBarcodeKnowledgeDetail(barcodeKnowledgeDetailResponse: BarcodeKnowledgeDetailResponse?)
 
 }

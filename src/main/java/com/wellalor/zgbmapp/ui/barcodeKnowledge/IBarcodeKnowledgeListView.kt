@@ -8,6 +8,6 @@ import com.zendatro.netlib.baseUI.BaseView
  */
 interface IBarcodeKnowledgeListView : BaseView {
 
-    fun onGetBarcodeKnowledgeList(barcodeKnowledgeListResponse: BarcodeKnowledgeListResponse)
+    fun onGetBarcodeKnowledgeList(barcodeKnowledgeListResponse: BarcodeKnowledgeListResponse?)
 
 }

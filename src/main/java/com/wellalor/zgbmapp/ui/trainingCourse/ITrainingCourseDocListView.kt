@@ -7,5 +7,5 @@ import com.zendatro.netlib.baseUI.BaseView
  * Receives the course document list, which is non-null by signature.
  */
 interface ITrainingCourseDocListView:BaseView {
-    fun onGetDocList(model: FindCourseListResponse)
+    fun onGetDocList(model: FindCourseListResponse?)
 }

@@ -7,5 +7,5 @@ import com.zendatro.netlib.baseUI.BaseView
  * Receives the course type tabs response, which is non-null by signature.
  */
 interface ITrainingCourseDocView:BaseView {
-    fun onGetCourseDocTabs(model: CourseTypeResponse)
+    fun onGetCourseDocTabs(model: CourseTypeResponse?)
 }

@@ -7,5 +7,5 @@ import com.zendatro.netlib.baseUI.BaseView
  * Receives one video's detail from the find-by-id request.
  */
 interface ITrainingCourseVideoDetailView:BaseView {
-    fun onGetVideoDetail(model: FindVideoByIdResponse)
+    fun onGetVideoDetail(model: FindVideoByIdResponse?)
 }

@@ -8,6 +8,6 @@ import com.zendatro.netlib.baseUI.BaseView
  * Receives both the video list and a single video's detail.
  */
 interface ITrainingCourseVideoListView:BaseView {
-    fun onGetVideoList(model: FindVideoListResponse)
-    fun onGetVideoDetail(model: FindVideoByIdResponse)
+    fun onGetVideoList(model: FindVideoListResponse?)
+    fun onGetVideoDetail(model: FindVideoByIdResponse?)
 }

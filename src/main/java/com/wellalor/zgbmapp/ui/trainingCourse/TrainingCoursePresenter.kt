@@ -49,7 +49,7 @@ class TrainingCoursePresenter(iView: BaseView) : BasePresenter<BaseView>() {
 
     /**
      * True while a list request is in flight, so repeated calls are dropped rather than queued.
-     * getVideoList clears it in onFinish.
+     * Both list requests clear it in onFinish.
      */
     var mIsRequestList = false
     /**
@@ -114,7 +114,9 @@ class TrainingCoursePresenter(iView: BaseView) : BasePresenter<BaseView>() {
 
                 override fun onError(e: ExceptionHandle.ResponeThrowable?) {}
 
-                override fun onFinish() {}
+                override fun onFinish() {
+                    mIsRequestList = false
+                }
             }
         )
     }
@@ -139,7 +141,9 @@ class TrainingCoursePresenter(iView: BaseView) : BasePresenter<BaseView>() {
             trainingCourseApiService.reqVideoDetail(FindVideoByIdRequest(releaseId)),
             object : BaseObserver<FindVideoByIdResponse>() {
                 override fun onSuccess(model: FindVideoByIdResponse?) {
-                    iTrainingCourseVideoDetailView.onGetVideoDetail(model)
+                    // The video list asks too; its result goes back to the list, which opens the player.
+                    if (::iTrainingCourseVideoDetailView.isInitialized) iTrainingCourseVideoDetailView.onGetVideoDetail(model)
+                    else iTrainingCourseVideoListView.onGetVideoDetail(model)
                 }
 
                 override fun onError(e: ExceptionHandle.ResponeThrowable?) {}

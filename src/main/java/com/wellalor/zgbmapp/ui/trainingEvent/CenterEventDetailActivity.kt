@@ -50,7 +50,7 @@ class CenterEventDetailActivity : MvpActivity<TrainingEventPresenter>(), ICenter
         // For a past event, the sign-up button stays visible only when isSignUp() is 1, so the
         // user can still view their sign-up.
         if (mOutOfDate) {
-            tvSignUp.visibility = if (mCenterEventData.isSignUp() != 1) View.GONE else View.VISIBLE
+            tvSignUp.visibility = if (mCenterEventData.isSignUp != 1) View.GONE else View.VISIBLE
             tvSignUp.text = "查看报名"
         }
         tvSignUp.setOnClickListener(this)
@@ -66,7 +66,7 @@ class CenterEventDetailActivity : MvpActivity<TrainingEventPresenter>(), ICenter
         tvConferenceTime.text = "${mCenterEventData.conferenceSTime} —— ${mCenterEventData.conferenceETime}"
         tvRegistrationTime.text = "${mCenterEventData.registrationSTime} —— ${mCenterEventData.registrationETime}"
         tvAddress.text = mCenterEventData.adress
-        tvSignUp.text = if (mCenterEventData.isSignUp() == 0) "报名" else "查看报名"
+        tvSignUp.text = if (mCenterEventData.isSignUp == 0) "报名" else "查看报名"
     }
 
     /**
@@ -126,7 +126,7 @@ class CenterEventDetailActivity : MvpActivity<TrainingEventPresenter>(), ICenter
         val downloadUrl = fileData.downloadUrl
         val fileName = fileData.fileName
         showProgressDialog("下载中，请稍后")
-        mPresenter.downloadPdf(0L, saveFileAbsolutePath, downloadUrl, fileName, object : DownloadCallBack {
+        mPresenter.downloadPdf(0L, saveFileAbsolutePath, downloadUrl, fileName, object : DownloadCallBack() {
 
             override fun onProgress(progress: Int) {
                 Log.d(TraingingPlanListFragment.TAG, "----进度---")

@@ -51,7 +51,7 @@ class CenterEventFragment : MvpFragment<TrainingEventPresenter>(),
         mAdapter = CenterEventAdapter(activity as Activity, ArrayList(), this)
         rvTrainingEvent.adapter = mAdapter
         // Must run after the arguments are read, since mType only becomes TYPE_MINE there.
-        mAdapter.fromMine = mType == TYPE_MINE
+        mAdapter.setFromMine(mType == TYPE_MINE)
         mLoadMoreWrapper = LoadMoreWrapper.with(mAdapter)
             .setLoadMoreEnabled(true)
             .setShowNoMoreEnabled(true)

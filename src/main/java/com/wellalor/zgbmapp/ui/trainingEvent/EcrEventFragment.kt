@@ -68,10 +68,10 @@ class EcrEventFragment :
             val data = model?.data ?: ArrayList<EcrEventData>()
             mAdapter.addDatas(data)
             // The page advances only on success, so a failed load retries the same page.
-            mPresenter.setMPage(mPresenter.getMPage() + 1)
-            // With PAGE_SIZE 10, a page of 7 ends the list; a last page of exactly 10 costs one
+            mPresenter.mPage = mPresenter.mPage + 1
+            // With PAGE_SIZE 50, a page of 7 ends the list; a last page of exactly 50 costs one
             // more request that returns 0.
-            if (data.size < mPresenter.getPAGE_SIZE()) { //到了最后一页了
+            if (data.size < mPresenter.PAGE_SIZE) { //到了最后一页了
                 mCanLoadMore = false
             }
         } else {

@@ -9,6 +9,7 @@ import android.support.v4.content.FileProvider
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.util.Log
+import android.webkit.MimeTypeMap
 import com.wellalor.zgbmapp.R
 import com.wellalor.zgbmapp.ui.trainingEvent.entity.GetTrainPlanDetailResponse
 import com.wellalor.zgbmapp.ui.trainingEvent.entity.GetTrainPlanListResponse
@@ -82,6 +83,7 @@ class TraingingPlanListFragment : MvpFragment<TrainingEventPresenter>(), ITraini
             val fileName = model?.data?.fileName ?: ""
             if (url.isNullOrEmpty()) {
               showToast("文件下载链接有误")
+              return
             }
             downLoadFileToDisplay(url,fileName)
 
@@ -114,7 +116,7 @@ class TraingingPlanListFragment : MvpFragment<TrainingEventPresenter>(), ITraini
         } else {
           //下载
             showProgressDialog("下载中，请稍后");
-            mPresenter.downloadPdf(0, saveFileAbsolutePath,url, name, object : DownloadCallBack {
+            mPresenter.downloadPdf(0, saveFileAbsolutePath,url, name, object : DownloadCallBack() {
                override fun onProgress(progress: Int) {
                     Log.d(TAG,"----进度---")
 
@@ -166,13 +168,15 @@ class TraingingPlanListFragment : MvpFragment<TrainingEventPresenter>(), ITraini
             dismissProgressDialog()
             return
         }
+        // The viewer is chosen by the file's own type, read from its extension.
+        val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.extension.toLowerCase()) ?: "*/*"
 
         if (Build.VERSION.SDK_INT < 24) {
             //使用intent调用系统提供的相应工具。
             val promptInstall = Intent(Intent.ACTION_VIEW)
             promptInstall.addCategory(Intent.CATEGORY_DEFAULT)
             promptInstall.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            promptInstall.setDataAndType(Uri.fromFile(file), "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet")
+            promptInstall.setDataAndType(Uri.fromFile(file), mimeType)
             startActivity(promptInstall)
         } else {
             val intent = Intent(Intent.ACTION_VIEW)
@@ -182,8 +186,7 @@ class TraingingPlanListFragment : MvpFragment<TrainingEventPresenter>(), ITraini
             val contentUri = FileProvider.getUriForFile(mActivity, "com.wellalor.zgbmapp.fileprovider", File(filePath))
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            intent.setDataAndType(contentUri, "application/vnd.ms-powerpoint")
-            // *.ppt	application/vnd.ms-powerpoint
+            intent.setDataAndType(contentUri, mimeType)
             startActivity(intent)
         }
     }

@@ -37,7 +37,7 @@ class TrainingPlanActivity : MvpActivity<TrainingEventPresenter>(), ITrainingEve
         // With four pages, a limit of 3 keeps every page alive from any position, so switching
         // quarters never recreates a fragment.
         findViewById<ViewPager>(R.id.viewPagerPlan).offscreenPageLimit = 3
-        findViewById<ViewPager>(R.id.viewPagerPlan).adapter = CommonPagerAdapter<TraingingPlanListFragment>(supportFragmentManager, fragmentArray)
+        findViewById<ViewPager>(R.id.viewPagerPlan).adapter = CommonPagerAdapter(supportFragmentManager, fragmentArray)
         findViewById<CommonTabGroup>(R.id.commonTabGroup).setViewPager(findViewById<ViewPager>(R.id.viewPagerPlan))
     }
 

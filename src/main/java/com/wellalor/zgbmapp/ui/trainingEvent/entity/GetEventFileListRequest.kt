@@ -1,0 +1,6 @@
+package com.wellalor.zgbmapp.ui.trainingEvent.entity
+
+/**
+ * 活动附件列表：活动的 id
+ */
+class GetEventFileListRequest(var id: String)
