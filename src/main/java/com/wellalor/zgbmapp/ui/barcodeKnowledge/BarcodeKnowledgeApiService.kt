@@ -9,13 +9,12 @@ import retrofit2.http.Body
 import retrofit2.http.POST
 
 /**
- * Both endpoints POST the request object as the body. The response type is nullable, so callers
- * must handle a null model.
+ * Both endpoints POST the request object as the body.
  */
 interface BarcodeKnowledgeApiService {
     @POST("/ancc/api/codeKnowledgeBase/codeKnowledgeList")
-    fun reqKnowledgeList(@Body codeKnowledgeListRequest: BarcodeKnowledgeListRequest) : Observable<BarcodeKnowledgeListResponse?>
+    fun reqKnowledgeList(@Body codeKnowledgeListRequest: BarcodeKnowledgeListRequest) : Observable<BarcodeKnowledgeListResponse>
 
     @POST("/ancc/api/codeKnowledgeBase/codeKnowledgeDetail")
-    fun reqKnowledgeDetail(@Body barcodeKnowledgeDetailRequest: BarcodeKnowledgeDetailRequest) : Observable<BarcodeKnowledgeDetailResponse?>
+    fun reqKnowledgeDetail(@Body barcodeKnowledgeDetailRequest: BarcodeKnowledgeDetailRequest) : Observable<BarcodeKnowledgeDetailResponse>
 }
