@@ -15,17 +15,17 @@ import com.zendatro.netlib.net.ExceptionHandle
 class BusinessEnterancePresenter(iView: IBusinessEnteranceView) : BasePresenter<IBusinessEnteranceView>() {
     lateinit var iBusinessEnteranceView: IBusinessEnteranceView
 
-    /**
-     * Created before the init block runs, because property initializers and init blocks run in
-     * declaration order.
-     */
-    var businessEnteranceApiService: BusinessEnteranceApiService =
-        mRetrofitClient.createAPIService(BusinessEnteranceApiService::class.java)
-
     init {
         attachView(iView)
         iBusinessEnteranceView = iView
     }
+
+    /**
+     * Created after the init block, because property initializers and init blocks run in
+     * declaration order and attachView builds mRetrofitClient.
+     */
+    var businessEnteranceApiService: BusinessEnteranceApiService =
+        mRetrofitClient.createAPIService(BusinessEnteranceApiService::class.java)
 
     /**
      * On success the response goes to the view unchanged. This handler makes no view call on
