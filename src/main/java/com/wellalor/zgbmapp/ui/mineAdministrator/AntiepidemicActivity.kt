@@ -234,7 +234,7 @@ class AntiepidemicActivity :MvpActivity<AdministratorPresenter>(), IAntiepidemic
         dismissProgressDialog()
     }
 
-    override fun showLoading(msg: String) {
+    override fun showLoading(msg: String?) {
         showProgressDialog(msg)
     }
 

@@ -63,7 +63,7 @@ class MonitorStatisticsActivity : MvpActivity<AdministratorPresenter>(), IMonito
         if (model?.code == "0") {
             val data = model?.data
             val apiBranchCodeList = data?.branchCodeList ?: ArrayList()
-            branchCodeList.addAll(apiBranchCodeList)
+            if (branchCodeList.size == 1) branchCodeList.addAll(apiBranchCodeList)
             initFactoryOptions(branchCodeList)
             ecodeCountTv.text = data?.ecodeCount // 监管编码
             val result = data?.monitoringStatisticsResult

@@ -37,7 +37,7 @@ class MineMessageAdapter(
      * position must be a valid index; "1" is the value onBindViewHolder treats as read.
      */
     fun refreshReadStatus(position: Int) {
-        this.mDatas.get(position).setRead("1")
+        this.mDatas.get(position).isRead = "1"
         this.notifyItemChanged(position)
     }
 
@@ -56,7 +56,7 @@ class MineMessageAdapter(
         holder.tvDate.text = itemData.createTime
 
         // Only "1" hides the unread marker; any other value shows it.
-        holder.viewUnread.visibility = if (itemData.isRead().equals("1")) View.GONE else View.VISIBLE
+        holder.viewUnread.visibility = if (itemData.isRead.equals("1")) View.GONE else View.VISIBLE
 
         holder.itemView.setOnClickListener(View.OnClickListener {
             mOnItemClickListener.onItemClick(position, itemData)

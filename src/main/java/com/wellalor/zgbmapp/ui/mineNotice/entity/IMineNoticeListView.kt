@@ -6,5 +6,5 @@ import com.zendatro.netlib.baseUI.BaseView
  * Receives one page of notices; extends BaseView like the other views.
  */
 interface IMineNoticeListView :BaseView{
-    fun onGetNoticeList(model:NoticeListResponse)
+    fun onGetNoticeList(model:NoticeListResponse?)
 }

@@ -1,0 +1,3 @@
+package com.wellalor.zgbmapp.ui.mineBranch.entity
+
+class GetBranchDetailRequest(var id: String)

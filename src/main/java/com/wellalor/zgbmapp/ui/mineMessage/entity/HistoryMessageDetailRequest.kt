@@ -1,0 +1,3 @@
+package com.wellalor.zgbmapp.ui.mineMessage.entity
+
+class HistoryMessageDetailRequest(var id: String)

@@ -1,0 +1,3 @@
+package com.wellalor.zgbmapp.ui.mineMessage.entity
+
+class SetMessageReadRequest(var id: String)

@@ -1,0 +1,3 @@
+package com.wellalor.zgbmapp.ui.mineNotice.entity
+
+class NoticeDetailRequest(var id: String)
