@@ -1,6 +1,6 @@
 /*
  * Backend stand-in module for the "mine" area: statistics for administrators, the caller's messages and notices (paged, with a
- * read state per user), registered and cancelled firms, branches, the points log with its total, and feedback. Rows come from
+ * read state per user), registered and cancelled firms, branches, the points log with its total, GDS card binding, and feedback. Rows come from
  * stubs/server/seed/mine.json; reads and feedback change the store.
  */
 package backend;
@@ -205,6 +205,26 @@ public class MineApi {
             JsonObject row = db.first("mineBranches", r -> s(r, "id").equals(id));
             if (row == null) return Server.fail("分支机构不存在");
             return Server.ok(row);
+        });
+
+        // ---- GDS card binding: the caller's own phone and password, and a known card with its password ----
+        s.on("user/bindGDS", true, c -> {
+            if (!c.str("phone", "").equals(s(c.user, "phone")) || !c.str("userPassword", "").equals(s(c.user, "password"))) {
+                return Server.fail("账号或密码错误");
+            }
+            String code = c.str("gdsCode", "").trim();
+            JsonObject card = db.first("gdsCards", r -> s(r, "gdsCode").equals(code));
+            if (card == null || !s(card, "gdsPassword").equals(c.str("gdsPassword", ""))) return Server.fail("GDS卡号或GDS密码错误");
+            String uid = s(c.user, "userId");
+            if (db.first("gdsBindings", r -> s(r, "gdsCode").equals(code) && !s(r, "userId").equals(uid)) != null) {
+                return Server.fail("该GDS卡号已被其他账号绑定");
+            }
+            db.table("gdsBindings").removeIf(r -> s(r, "userId").equals(uid));
+            JsonObject row = new JsonObject();
+            row.addProperty("userId", uid);
+            row.addProperty("gdsCode", code);
+            db.table("gdsBindings").add(row);
+            return Server.ok();
         });
 
         // ---- feedback ----
