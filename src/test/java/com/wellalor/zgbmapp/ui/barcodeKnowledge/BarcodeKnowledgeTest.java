@@ -1,0 +1,82 @@
+package com.wellalor.zgbmapp.ui.barcodeKnowledge;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.wellalor.zgbmapp.R;
+import com.wellalor.zgbmapp.TestBackend;
+import com.wellalor.zgbmapp.ui.barcodeDetection.BarcodeDetectionIndexActivity;
+import com.wellalor.zgbmapp.ui.barcodeQuery.BarcodeQuerySubmitActivity;
+import com.wellalor.zgbmapp.util.BusinessConst;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.wellalor.zgbmapp.ui.trainingEvent.Screen.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class BarcodeKnowledgeTest {
+
+    private static String html(WebView webView) {
+        return shadowOf(webView).getLastLoadData() == null ? "" : shadowOf(webView).getLastLoadData().data;
+    }
+
+    @Test
+    public void aKnowledgeTypeListsItsTitlesAndOpensOne() {
+        TestBackend.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BarcodeKnowledgeListActivity.class)
+                .putExtra("INTENT_TYPE", "7").putExtra("INTENT_TITLE", "商品条码");
+        BarcodeKnowledgeListActivity list = Robolectric.buildActivity(BarcodeKnowledgeListActivity.class, intent).setup().get();
+        RecyclerView rv = list.findViewById(R.id.rvKnowledgeList);
+        TestBackend.await(() -> rv.getChildCount() == 2);
+        assertEquals("商品条码|商品条码概述|商品条码常见问答", text(list.findViewById(android.R.id.content)));
+
+        rv.getChildAt(1).performClick();
+        BarcodeKnowledgeDetailActivity detail = Robolectric.buildActivity(BarcodeKnowledgeDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        assertEquals("商品条码常见问答", text(detail.findViewById(R.id.tvTitle)));
+        TestBackend.await(() -> html(detail.findViewById(R.id.webViewKnowledgeDetail)).equals("<p>关于商品条码的常见问题解答。</p>"));
+    }
+
+    private static BarcodeDetectionIndexActivity detection(String type, String title) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BarcodeDetectionIndexActivity.class)
+                .putExtra("IntentType", type).putExtra("IntentTitle", title);
+        BarcodeDetectionIndexActivity index = Robolectric.buildActivity(BarcodeDetectionIndexActivity.class, intent).setup().get();
+        TestBackend.await(() -> index.getSupportFragmentManager().getFragments().size() > 0);
+        return index;
+    }
+
+    @Test
+    public void detectionTabsShowTheirPagesAndAskWithTheFixedType() {
+        TestBackend.login("13800000001");
+        BarcodeDetectionIndexActivity index = detection("2", "射频检测");
+        assertEquals("射频检测", text(index.findViewById(R.id.pageTitle)));
+        assertEquals("射频硬件产品检测|射频软件产品检测|质检中心介绍", text(index.findViewById(R.id.commonTabGroup)));
+        Fragment first = index.getSupportFragmentManager().getFragments().get(0);
+        TestBackend.await(() -> html(first.getView().findViewById(R.id.webViewBarcodeDetection)).contains("RFID标签和读写器"));
+
+        first.getView().findViewById(R.id.ivToQuery).performClick();
+        Intent ask = shadowOf(index).getNextStartedActivity();
+        assertEquals(BarcodeQuerySubmitActivity.class.getName(), ask.getComponent().getClassName());
+        assertEquals("{\"typeId\":\"rfidjiance\",\"typeName\":\"RFID检测\"}", ask.getStringExtra("IntentConsultType"));
+    }
+
+    @Test
+    public void guestsCannotAsk() {
+        TestBackend.start();
+        BusinessConst.clearUserLoginData(RuntimeEnvironment.getApplication());
+        BarcodeDetectionIndexActivity index = detection("1", "条码检测");
+        View first = index.getSupportFragmentManager().getFragments().get(0).getView();
+        assertEquals(View.GONE, first.findViewById(R.id.ivToQuery).getVisibility());
+        assertTrue(text(index.findViewById(R.id.commonTabGroup)).startsWith("检测服务介绍|送检须知"));
+    }
+}
