@@ -6,6 +6,7 @@ import android.webkit.WebSettings
 import com.wellalor.zgbmapp.R
 import com.jaeger.library.StatusBarUtil
 import com.zendatro.netlib.baseUI.BaseActivity
+import com.zendatro.netlib.net.RetrofitClient
 import kotlinx.android.synthetic.main.activity_publicity.*
 
 /**
@@ -56,6 +57,6 @@ class PublicityActivity : BaseActivity() {
             webSettings.defaultZoom = WebSettings.ZoomDensity.FAR
         }
         // WebView加载web资源
-        webview.loadUrl("http://203.0.113.9/cms/#/chargesList");
+        webview.loadUrl(RetrofitClient.getBaseUrl() + "cms/#/chargesList");
     }
 }

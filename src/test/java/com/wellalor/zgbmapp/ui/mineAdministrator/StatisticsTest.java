@@ -149,6 +149,6 @@ public class StatisticsTest {
     public void publicityGivesTheWebViewItsPage() {
         PublicityActivity activity = Robolectric.setupActivity(PublicityActivity.class);
         WebView webView = activity.findViewById(R.id.webview);
-        assertEquals("http://203.0.113.9/cms/#/chargesList", shadowOf(webView).getLastLoadedUrl());
+        assertEquals(com.zendatro.netlib.net.RetrofitClient.getBaseUrl() + "cms/#/chargesList", shadowOf(webView).getLastLoadedUrl());
     }
 }
