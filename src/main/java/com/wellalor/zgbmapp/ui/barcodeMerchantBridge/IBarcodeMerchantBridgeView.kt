@@ -9,9 +9,9 @@ import com.zendatro.netlib.baseUI.BaseView
  * models are non-null.
  */
 interface IBarcodeMerchantBridgeView : BaseView {
-    fun onGetQueryCodeList(model: GetQueryCodeListResponse)
+    fun onGetQueryCodeList(model: GetQueryCodeListResponse?)
 
-    fun onGetQueryCodeForOne(model: GetQueryCodeListResponse)
+    fun onGetQueryCodeForOne(model: GetQueryCodeListResponse?)
 
-    fun onGetTcCodeListInfos(model: GetTcCodeListInfosResponse)
+    fun onGetTcCodeListInfos(model: GetTcCodeListInfosResponse?)
 }

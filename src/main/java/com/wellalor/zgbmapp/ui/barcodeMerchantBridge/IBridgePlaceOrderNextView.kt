@@ -7,5 +7,5 @@ import com.zendatro.netlib.baseUI.BaseView
  * Receives the result of inserting an order. The model is non-null.
  */
 interface IBridgePlaceOrderNextView : BaseView {
-    fun onInsertOrder(model: GetInsertOrderResponse)
+    fun onInsertOrder(model: GetInsertOrderResponse?)
 }

@@ -16,9 +16,9 @@ interface IFilmOrderView : BaseView {
      * The order is passed back with the response so the view knows which row the delete applied
      * to.
      */
-    fun onGetDeleteOrder(item: GetOrderListResponse.Order?, model: GetDeleteOrderResponse?)
+    fun onGetDeleteOrder(item: GetOrderListResponse.Order, model: GetDeleteOrderResponse?)
     fun onGetOrderList(model: GetOrderListResponse?)
-    fun onGetOrderDetailForPay(model: GetOrderDetailResponse?, item: GetOrderListResponse.Order?)
+    fun onGetOrderDetailForPay(model: GetOrderDetailResponse?, item: GetOrderListResponse.Order)
     fun onGetCodeBridgeFilm(model: GetCodeBridgeFilmResponse?)
     fun onGetHttpInvoicesOfCodeBridge(model: GetHttpInvoicesOfCodeBridgeResponse?)
 }

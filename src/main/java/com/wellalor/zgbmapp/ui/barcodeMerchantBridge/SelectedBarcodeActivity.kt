@@ -35,7 +35,7 @@ class SelectedBarcodeActivity : MvpActivity<BarcodeMerchantBridgePresenter>(), I
 
     override fun onClick(v: View?) {
         // Reads the adapter's current selection rather than the list received in the intent.
-        val selectData = mAdapter.getSelectData()
+        val selectData = mAdapter.selectData
         // Both buttons stop here while nothing is selected.
         if (selectData.isEmpty()) {
             showToast("请选择商品条码")

@@ -359,7 +359,7 @@ class MineOrderActivity : MvpActivity<MineOrderPresenter>(), IMineOrderView, Min
             showFileDialog(saveFileAbsolutePath)
         } else {
             showProgressDialog("下载中，请稍后...")
-            mPresenter.downFile(saveFileAbsolutePath, url, object : DownloadCallBack {
+            mPresenter.downFile(saveFileAbsolutePath, url ?: "", object : DownloadCallBack() {
                 // Progress is ignored; the dialog stays open until onCompleted or onError.
                 override fun onProgress(progress: Int) {
 

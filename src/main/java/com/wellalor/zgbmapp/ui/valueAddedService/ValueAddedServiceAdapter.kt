@@ -153,12 +153,12 @@ class ValueAddedServiceAdapter(
 
 
             //增值服务开通状态[0：显示“开通”；2：显示“审核中”；其他：显示“打开”]
-            if (itemData.isOpen() == 0) {
+            if (itemData.isOpen == 0) {
                 unavailableViewHolder.tvStatus.setText("开通")
                 unavailableViewHolder.tvStatus.setTextColor(Color.parseColor("#f26334"))
                 unavailableViewHolder.tvStatus.setBackgroundResource(R.drawable.bg_button_service_unavailable)
 
-            } else if (itemData.isOpen() == 2) {
+            } else if (itemData.isOpen == 2) {
                 unavailableViewHolder.tvStatus.setText("审核中")
                 unavailableViewHolder.tvStatus.setTextColor(Color.parseColor("#f26334"))
                 unavailableViewHolder.tvStatus.setBackgroundResource(R.drawable.bg_button_service_unavailable)
