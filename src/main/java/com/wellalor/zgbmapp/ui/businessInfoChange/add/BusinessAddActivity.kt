@@ -182,7 +182,7 @@ class BusinessAddActivity : MvpActivity<BusinessAddPresenter>(), IBusinessAddVie
                 .setTextColorCenter(Color.parseColor("#333333"))//设置选中项的颜色
                 .isRestoreItem(false)//切换时是否还原，设置默认选中第一项。
                 .isCenterLabel(false)
-                .build()
+                .build<String>()
         pvOptions?.setPicker(optionsList as List<String>?)//一级选择器
         pvOptions?.show()
     }
