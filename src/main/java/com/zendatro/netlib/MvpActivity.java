@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
@@ -83,6 +84,15 @@ public abstract class MvpActivity<P extends BasePresenter> extends BaseActivity 
         if (imm != null && view != null) {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
+    }
+
+    /**
+     * Asks whether to leave with this message; yes finishes the screen.
+     */
+    public void showBackAlertDialog(String message) {
+        new AlertDialog.Builder(this).setMessage(message)
+                .setPositiveButton("是", (dialog, which) -> finish())
+                .setNegativeButton("否", null).show();
     }
 
     public void addSubscription(Disposable disposable) {

@@ -638,14 +638,14 @@ class ProductAddActivity : MvpActivity<ProductManagerPresenter>(), View.OnClickL
                         // list order decides when one prefix begins another. The loop variable
                         // shadows the field, which is why this.tcCode is used.
                         for (tcCode in optionsList ){
-                            if (gtin?.startsWith(tcCode)){
+                            if (gtin.startsWith(tcCode)){
                                 susFul=true
                                 this.tcCode = tcCode
                                 // The item digits lie between the prefix and the check digit at
                                 // index 12, and their count is 12 minus the prefix length,
                                 // matching setFilters. For example, "6901234000014" with prefix
                                 // "6901234" gives "00001".
-                                gtinCode=gtin?.substring(tcCode.length,12)
+                                gtinCode=gtin.substring(tcCode.length,12)
                                 break
                             }
                         }
@@ -673,10 +673,10 @@ class ProductAddActivity : MvpActivity<ProductManagerPresenter>(), View.OnClickL
                         var susFul=false
                         var gtinCode=""
                         for (tcCode in optionsList ){
-                            if (gtin1?.startsWith(tcCode)){
+                            if (gtin1.startsWith(tcCode)){
                                 susFul=true
                                 this.tcCode = tcCode
-                                gtinCode=gtin1?.substring(tcCode.length,12)
+                                gtinCode=gtin1.substring(tcCode.length,12)
                                 break
                             }
                         }

@@ -47,7 +47,7 @@ class ProductAddSelectPackageTypeActivity : MvpActivity<ProductManagerPresenter>
         // The 4 x 4 grid must stay in step with the 16 items per page used for the indicator
         // count.
         rvPackageType.layoutManager = HorizontalPageLayoutManager(4,4)
-        rvPackageType.itemAnimator.changeDuration = 0
+        rvPackageType.itemAnimator?.changeDuration = 0
 
         mAdapter = ProductPackageTypeAdapter(this,this)
         rvPackageType.adapter = mAdapter

@@ -66,7 +66,7 @@ interface ProductManagerApiService {
     fun reqCheckWeChatIsOpen(@Body checkWeChatIsOpenRequest: CheckWeChatIsOpenRequest): Observable<CheckWeChatIsOpenResponse>
 
 
-    @POST("/ancc/api/product/checkcodeByGtin ")
+    @POST("/ancc/api/product/checkcodeByGtin")
     fun reqCheckcodeByGtin(@Body productCheckcodeByGtinRequest: ProductCheckcodeByGtinRequest): Observable<ProductCheckcodeByGtinResponse>
 
 

@@ -75,6 +75,7 @@ class ProductSearchActivity : MvpActivity<ProductManagerPresenter>(), IProductSe
                 // untouched.
                 if (key.isEmpty()) return@setOnEditorActionListener true
                 mCanLoadMore = true
+                mLoadMoreWrapper.setLoadMoreEnabled(true)
                 // Reset before the request, because the success handler increments the page.
                 mPresenter.mPage = 0
                 mPresenter.mIsRequestList = true
