@@ -186,9 +186,9 @@ public class QueryApi {
             String uid = s(c.user, "userId");
             JsonObject row = db.first("scanRecords", r -> s(r, "id").equals(c.str("id", "")) && s(r, "userId").equals(uid));
             if (row == null) return Server.fail("该扫码记录不存在");
-            return Server.ok(resolve(db, s(row, "barcodeFormat"), s(row, "resultString")));
+            return Server.ok(resolve(s, s(row, "barcodeFormat"), s(row, "resultString")));
         });
-        s.on("scan/getScanInfo", false, c -> scan(db, c, c.body));
+        s.on("scan/getScanInfo", false, c -> scan(s, c, c.body));
         s.on("scan/getScanInfo4", false, c -> {
             JsonObject payload;
             try {
@@ -202,7 +202,7 @@ public class QueryApi {
             } catch (Exception e) {
                 return Server.fail("扫码信息解密失败，请稍后重试");
             }
-            return scan(db, c, payload);
+            return scan(s, c, payload);
         });
 
         // ---- product-query records of the enterprise ----
@@ -317,11 +317,12 @@ public class QueryApi {
     // ---- scans ----
 
     /** Resolves a scan request body and keeps it in the caller's history. */
-    private static JsonObject scan(Store db, Server.Call c, JsonObject req) {
+    private static JsonObject scan(Server srv, Server.Call c, JsonObject req) {
+        Store db = srv.store;
         String format = str(req, "barcodeFormat");
         String result = str(req, "resultString");
         if (result.isEmpty()) return Server.fail("扫码内容为空");
-        JsonObject info = resolve(db, format, result);
+        JsonObject info = resolve(srv, format, result);
         String uid = c.user != null ? s(c.user, "userId") : str(req, "userId");
         if (!uid.isEmpty() && !"null".equals(uid)) {
             JsonObject row = new JsonObject();
@@ -350,7 +351,7 @@ public class QueryApi {
     }
 
     /** What a scanned string is: a card, a link, a GS1 element string, a GTIN, a courier number or text. */
-    static JsonObject resolve(Store db, String format, String content) {
+    static JsonObject resolve(Server srv, String format, String content) {
         JsonObject d = new JsonObject();
         for (String k : new String[]{"GS1msg", "gtin", "aiString", "knowledge", "batchNumber"}) d.addProperty(k, "");
         d.addProperty("format", format);
@@ -402,12 +403,13 @@ public class QueryApi {
             d.addProperty("isExpress", "1");
             return d;
         }
-        if (gtin != null) product(db, d, gtin);
+        if (gtin != null) product(srv, d, gtin);
         return d;
     }
 
     /** Product and firm rows of a GTIN, and the multi-product listing of imported goods. */
-    private static void product(Store db, JsonObject d, String gtin) {
+    private static void product(Server srv, JsonObject d, String gtin) {
+        Store db = srv.store;
         String g13 = gtin.length() == 14 && gtin.startsWith("0") ? gtin.substring(1) : gtin;
         JsonObject p = db.first("gtinInfos", r -> s(r, "gtin").equals(g13));
         JsonArray infos = d.getAsJsonArray("infos");
@@ -420,9 +422,18 @@ public class QueryApi {
             infos.add(group("商品信息", rows));
             if (p.has("moreProducts")) {
                 d.addProperty("isMoreProduct", "1");
-                for (JsonElement e : p.getAsJsonArray("moreProducts")) {
-                    JsonObject m = e.getAsJsonObject().deepCopy();
-                    m.add("imageLink", new JsonArray());
+                JsonArray more = p.getAsJsonArray("moreProducts");
+                for (int i = 0; i < more.size(); i++) {
+                    JsonObject m = more.get(i).getAsJsonObject().deepCopy();
+                    // each product comes with a picture: its barcode
+                    JsonArray images = new JsonArray();
+                    try {
+                        images.add(srv.putFile("product-" + g13 + "-" + i + ".png",
+                                CreateApi.draw(g13, com.google.zxing.BarcodeFormat.EAN_13), "image/png"));
+                    } catch (Exception e) {
+                        throw new IllegalStateException(e);
+                    }
+                    m.add("imageLink", images);
                     d.getAsJsonArray("moreProductInfos").add(m);
                 }
                 d.add("originalInfo", p.getAsJsonArray("originalInfo").deepCopy());

@@ -55,6 +55,12 @@ public abstract class MvpActivity<P extends BasePresenter> extends BaseActivity 
         FixMemLeak.fixLeak(this);
     }
 
+    /** The view of this screen with the given id. */
+    @SuppressWarnings("unchecked")
+    public <T extends View> T $(int id) {
+        return (T) findViewById(id);
+    }
+
     public void showToast(String text) {
         Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
     }

@@ -39,5 +39,5 @@ interface ScanApiService {
     @FormUrlEncoded
     @POST("/ancc/api/scan/getScanInfo4")
     fun getScanInfo4(@Field("scanContent") scanContent : String
-                     ,@Field("scanKey") scanKey : String): Observable<GetScanInfoResponse>
+                     ,@Field("scanKey") scanKey : String?): Observable<GetScanInfoResponse>
 }

@@ -8,6 +8,7 @@ import android.webkit.WebView;
 
 import com.wellalor.zgbmapp.R;
 import com.wellalor.zgbmapp.TestBackend;
+import com.wellalor.zgbmapp.ui.Screens;
 import com.wellalor.zgbmapp.ui.barcodeDetection.BarcodeDetectionIndexActivity;
 import com.wellalor.zgbmapp.ui.barcodeQuery.BarcodeQuerySubmitActivity;
 import com.wellalor.zgbmapp.util.BusinessConst;
@@ -30,11 +31,22 @@ public class BarcodeKnowledgeTest {
         return shadowOf(webView).getLastLoadData() == null ? "" : shadowOf(webView).getLastLoadData().data;
     }
 
+    /** Taps the tile with this label on the knowledge base grid; returns the screen it starts. */
+    private static Intent tile(String label) {
+        BarcodeKnowlegeBaseActivity base = Robolectric.setupActivity(BarcodeKnowlegeBaseActivity.class);
+        RecyclerView tiles = base.findViewById(R.id.rvBarcodeKnowledge);
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            if (Screens.shows(tiles.getChildAt(i), label)) {
+                tiles.getChildAt(i).performClick();
+            }
+        }
+        return shadowOf(base).getNextStartedActivity();
+    }
+
     @Test
     public void aKnowledgeTypeListsItsTitlesAndOpensOne() {
         TestBackend.start();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BarcodeKnowledgeListActivity.class)
-                .putExtra("INTENT_TYPE", "7").putExtra("INTENT_TITLE", "商品条码");
+        Intent intent = tile("商品条码");
         BarcodeKnowledgeListActivity list = Robolectric.buildActivity(BarcodeKnowledgeListActivity.class, intent).setup().get();
         RecyclerView rv = list.findViewById(R.id.rvKnowledgeList);
         TestBackend.await(() -> rv.getChildCount() == 2);
@@ -47,10 +59,8 @@ public class BarcodeKnowledgeTest {
         TestBackend.await(() -> html(detail.findViewById(R.id.webViewKnowledgeDetail)).equals("<p>关于商品条码的常见问题解答。</p>"));
     }
 
-    private static BarcodeDetectionIndexActivity detection(String type, String title) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BarcodeDetectionIndexActivity.class)
-                .putExtra("IntentType", type).putExtra("IntentTitle", title);
-        BarcodeDetectionIndexActivity index = Robolectric.buildActivity(BarcodeDetectionIndexActivity.class, intent).setup().get();
+    private static BarcodeDetectionIndexActivity detection(String label) {
+        BarcodeDetectionIndexActivity index = Robolectric.buildActivity(BarcodeDetectionIndexActivity.class, tile(label)).setup().get();
         TestBackend.await(() -> index.getSupportFragmentManager().getFragments().size() > 0);
         return index;
     }
@@ -58,7 +68,7 @@ public class BarcodeKnowledgeTest {
     @Test
     public void detectionTabsShowTheirPagesAndAskWithTheFixedType() {
         TestBackend.login("13800000001");
-        BarcodeDetectionIndexActivity index = detection("2", "射频检测");
+        BarcodeDetectionIndexActivity index = detection("射频检测");
         assertEquals("射频检测", text(index.findViewById(R.id.pageTitle)));
         assertEquals("射频硬件产品检测|射频软件产品检测|质检中心介绍", text(index.findViewById(R.id.commonTabGroup)));
         Fragment first = index.getSupportFragmentManager().getFragments().get(0);
@@ -74,7 +84,7 @@ public class BarcodeKnowledgeTest {
     public void guestsCannotAsk() {
         TestBackend.start();
         BusinessConst.clearUserLoginData(RuntimeEnvironment.getApplication());
-        BarcodeDetectionIndexActivity index = detection("1", "条码检测");
+        BarcodeDetectionIndexActivity index = detection("条码检测");
         View first = index.getSupportFragmentManager().getFragments().get(0).getView();
         assertEquals(View.GONE, first.findViewById(R.id.ivToQuery).getVisibility());
         assertTrue(text(index.findViewById(R.id.commonTabGroup)).startsWith("检测服务介绍|送检须知"));
