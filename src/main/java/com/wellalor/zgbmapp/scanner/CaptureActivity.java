@@ -356,8 +356,7 @@ public final class CaptureActivity extends Activity implements
 	 * 扫描图片并识别
 	 */
 	public Result scanningImage(String path) {
-		// This is the only path that returns null, so the fail toast appears only when no file
-		// path was found.
+		// Null (the fail toast) when no file path was found or no code was read.
 		if (TextUtils.isEmpty(path)) {
 			return null;
 		}
@@ -388,13 +387,13 @@ public final class CaptureActivity extends Activity implements
 			} catch (NotFoundException e1) {
 				Log.d(TAG, "----result---翻转result为空");
 				e1.printStackTrace();
-				// Last fallback: whatever HanxinCode.result1 holds is wrapped as a HANXIN result,
-				// so this branch never returns null.
+				// Last fallback: a Han Xin code found in the image is returned as a HANXIN result;
+				// none found gives null, which shows the fail toast.
 				hanXinCode.RGBLuminanceSource(scanBitmap);
 				hanXinCode.DecHanxinCode(hanXinCode.luminances,
 						scanBitmap.getWidth(), scanBitmap.getHeight());
 				String hanxinResult = HanxinCode.result1;
-				return new Result(hanxinResult, null, null, BarcodeFormat.HANXIN);
+				return TextUtils.isEmpty(hanxinResult) ? null : new Result(hanxinResult, null, null, BarcodeFormat.HANXIN);
 			}
 		}
 	}

@@ -920,7 +920,7 @@ class HomeActivity : MvpActivity<HomePresenter>(), IHomeView, View.OnClickListen
      */
     fun proccessItemClick(item: BusinessEntity) {
         if (item.name == "全部") {
-            startActivityForResult(Intent(mActivity, BusinessEnteranceActivity::class.java), EnterpriseHomePageFragment.REQUEST_CODE_ALL)
+            homePageFragment().startActivityForResult(Intent(mActivity, BusinessEnteranceActivity::class.java), EnterpriseHomePageFragment.REQUEST_CODE_ALL)
             return
         }
 
@@ -1058,7 +1058,7 @@ class HomeActivity : MvpActivity<HomePresenter>(), IHomeView, View.OnClickListen
             }
 
             "全部" -> {
-                startActivityForResult(Intent(mActivity, BusinessEnteranceActivity::class.java), EnterpriseHomePageFragment.REQUEST_CODE_ALL)
+                homePageFragment().startActivityForResult(Intent(mActivity, BusinessEnteranceActivity::class.java), EnterpriseHomePageFragment.REQUEST_CODE_ALL)
             }
 
             "培训活动" -> {
@@ -1076,6 +1076,13 @@ class HomeActivity : MvpActivity<HomePresenter>(), IHomeView, View.OnClickListen
             }
         }
     }
+
+    /**
+     * The home page fragment of page 0; the full business list answers to it, which then reloads
+     * the grid.
+     */
+    private fun homePageFragment(): Fragment =
+            if (BusinessConst.getUserType(this) == 2) enterpriseHomePageFragment else normalHomePageFragment
 
     fun setViewPagerIndex(index: Int) {
         viewPageHome.setCurrentItem(index, false)

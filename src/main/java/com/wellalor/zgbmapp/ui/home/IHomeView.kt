@@ -14,11 +14,11 @@ import com.zendatro.netlib.baseUI.BaseView
 interface IHomeView : BaseView {
     fun onVersionUpdate(data: VersionUpdateResponse.VersionData)
 
-    fun onUpdateUserInfoResult(model: UserUpdateUserInofResponse)
+    fun onUpdateUserInfoResult(model: UserUpdateUserInofResponse?)
 
-    fun onAccountIsBindResult(model: IsBindMobilePhoneResponse)
+    fun onAccountIsBindResult(model: IsBindMobilePhoneResponse?)
 
-    fun onGetMyUnReadNum(model: GetMyUnReadNumResponse)
+    fun onGetMyUnReadNum(model: GetMyUnReadNumResponse?)
 
-    fun onGetTcCodeInfo(mineGetTcCodeInfoResponse: MineGetTcCodeInfoResponse)
+    fun onGetTcCodeInfo(mineGetTcCodeInfoResponse: MineGetTcCodeInfoResponse?)
 }

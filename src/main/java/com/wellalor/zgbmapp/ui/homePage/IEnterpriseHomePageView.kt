@@ -11,8 +11,8 @@ import com.zendatro.netlib.baseUI.BaseView
  * this view handles.
  */
 interface IEnterpriseHomePageView:BaseView {
-    fun onGetEnterpriseNoticeList(model:NewsGetBusinessNewsListResponse)
-    fun onGetCompanyInfo(mode:IndexGetCompanyInfoResponse)
-    fun onGetBusinessList(model: GetNewBusinessListResponse)
-    fun onGetRaceLamp(model: GetRaceLampResponse)
+    fun onGetEnterpriseNoticeList(model:NewsGetBusinessNewsListResponse?)
+    fun onGetCompanyInfo(mode:IndexGetCompanyInfoResponse?)
+    fun onGetBusinessList(model: GetNewBusinessListResponse?)
+    fun onGetRaceLamp(model: GetRaceLampResponse?)
 }

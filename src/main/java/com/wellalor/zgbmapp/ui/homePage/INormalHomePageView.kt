@@ -10,7 +10,7 @@ import com.zendatro.netlib.baseUI.BaseView
  * be used with this view.
  */
 interface INormalHomePageView:BaseView {
-    fun onGetEnterpriseNoticeList(model:NewsGetBusinessNewsListResponse)
-    fun onGetBusinessList(model:GetNewBusinessListResponse)
-    fun onGetRaceLamp(model:GetRaceLampResponse)
+    fun onGetEnterpriseNoticeList(model:NewsGetBusinessNewsListResponse?)
+    fun onGetBusinessList(model:GetNewBusinessListResponse?)
+    fun onGetRaceLamp(model:GetRaceLampResponse?)
 }

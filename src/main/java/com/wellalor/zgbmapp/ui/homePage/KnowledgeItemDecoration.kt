@@ -10,9 +10,9 @@ import com.wellalor.zgbmapp.util.DisplayUtil
 class KnowledgeItemDecoration(private var activity: Activity, private var maxCount: Int) :
     RecyclerView.ItemDecoration() {
     override fun getItemOffsets(
-        outRect: Rect?,
+        outRect: Rect,
         itemPosition: Int,
-        parent: RecyclerView?
+        parent: RecyclerView
     ) {
 
         Log.d("ItemDeco", "-----$itemPosition")

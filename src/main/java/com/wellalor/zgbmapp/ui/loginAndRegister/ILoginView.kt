@@ -5,12 +5,12 @@ import com.wellalor.zgbmapp.ui.loginAndRegister.entity.UserLoginResponse
 import com.zendatro.netlib.baseUI.BaseView
 
 /**
- * Login and phone-register results are non-null, but the phone-code result may be null.
+ * Callbacks for the login screen; each result may be null.
  */
 interface ILoginView : BaseView {
-    fun onLoginResult(userLoginResponse: UserLoginResponse)
+    fun onLoginResult(userLoginResponse: UserLoginResponse?)
     fun showLoading(msg: String)
     fun dimissLoading()
-    fun onPhoneRegister(userLoginResponse: UserLoginResponse)
+    fun onPhoneRegister(userLoginResponse: UserLoginResponse?)
     fun onGetPhoneCodeResult(model: SendLoginPhoneCodeResponse?)
 }

@@ -8,6 +8,6 @@ import com.zendatro.netlib.baseUI.BaseView
  * Callbacks for the reset-password screen, covering code sending and the password update.
  */
 interface IResetPasswordView : BaseView {
-    fun onGetCodeResult(userSendCodeResponse: UserSendCodeResponse)
-    fun onResetPasswordResult(userUpdatePasswordResponse: UserUpdatePasswordResponse)
+    fun onGetCodeResult(userSendCodeResponse: UserSendCodeResponse?)
+    fun onResetPasswordResult(userUpdatePasswordResponse: UserUpdatePasswordResponse?)
 }

@@ -208,9 +208,8 @@ class EnterpriseMineIndexFragment : MvpFragment<MinePresenter>(), IEnterpriseMin
             mMineGetTcCodeInfoResponse = response
 
             val data = response.data
-            // Assumes the response has at least one code; an empty list throws here. Entry 0 fills
-            // the header fields.
-            val tcCodeInfo = data[0]
+            // Entry 0 fills the header fields; an empty list leaves the page as it is.
+            val tcCodeInfo = data.firstOrNull() ?: return
             tvCompantName.text = tcCodeInfo.compantName
             tvTcCode.text = tcCodeInfo.tcCode
             tvRemainCount.text = tcCodeInfo.remainCount

@@ -9,8 +9,8 @@ import com.zendatro.netlib.baseUI.BaseView
  */
 interface IEnterpriseMineIndexView : BaseView {
 
-    fun onGetProductInfo(mineGetProductInfoResponse: MineGetProductInfoResponse)
+    fun onGetProductInfo(mineGetProductInfoResponse: MineGetProductInfoResponse?)
 
-    fun onGetTcCodeInfo(mineGetTcCodeInfoResponse: MineGetTcCodeInfoResponse)
+    fun onGetTcCodeInfo(mineGetTcCodeInfoResponse: MineGetTcCodeInfoResponse?)
 
 }

@@ -21,7 +21,7 @@ import com.zendatro.netlib.util.VersionUtil
  */
 class SplashPresenter : BasePresenter<BaseView> {
     private var iIntroView:IIntroView? = null
-    private lateinit var iSplashView:ISplashView
+    private var iSplashView:ISplashView? = null
     private val homeApiService: HomeApiService
     constructor(iView:BaseView){
         attachView(iView)
@@ -42,16 +42,15 @@ class SplashPresenter : BasePresenter<BaseView> {
         val versionName = VersionUtil.getVerName(iView)
         val androidId = Settings.System.getString(iView.contentResolver, Settings.Secure.ANDROID_ID)
         mRetrofitClient = RetrofitClient(token,versionName,"1",androidId){
-            // This relies on iSplashView being set, which happens only when the view is an
-            // ISplashView.
-            iSplashView.onTokenExpired()
+            // Only the splash view handles expiry; the intro view has no such callback.
+            iSplashView?.onTokenExpired()
         }
     }
 
     fun reqRefreshUserInfo(){
         addSubscription(homeApiService.reqUpdateUserInfo(), object : BaseObserver<UserLoginResponse>() {
             override fun onSuccess(model: UserLoginResponse) {
-                iSplashView.onUpdateUserInfoResult(model)
+                iSplashView?.onUpdateUserInfoResult(model)
             }
 
             override fun onError(e: ExceptionHandle.ResponeThrowable) {
