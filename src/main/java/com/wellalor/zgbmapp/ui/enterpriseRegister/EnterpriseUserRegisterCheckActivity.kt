@@ -293,7 +293,7 @@ class EnterpriseUserRegisterCheckActivity : MvpActivity<EnterpriseUserRegisterPr
                                 spannable.setSpan(
                                     object : ClickableSpan() {
                                         override fun onClick(widget: View) {
-                                            AssetOpenUtil.dialPhone(mActivity, it)
+                                            AssetOpenUtil.dialPhone(mActivity, this@apply)
                                         }
                                     },
                                     startIndex,
@@ -394,7 +394,7 @@ class EnterpriseUserRegisterCheckActivity : MvpActivity<EnterpriseUserRegisterPr
                                 spannable.setSpan(
                                     object : ClickableSpan() {
                                         override fun onClick(widget: View) {
-                                            AssetOpenUtil.dialPhone(mActivity, it)
+                                            AssetOpenUtil.dialPhone(mActivity, this@apply)
                                         }
                                     },
                                     startIndex,
