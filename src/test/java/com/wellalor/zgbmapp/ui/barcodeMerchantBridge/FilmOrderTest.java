@@ -50,7 +50,7 @@ public class FilmOrderTest {
     }
 
     /** FileProvider keeps the storage roots of the first test that used it; each test has its own. */
-    static void forgetFileProviderRoots() throws Exception {
+    public static void forgetFileProviderRoots() throws Exception {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
