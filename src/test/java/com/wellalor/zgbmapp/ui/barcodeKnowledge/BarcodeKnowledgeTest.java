@@ -9,6 +9,9 @@ import android.webkit.WebView;
 import com.wellalor.zgbmapp.R;
 import com.wellalor.zgbmapp.TestBackend;
 import com.wellalor.zgbmapp.ui.Screens;
+import com.wellalor.zgbmapp.ui.barcodeCheck.BarcodeCheckActivity;
+import com.wellalor.zgbmapp.ui.loginAndRegister.LoginActivity;
+import com.wellalor.zgbmapp.ui.queryGLN.QueryGLNActivity;
 import com.wellalor.zgbmapp.ui.barcodeDetection.BarcodeDetectionIndexActivity;
 import com.wellalor.zgbmapp.ui.barcodeQuery.BarcodeQuerySubmitActivity;
 import com.wellalor.zgbmapp.util.BusinessConst;
@@ -88,5 +91,26 @@ public class BarcodeKnowledgeTest {
         View first = index.getSupportFragmentManager().getFragments().get(0).getView();
         assertEquals(View.GONE, first.findViewById(R.id.ivToQuery).getVisibility());
         assertTrue(text(index.findViewById(R.id.commonTabGroup)).startsWith("检测服务介绍|送检须知"));
+    }
+
+    /** Taps the tool tile with this label; returns the name of the screen it starts. */
+    private static String tool(String label) {
+        ToolBaseActivity tools = Robolectric.setupActivity(ToolBaseActivity.class);
+        RecyclerView tiles = tools.findViewById(R.id.rvBarcodeKnowledge);
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            if (Screens.shows(tiles.getChildAt(i), label)) {
+                tiles.getChildAt(i).performClick();
+            }
+        }
+        return shadowOf(tools).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void toolTilesOpenTheirScreensAndSendGuestsToLogIn() {
+        TestBackend.login("13800000001");
+        assertEquals(QueryGLNActivity.class.getName(), tool("GLN查询"));
+        assertEquals(BarcodeCheckActivity.class.getName(), tool("厂商识别代码查询"));
+        BusinessConst.clearUserLoginData(RuntimeEnvironment.getApplication());
+        assertEquals(LoginActivity.class.getName(), tool("GLN查询"));
     }
 }
