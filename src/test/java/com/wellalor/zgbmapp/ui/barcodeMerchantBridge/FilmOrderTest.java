@@ -14,6 +14,7 @@ import com.wellalor.zgbmapp.ui.barcodeMerchantBridge.entity.GetOrderListResponse
 import com.wellalor.zgbmapp.widget.FormItem;
 import com.zendatro.netlib.baseUI.BaseActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +55,12 @@ public class FilmOrderTest {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** Leaves no storage root of this test behind for the next test's downloads. */
+    @After
+    public void forgetRoots() throws Exception {
+        forgetFileProviderRoots();
     }
 
     @Test
