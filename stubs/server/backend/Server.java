@@ -224,6 +224,11 @@ public class Server {
                 serveFile(ex, URLDecoder.decode(path.substring(7), "UTF-8"));
                 return;
             }
+            if (path.endsWith("/api/file/getImgByUrl")) { // image proxy: a file this server keeps, by its URL
+                String url = URLDecoder.decode(String.valueOf(ex.getRequestURI().getRawQuery()).replaceFirst("^url=", ""), "UTF-8");
+                serveFile(ex, url.substring(url.lastIndexOf("/files/") + 7));
+                return;
+            }
             // the app's own API under /ancc/api/; its absolute upload URLs (/ancc-manager-web/...)
             // are registered by their whole path without the leading '/'
             String name = path.startsWith(API) ? path.substring(API.length()) : path.substring(1);

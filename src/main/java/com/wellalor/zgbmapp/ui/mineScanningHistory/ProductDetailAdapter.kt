@@ -26,6 +26,7 @@ import com.wellalor.zgbmapp.widget.RecyclerPagerView
 import com.wellalor.zgbmapp.widget.SmallIndicatorGroup
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.zendatro.netlib.net.RetrofitClient
 import java.net.URLEncoder
 
 /**
@@ -239,7 +240,7 @@ class ProductDetailAdapter(
                 // The link is encoded so it travels as a single query parameter. For example,
                 // "a?b=1" becomes "a%3Fb%3D1".
                 var encodeUrl = URLEncoder.encode(itemData.imageLink.get(0),"utf-8")
-                var imageUrl = "https://app.example/" + "ancc/api/file/getImgByUrl?url=" + encodeUrl;
+                var imageUrl = RetrofitClient.getBaseUrl() + "ancc/api/file/getImgByUrl?url=" + encodeUrl;
                 // Disk and memory caching are both off, so every bind fetches the image again.
                 Glide.with(activity.applicationContext).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.NONE)
                         .skipMemoryCache(true)

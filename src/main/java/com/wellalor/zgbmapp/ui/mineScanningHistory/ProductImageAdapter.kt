@@ -11,6 +11,7 @@ import android.widget.ImageView
 import com.wellalor.zgbmapp.R
 import com.wellalor.zgbmapp.util.ImageUtils
 
+import com.zendatro.netlib.net.RetrofitClient
 import java.net.URLEncoder
 
 class ProductImageAdapter(private val activity: Activity, datas: List<String>)  : RecyclerView.Adapter<ProductImageAdapter.ViewHolder>(){
@@ -43,7 +44,7 @@ class ProductImageAdapter(private val activity: Activity, datas: List<String>)  
         }
         Log.d(TAG, "替换后的图片路径" + str)
 
-        val imageServer = "https://app.gs1cn.org/"
+        val imageServer = RetrofitClient.getBaseUrl()
         val imagePath =
             imageServer + "ancc/api/file/getImgByUrl?url=" + URLEncoder.encode(
                 str,

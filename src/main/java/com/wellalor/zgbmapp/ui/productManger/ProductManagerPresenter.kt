@@ -38,6 +38,7 @@ import com.zendatro.netlib.baseUI.BasePresenter
 import com.zendatro.netlib.baseUI.BaseView
 import com.zendatro.netlib.net.BaseObserver
 import com.zendatro.netlib.net.ExceptionHandle
+import com.zendatro.netlib.net.RetrofitClient
 import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
 import java.net.URLEncoder
@@ -506,7 +507,7 @@ class ProductManagerPresenter(iView: BaseView) : BasePresenter<BaseView>() {
                 // as a query parameter so its own "?" and "&" stay inside the value.
                 if(it.startsWith("http://")){
                     //远程图片经服务端接口转成base64
-                    var url ="https://app.example/"
+                    var url = RetrofitClient.getBaseUrl()
                     url += "service/api/file/getImgByUrl?url="
                     url += URLEncoder.encode(it, "utf-8")
                     Log.d("onAddProduct","远程url转base64最终图片路径" + url)

@@ -82,6 +82,7 @@ public class MineOrderTest {
         Intent pay = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(ServicePayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("WZ2025080100001", pay.getStringExtra("IntentSn"));
+        shadowOf(activity).clearNextStartedActivities();
 
         history.findViewById(R.id.btnDownInvoice).performClick();
         TestBackend.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
