@@ -17,12 +17,7 @@ public class HanxinCode {
         int height = bitmap.getHeight();
         int[] pixels = new int[width * height];
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-        luminances = new byte[pixels.length];
-        for (int i = 0; i < pixels.length; i++) {
-            int p = pixels[i];
-            int r = (p >> 16) & 0xff, g = (p >> 8) & 0xff, b = p & 0xff;
-            luminances[i] = (byte) ((r * 299 + g * 587 + b * 114) / 1000);
-        }
+        luminances = new com.google.zxing.RGBLuminanceSource(width, height, pixels).getMatrix();
     }
 
     /** Returns the decoded text, or "" when no Han Xin code is found (always, here). */

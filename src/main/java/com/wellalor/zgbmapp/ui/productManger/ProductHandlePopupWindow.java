@@ -1,6 +1,7 @@
 package com.wellalor.zgbmapp.ui.productManger;
 
 import android.app.Activity;
+import android.support.annotation.LayoutRes;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -15,7 +16,16 @@ public class ProductHandlePopupWindow extends CommonPopupWindow {
     private View.OnClickListener clickListener;
 
     public ProductHandlePopupWindow(Activity context) {
-        super(context, R.layout.popup_product_handle, DisplayUtil.dp2px(context, 120), ViewGroup.LayoutParams.WRAP_CONTENT);
+        this(context, R.layout.popup_product_handle);
+    }
+
+    protected ProductHandlePopupWindow(Activity context, @LayoutRes int layoutRes) {
+        super(context, layoutRes, DisplayUtil.dp2px(context, 120), ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
+    /** The entries whose clicks go to the listener; read while the window is built. */
+    protected int[] clickIds() {
+        return new int[]{R.id.tvReturnList, R.id.tvAdd, R.id.tvShare};
     }
 
     public void showPopupWindow(View view) {
@@ -42,8 +52,8 @@ public class ProductHandlePopupWindow extends CommonPopupWindow {
                 }
             }
         };
-        view.findViewById(R.id.tvReturnList).setOnClickListener(forward);
-        view.findViewById(R.id.tvAdd).setOnClickListener(forward);
-        view.findViewById(R.id.tvShare).setOnClickListener(forward);
+        for (int id : clickIds()) {
+            view.findViewById(id).setOnClickListener(forward);
+        }
     }
 }
