@@ -140,7 +140,7 @@ public class CreateApi {
                 if (!content.matches("[01]\\d{6,7}")) return "UPC-E条码需为0或1开头的7位数字";
                 String check = String.valueOf(CoreApi.checkDigit(UPCEReader.convertUPCEtoUPCA(content.substring(0, 7))));
                 if (content.length() == 8 && !content.endsWith(check)) return "校验码错误";
-                return new Object[]{BarcodeFormat.UPC_E, content.substring(0, 7) + check};
+                return new Object[]{BarcodeFormat.UPC_E, content.substring(0, 7)}; // the writer adds the check digit
             }
             case "CODE_39":
                 // lower-case letters as Code 39 full ASCII writes them: "+" and the capital

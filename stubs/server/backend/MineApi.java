@@ -1,7 +1,7 @@
 /*
  * Backend stand-in module for the "mine" area: statistics for administrators, the caller's messages and notices (paged, with a
- * read state per user), registered and cancelled firms, branches, the points log with its total, GDS card binding, and feedback. Rows come from
- * stubs/server/seed/mine.json; reads and feedback change the store.
+ * read state per user), registered and cancelled firms, branches, the points log with its total, GDS card binding, feedback, and the
+ * publicity page of the charges (businessFees). Rows come from stubs/server/seed/mine.json; reads and feedback change the store.
  */
 package backend;
 
@@ -25,6 +25,14 @@ public class MineApi {
             JsonObject data = new JsonObject();
             data.addProperty("activeState", s(db.first("statSettings", r -> s(r, "key").equals("antiepidemicActive")), "value"));
             return Server.ok(data);
+        });
+        // the publicity page that PublicityActivity's WebView opens (cms/#/chargesList): the charges of businessFees
+        s.on("cms/", false, c -> {
+            StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>收费公示</title></head><body><h3>收费公示</h3><table>");
+            for (JsonObject r : db.table("businessFees")) {
+                html.append("<tr><td>").append(s(r, "memo")).append("</td><td>").append(s(r, "amount")).append("元</td></tr>");
+            }
+            return html.append("</table></body></html>").toString();
         });
         s.on("statistics/getBranchList", true, c -> {
             JsonArray out = new JsonArray();

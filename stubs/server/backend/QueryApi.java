@@ -130,6 +130,8 @@ public class QueryApi {
                 if (c.str(k, "").trim().isEmpty()) return Server.fail("请填写完整的问题信息");
             }
             JsonObject type = db.first("consultTypes", r -> s(r, "typeId").equals(c.str("typeId")));
+            // the detection screens' fixed types, named here but not offered in the type picker
+            if (type == null) type = db.first("detectionConsultTypes", r -> s(r, "typeId").equals(c.str("typeId")));
             JsonObject row = new JsonObject();
             String id = "c" + db.nextId();
             row.addProperty("id", id);

@@ -244,6 +244,10 @@ public class Server {
                 return;
             }
             Object reply = route.handler.handle(call);
+            if (reply instanceof String) { // a web page (e.g. cms/), not an API reply
+                respond(ex, 200, "text/html; charset=utf-8", ((String) reply).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             send(ex, 200, reply instanceof JsonElement ? (JsonElement) reply : GSON.toJsonTree(reply));
         } catch (Exception e) {
             e.printStackTrace();
@@ -273,16 +277,15 @@ public class Server {
             ex.close();
             return;
         }
-        ex.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
-        ex.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
+        respond(ex, 200, type == null ? "application/octet-stream" : type, bytes);
     }
 
     private static void send(HttpExchange ex, int status, JsonElement body) throws IOException {
-        byte[] bytes = GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        respond(ex, status, "application/json; charset=utf-8", GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void respond(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);

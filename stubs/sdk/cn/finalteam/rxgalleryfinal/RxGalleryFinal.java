@@ -1,16 +1,16 @@
 // Stand-in for RxGalleryFinal (cn.finalteam.rxgalleryfinal), an image picker: it picks through the
-// system picker (a headless support fragment on the caller's activity), copies each picked image to
-// a file in the app's cache and posts the result event to the subscriber.
+// system picker (a headless framework fragment on the caller's activity, which hears the answer
+// whether or not the activity forwards its results), copies each picked image to a file in the app's
+// cache and posts the result event to the subscriber.
 package cn.finalteam.rxgalleryfinal;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.webkit.MimeTypeMap;
 
@@ -73,13 +73,13 @@ public class RxGalleryFinal {
     }
 
     public void openGallery() {
-        if (!(mContext instanceof FragmentActivity)) {
+        if (!(mContext instanceof Activity)) {
             Log.e("RxGalleryFinal", "the gallery opens from an activity only");
             return;
         }
         PickFragment fragment = new PickFragment();
         fragment.mRequest = this;
-        ((FragmentActivity) mContext).getSupportFragmentManager().beginTransaction()
+        ((Activity) mContext).getFragmentManager().beginTransaction()
                 .add(fragment, "rxgalleryfinal").commitAllowingStateLoss();
     }
 

@@ -1,6 +1,7 @@
 package com.wellalor.zgbmapp.util;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -77,7 +78,7 @@ public class ShareUtil {
         }
         Observable<File> file;
         if (!url.startsWith("http")) {
-            file = Observable.just(new File(url));
+            file = Observable.just(new File(Uri.parse(url).getPath()));
         } else {
             final File dest = new File(BaseActivity.getAppFileFolderPath() + "share" + File.separator + PhotoUtil.getUrlFileName(url));
             file = new RetrofitClient().createAPIService(DownloadApiService.class)

@@ -17,7 +17,6 @@ import com.wellalor.zgbmapp.util.ImageUtils;
 import com.wellalor.zgbmapp.widget.ItemTouchHelperAdapter;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -178,7 +177,7 @@ public class BusinessExistAdapter extends RecyclerView.Adapter<BusinessExistAdap
         // ignored.
         if (!editable)return;
         if (fromPosition < data.size() &&  toPosition < data.size()) {
-            Collections.swap(data,fromPosition,toPosition);
+            data.add(toPosition, data.remove(fromPosition));
             notifyItemMoved(fromPosition,toPosition);
         }
     }

@@ -1106,6 +1106,7 @@ class HomeActivity : MvpActivity<HomePresenter>(), IHomeView, View.OnClickListen
         val positiveButton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE)
         // 强制更新时保持弹窗不关闭
         positiveButton?.setOnClickListener {
+            VersionUpdateClickListener(this, data, alertDialog).onClick(it)
             if (data.forcedUpdate != 1) {
                 alertDialog.dismiss()
             }

@@ -79,7 +79,7 @@ public class BarcodeCreateTest {
         Object[][] cases = {
                 {R.id.cardViewEAN8, "123456", "请输入7位", "1234567", "12345670"},
                 {R.id.cardViewUPCA, "0360002914", "请输入11位", "03600029145", "036000291452"},
-                {R.id.cardViewUPCE, "2123456", "UPC-E缩短码第一位只能为0或1", "0123456", "01234565"},
+                {R.id.cardViewUPCE, "2123456", "UPC-E缩短码第一位只能为0或1", "0425261", "04252614"},
                 {R.id.cardViewCode39, " ", "请输入生成条码的内容", "CODE39X", "CODE39X"},
                 {R.id.cardViewCODE128, "", "请输入生成条码的内容", "Ab128", "Ab128"}};
         for (Object[] c : cases) {

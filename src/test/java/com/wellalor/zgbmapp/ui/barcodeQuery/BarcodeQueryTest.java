@@ -55,7 +55,7 @@ public class BarcodeQueryTest {
         assertTrue(Screens.shows(list, "提问时间：2024-06-01"));
 
         Intent ask = new Intent(RuntimeEnvironment.getApplication(), BarcodeQuerySubmitActivity.class)
-                .putExtra("IntentConsultType", "{\"typeId\":\"1\",\"typeName\":\"条码注册\"}");
+                .putExtra("IntentConsultType", "{\"typeId\":\"rfidjiance\",\"typeName\":\"RFID检测\"}"); // as the detection screen asks
         BarcodeQuerySubmitActivity submit = Robolectric.buildActivity(BarcodeQuerySubmitActivity.class, ask).setup().get();
         ((FormItem) submit.findViewById(R.id.nameFormItem)).setContent("注册需要多少费用？");
         ((FormItem) submit.findViewById(R.id.contactWayFormItem)).setContent("010-12345678");
@@ -65,6 +65,7 @@ public class BarcodeQueryTest {
         TestBackend.await(() -> Screens.shows(list, "注册需要多少费用？"));
         assertEquals("注册需要多少费用？", ((TextView) list.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("未回答", ((TextView) list.getChildAt(0).findViewById(R.id.tvStatus)).getText().toString());
+        assertEquals("RFID检测", ((TextView) list.getChildAt(0).findViewById(R.id.tvType)).getText().toString());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.wellalor.zgbmapp.R;
@@ -61,14 +62,17 @@ public class BusinessEnteranceTest {
         assertEquals("最少选中7个常用业务", ShadowToast.getTextOfLatestToast());
         operate(seldom, 0); // 缺失产品 in, last
         TestBackend.await(() -> common.getAdapter().getItemCount() == 7);
-        ((BusinessExistAdapter) common.getAdapter()).onItemMove(common.findViewHolderForAdapterPosition(0), 6, 0);
+        ((BusinessExistAdapter) common.getAdapter()).onItemMove(common.findViewHolderForAdapterPosition(6), 6, 1);
+        TestBackend.await(() -> !common.isLayoutRequested());
+        JsonArray shown = new JsonArray();
+        for (int i = 0; i < 7; i++) shown.add(((TextView) item(common, i).findViewById(R.id.itemName)).getText().toString());
+        assertEquals("缺失产品", shown.get(1).getAsString());
         edit.performClick();
         TestBackend.await(() -> "更新成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("编辑", edit.getText().toString());
 
         JsonObject saved = store.first("businessLists", r -> Store.s(r, "userId").equals("83"));
-        assertEquals("缺失产品", saved.getAsJsonArray("common").get(0).getAsString());
-        assertEquals(7, saved.getAsJsonArray("common").size());
+        assertEquals(shown, saved.getAsJsonArray("common"));
         assertFalse(saved.getAsJsonArray("common").toString().contains("条码申请"));
     }
 

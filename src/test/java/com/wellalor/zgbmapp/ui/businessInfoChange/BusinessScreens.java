@@ -65,6 +65,11 @@ public final class BusinessScreens {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         TestBackend.await(() -> list.findViewHolderForAdapterPosition(position) != null);
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.cardView).performClick();
+        answerPicker(activity);
+    }
+
+    /** Answers the system picker the activity has started with a photo. */
+    public static void answerPicker(Activity activity) throws Exception {
         ShadowActivity shadow = shadowOf(activity);
         TestBackend.await(() -> shadow.peekNextStartedActivityForResult() != null);
         Intent request = shadow.getNextStartedActivityForResult().intent;

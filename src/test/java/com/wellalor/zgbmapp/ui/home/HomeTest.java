@@ -1,9 +1,11 @@
 package com.wellalor.zgbmapp.ui.home;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +15,8 @@ import com.google.gson.JsonObject;
 import com.wellalor.zgbmapp.R;
 import com.wellalor.zgbmapp.TestBackend;
 import com.wellalor.zgbmapp.ui.Screens;
+import com.wellalor.zgbmapp.ui.barcodeMerchantBridge.FilmOrderTest;
+import com.wellalor.zgbmapp.ui.businessInfoChange.BusinessScreens;
 import com.wellalor.zgbmapp.ui.businessEnterance.BusinessEnteranceActivity;
 import com.wellalor.zgbmapp.ui.homePage.EnterpriseWarnDialog;
 import com.wellalor.zgbmapp.ui.loginAndRegister.LoginActivity;
@@ -107,7 +111,10 @@ public class HomeTest {
     }
 
     @Test
-    public void anEnterpriseSeesItsCompanyProductsUnreadDotAndNewVersion() {
+    public void anEnterpriseSeesItsCompanyProductsUnreadDotAndNewVersion() throws Exception {
+        FilmOrderTest.forgetFileProviderRoots();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
         Server server = TestBackend.start();
         TestBackend.login("ent001");
         SharedPreferencesUtil.setPreBool(RuntimeEnvironment.getApplication(), "SpReadPrivacy", true);
@@ -119,7 +126,10 @@ public class HomeTest {
             HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
             View root = home.getWindow().getDecorView();
             TestBackend.await(() -> Screens.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "检测到新版本"));
-            ShadowDialog.getLatestDialog().dismiss();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            Intent install = BusinessScreens.awaitStarted(home, Intent.ACTION_VIEW);
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertTrue(install.getData().getPath().endsWith("zgbmapp_2.apk"));
             TestBackend.await(() -> Screens.shows(root, "示例食品有限公司"));
 
             assertEquals(View.GONE, home.findViewById(R.id.dotUnReadView).getVisibility());
@@ -129,6 +139,7 @@ public class HomeTest {
             home.findViewById(R.id.rbManager).performClick();
             TestBackend.await(() -> ((ViewPager) home.findViewById(R.id.viewPageHome)).getCurrentItem() == 1);
         } finally {
+            FilmOrderTest.forgetFileProviderRoots();
             version.addProperty("versionCode", 1);
             RxJavaPlugins.reset();
         }

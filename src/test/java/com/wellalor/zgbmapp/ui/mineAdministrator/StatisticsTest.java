@@ -21,7 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -146,9 +151,14 @@ public class StatisticsTest {
     }
 
     @Test
-    public void publicityGivesTheWebViewItsPage() {
+    public void publicityGivesTheWebViewItsPage() throws Exception {
         PublicityActivity activity = Robolectric.setupActivity(PublicityActivity.class);
         WebView webView = activity.findViewById(R.id.webview);
         assertEquals(com.zendatro.netlib.net.RetrofitClient.getBaseUrl() + "cms/#/chargesList", shadowOf(webView).getLastLoadedUrl());
+        HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(webView).getLastLoadedUrl()).openConnection();
+        assertEquals(200, page.getResponseCode());
+        try (Scanner body = new Scanner(page.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            assertTrue(body.next().contains("<td>EAN系统成员年费</td><td>800元</td>"));
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.wellalor.zgbmapp.ui.productManger;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.wellalor.zgbmapp.R;
 import com.wellalor.zgbmapp.TestBackend;
+import com.wellalor.zgbmapp.ui.businessInfoChange.BusinessScreens;
 import com.wellalor.zgbmapp.ui.categroySearch.NetContentSearchActivity;
 import com.wellalor.zgbmapp.ui.categroySearch.ProductCategorySearchActivity;
 import com.wellalor.zgbmapp.ui.productManger.entity.GpcClassItemData;
@@ -108,7 +110,7 @@ public class ProductAddActivityTest {
     }
 
     @Test
-    public void typedGtinAndPickedFieldsAreSavedAndTheListShowsTheProduct() {
+    public void typedGtinAndPickedFieldsAreSavedAndTheListShowsTheProduct() throws Exception {
         typeItemDigits("00099");
         String gtin = gtin("0690123400099");
         TestBackend.await(() -> text(R.id.tvCompleteCode).equals(gtin));
@@ -138,13 +140,17 @@ public class ProductAddActivityTest {
         tapForm(R.id.consumerAvailabilityDateTimeForm);
         ProductSeed.pick(-1);
         assertTrue(text(R.id.consumerAvailabilityDateTimeForm).matches("\\d{4}-\\d{2}-\\d{2}.*"));
-        a.findViewById(R.id.rbImagesNoneYes).performClick();
+        a.findViewById(R.id.tvUploadPhoto).performClick();
+        BusinessScreens.answerPicker(a);
+        RecyclerView photos = a.findViewById(R.id.rvPhotos);
+        TestBackend.await(() -> photos.getChildCount() == 1);
         save();
 
         TestBackend.await(a::isFinishing);
         assertEquals(ProductAddSuccessWeixinActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         JsonObject row = s.store.first("pm_products", p -> Store.s(p, "gtin").equals(gtin));
         assertEquals("MLT", Store.s(row, "codeNetContent"));
+        assertEquals(1, row.getAsJsonArray("imageEntities").size());
         assertEquals("柠檬茶", ProductManagerFragmentTest.productNames().get(0));
     }
 
