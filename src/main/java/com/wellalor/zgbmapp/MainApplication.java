@@ -33,7 +33,7 @@ public class MainApplication extends MultiDexApplication {
     private IWXAPI api;
 
     private static class Holder {
-        private static MainApplication instance = new MainApplication();
+        private static MainApplication instance;
     }
 
     public static MainApplication getInstance() {
@@ -104,6 +104,7 @@ public class MainApplication extends MultiDexApplication {
      */
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        MainApplication.Holder.instance = this;
         MultiDex.install(this);
     }
 }
