@@ -112,6 +112,7 @@ public final class CaptureActivity extends Activity implements
 
 	// 首先在你的Activity中得到SharedPreferences
 	private SharedPreferences spf;
+	private final Handler beepCloseHandler = new Handler();
 
 	public ViewfinderView getViewfinderView() {
 		return viewfinderView;
@@ -228,6 +229,7 @@ public final class CaptureActivity extends Activity implements
 			surfaceHolder.addCallback(this);
 		}
 
+		beepCloseHandler.removeCallbacksAndMessages(null);
 		beepManager.updatePrefs();
 		ambientLightManager.start(cameraManager);
 
@@ -247,8 +249,9 @@ public final class CaptureActivity extends Activity implements
 		}
 		inactivityTimer.onPause();
 		ambientLightManager.stop();
-		// beepManager is closed one second after onPause returns, not inline.
-		new Handler().postDelayed(new Runnable() {
+		// beepManager is closed one second after onPause returns, not inline, unless onResume
+		// runs first.
+		beepCloseHandler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -356,7 +359,8 @@ public final class CaptureActivity extends Activity implements
 	 * 扫描图片并识别
 	 */
 	public Result scanningImage(String path) {
-		// Null (the fail toast) when no file path was found or no code was read.
+		// Null (the fail toast) when no file path was found, the image could not be read, or no
+		// code was read.
 		if (TextUtils.isEmpty(path)) {
 			return null;
 		}
@@ -366,7 +370,11 @@ public final class CaptureActivity extends Activity implements
 		// Stored in the field because mHandler later passes it on as the result bitmap. This write
 		// happens on the worker thread.
 		scanBitmap = BitmapFactory.decodeFile(path);
+		if (scanBitmap == null) {
+			return null;
+		}
 		MultiFormatReader multiFormatReader = new MultiFormatReader();
+		multiFormatReader.setHints(hints);
 		LuminanceSource source = new BitmapLuminanceSource(scanBitmap);
 		try {
 			BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(source));
@@ -522,15 +530,19 @@ public final class CaptureActivity extends Activity implements
 		}
 		/** 连续扫描只接受Ecode编码 */
 		if (handler != null && "continuity".equals(scanMode)) {
-			// Results without "E=" are refused, and the preview is not restarted on this path.
+			// Results without "E=" are refused, and the preview restarts after a short delay.
 			if (!resultString.contains("E=")) {
 				Toast.makeText(CaptureActivity.this, "非Ecode编码",
 						Toast.LENGTH_SHORT).show();
-				try {
-					Thread.sleep(300);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
+				mHandler.postDelayed(new Runnable() {
+
+					@Override
+					public void run() {
+						if (handler != null) {
+							handler.restartPreviewAndDecode();
+						}
+					}
+				}, 300);
 			} else {
 				// Once 100 ids are stored, no id is added and the preview is not restarted, so
 				// scanning stops at 100.
@@ -673,9 +685,10 @@ public final class CaptureActivity extends Activity implements
 		bb.put(byteArray);
 		((Buffer) bb).flip();
 		CharBuffer cb = cs.decode(bb);
-		// array() returns the whole backing array, whose length can exceed the decoded character
-		// count.
-		return cb.array();
+		// Only the decoded characters are copied out, since the backing array can be longer.
+		char[] chars = new char[cb.remaining()];
+		cb.get(chars);
+		return chars;
 	}
 
 	/**
