@@ -41,6 +41,7 @@ public class AiInputView extends LinearLayout {
     private OnAiHandlerListener  mOnAiHandlerListenr;
     private boolean mIsFirst;
     private EditText etContent;
+    private TextWatcher mCheckCodeWatcher;
     /**
      * Position passed back in the listener callbacks. It stays 0 until setIndex is called.
      */
@@ -127,8 +128,8 @@ public class AiInputView extends LinearLayout {
     }
 
     /**
-     * mAiEntity must be set before this runs, because the prompt hint, addAiListener and
-     * addAiDateSelectListener all dereference it.
+     * When mAiEntity is null, the prompt hint, addAiListener and addAiDateSelectListener are left
+     * for refreshAi to set up.
      */
     private void init() {
         inflate(getContext(), R.layout.layout_ai_input, this);
@@ -147,7 +148,9 @@ public class AiInputView extends LinearLayout {
         });
         tvGtingWarn = (TextView) findViewById(R.id.tvGtingWarn);
         //初始化默认值
-        etContent.setHint(mAiEntity.getPrompt());
+        if (mAiEntity != null) {
+            etContent.setHint(mAiEntity.getPrompt());
+        }
         // The first row gets an add button instead of a delete button.
         if (mIsFirst) {
             ivDelete.setImageResource(R.mipmap.icon_ai_add);
@@ -169,10 +172,12 @@ public class AiInputView extends LinearLayout {
             inputWithSelectView.setContent(mAiEntity.getCodeValue());
             setLimitByRule();
         }
-        //添加监听
-        addAiListener();
-        //处理需要进行时间选择AI
-       addAiDateSelectListener();
+        if (mAiEntity != null) {
+            //添加监听
+            addAiListener();
+            //处理需要进行时间选择AI
+            addAiDateSelectListener();
+        }
 
     }
 
@@ -199,6 +204,10 @@ public class AiInputView extends LinearLayout {
     }
 
     public void addAiListener() {
+        if (mCheckCodeWatcher != null) {
+            etContent.removeTextChangedListener(mCheckCodeWatcher);
+            mCheckCodeWatcher = null;
+        }
         if (mAiEntity.isCheck() == 1) {//需要校验码
             //设置校验码内容,不同AI有不同的提示
             if (mAiEntity.getCodeValue().equals("01")) {
@@ -218,7 +227,7 @@ public class AiInputView extends LinearLayout {
                 });
             }
             tvAiCheckCode.setVisibility(VISIBLE);
-            etContent.addTextChangedListener(new TextWatcher() {
+            mCheckCodeWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -245,7 +254,8 @@ public class AiInputView extends LinearLayout {
                         tvAiCheckCode.setText("");
                     }
                 }
-            });
+            };
+            etContent.addTextChangedListener(mCheckCodeWatcher);
         } else {
             tvAiCheckCode.setVisibility(GONE);
 
