@@ -350,6 +350,10 @@ class BarcodeCreateDetailActivity : MvpActivity<BarcodeCreatePresenter>(), IBarc
                 val data = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz1234567890"
                 return data.toCharArray()
             }
+
+            override fun getInputType(): Int {
+                return InputType.TYPE_CLASS_TEXT
+            }
         }
     }
 
