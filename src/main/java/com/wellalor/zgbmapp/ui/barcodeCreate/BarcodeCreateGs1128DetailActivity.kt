@@ -169,8 +169,8 @@ class BarcodeCreateGs1128DetailActivity : MvpActivity<BarcodeCreatePresenter>(),
                 // both lists alike.
                 mAiDataStringList.add(ai.codeName)
             }
-            // The first AI of the list is added as the initial row.
-            onAddAiItemView(mAiDataList.get(0))
+            // The first AI of the list, if any, is added as the initial row.
+            if (mAiDataList.isNotEmpty()) onAddAiItemView(mAiDataList.get(0))
         } else {
             showToast(model?.msg)
         }
