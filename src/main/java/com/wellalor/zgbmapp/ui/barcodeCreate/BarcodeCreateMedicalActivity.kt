@@ -117,6 +117,7 @@ class BarcodeCreateMedicalActivity : MvpActivity<BarcodeCreatePresenter>(), IBar
                             formItemProductionDate.setContent(DateFormatUtil.getDateToStringForMedical(date).substring(2, 8))//yymmdd
                         }else{
                             showToast("生产日期需小于失效日期")
+                            mProductionDate = null
                             formItemProductionDate.setContent("")
                         }
 
@@ -134,6 +135,7 @@ class BarcodeCreateMedicalActivity : MvpActivity<BarcodeCreatePresenter>(), IBar
                             formItemEffectiveDate.setContent(DateFormatUtil.getDateToStringForMedical(date).substring(2, 8))//yymmdd
                         }else{
                             showToast("失效日期需要大于生产日期")
+                            mEffectiveDate = null
                             formItemEffectiveDate.setContent("")
                         }
 
@@ -162,6 +164,7 @@ class BarcodeCreateMedicalActivity : MvpActivity<BarcodeCreatePresenter>(), IBar
             }.build()
             mTimeSelectDialog?.show()
         } else {
+            mTimeSelectDialog?.setTitleText(if (mIsForProductSelect) "选择生产日期" else "选择失效日期")
             mTimeSelectDialog?.show()
         }
 
