@@ -189,6 +189,7 @@ class BarcodeCreateMedicalFragment : MvpFragment<BarcodeCreatePresenter>(), IBar
                         )
                     } else {
                         showToast("生产日期需小于失效日期")
+                        mProductionDate = null
                         view!!.findViewById<FormItem>(R.id.formItemProductionDate).setContent("")
                     }
                 } else {
@@ -207,6 +208,7 @@ class BarcodeCreateMedicalFragment : MvpFragment<BarcodeCreatePresenter>(), IBar
                         )
                     } else {
                         showToast("失效日期需要大于生产日期")
+                        mEffectiveDate = null
                         view!!.findViewById<FormItem>(R.id.formItemEffectiveDate).setContent("")
                     }
 
@@ -272,25 +274,26 @@ class BarcodeCreateMedicalFragment : MvpFragment<BarcodeCreatePresenter>(), IBar
             R.id.llQQ -> {//分享到QQ
 
                 shareDialog.dismiss()
-                ShareUtil.shareImageQQ(mUrl, mActivity, mTencent, qqIUiListener)
+                if (::mUrl.isInitialized) ShareUtil.shareImageQQ(mUrl, mActivity, mTencent, qqIUiListener)
 
 
             }
             R.id.llWX -> {//分享到微信
                 shareDialog.dismiss()
-                ShareUtil.ShareImageWX(mUrl, mActivity, mWeixin)
+                if (::mUrl.isInitialized) ShareUtil.ShareImageWX(mUrl, mActivity, mWeixin)
             }
         }
     }
 
 
     override fun onGetCheckCodeByGtin(model: CheckCodeByGtinResponse?) {
-        // A code of "0" means success. Any other value shows the server message and leaves the
-        // previous check code in place.
+        // A code of "0" means success. Any other value shows the server message and clears the
+        // previous check code.
         if (model?.code == "0") {
             view!!.findViewById<TextView>(R.id.tvCheckCode).text = model?.data?.checkCodeNumber
         } else {
             showToast(model?.msg)
+            view!!.findViewById<TextView>(R.id.tvCheckCode).text = ""
         }
     }
 
