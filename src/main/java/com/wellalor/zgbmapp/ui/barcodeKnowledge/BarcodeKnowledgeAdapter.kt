@@ -47,6 +47,7 @@ class BarcodeKnowledgeAdapter(private val activity: Activity,
         if (position >= mDatas.size) {
             holder.ivItem.visibility = View.GONE
             holder.tvItem.visibility = View.GONE
+            holder.itemView.setOnClickListener(null)
         } else {
             holder.ivItem.visibility = View.VISIBLE
             holder.tvItem.visibility = View.VISIBLE
