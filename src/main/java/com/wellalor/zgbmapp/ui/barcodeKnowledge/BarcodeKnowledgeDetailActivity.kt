@@ -37,7 +37,7 @@ class BarcodeKnowledgeDetailActivity
         // message.
         if (model?.code == "0") {
             // The content is an HTML string loaded directly, not a URL.
-            webViewKnowledgeDetail.loadData(model?.data?.content, "text/html;charset=UTF-8", "UTF-8")
+            webViewKnowledgeDetail.loadDataWithBaseURL(null, model?.data?.content, "text/html", "UTF-8", null)
         } else {
             showToast(model?.msg)
         }

@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class BarcodeKnowledgeTest {
 
     private static String html(WebView webView) {
-        return shadowOf(webView).getLastLoadData() == null ? "" : shadowOf(webView).getLastLoadData().data;
+        return shadowOf(webView).getLastLoadDataWithBaseURL() == null ? "" : shadowOf(webView).getLastLoadDataWithBaseURL().data;
     }
 
     /** Taps the tile with this label on the knowledge base grid; returns the screen it starts. */
