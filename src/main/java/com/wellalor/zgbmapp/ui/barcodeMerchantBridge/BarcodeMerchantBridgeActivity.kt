@@ -226,6 +226,9 @@ class BarcodeMerchantBridgeActivity : MvpActivity<BarcodeMerchantBridgePresenter
         }
         // The first returned manufacturer code becomes the current one before any list request is
         // made.
+        if (optionsList.isEmpty()) {
+            return
+        }
         tcCode = optionsList[0]
         tcCodeInputView.setContent(tcCode)
         setFilters()
@@ -238,7 +241,9 @@ class BarcodeMerchantBridgeActivity : MvpActivity<BarcodeMerchantBridgePresenter
                     setFilters()
                     resetPageData()
                     etGting1.setText("")
-                    getCodeList(false)//请求条码列表
+                    if (!etGting1.isFocused) {
+                        getCodeList(false)//请求条码列表
+                    }
                 })
                 .setSubmitText("确认")
                 .setSubmitColor(Color.parseColor("#F26334"))//确定按钮文字颜色
