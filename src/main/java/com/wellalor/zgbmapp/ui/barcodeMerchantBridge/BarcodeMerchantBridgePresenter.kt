@@ -90,7 +90,7 @@ class BarcodeMerchantBridgePresenter(iView: BaseView) : BasePresenter<BaseView>(
             }
 
             override fun onError(e: ResponeThrowable?) {
-
+                iBarcodeMerchantBridgeView.onGetTcCodeListInfos(GetTcCodeListInfosResponse("1", "请稍后重试", ArrayList()))
             }
 
             override fun onFinish() {
@@ -355,7 +355,7 @@ class BarcodeMerchantBridgePresenter(iView: BaseView) : BasePresenter<BaseView>(
             }
 
             override fun onError(e: ResponeThrowable?) {
-
+                iSelectedBarcodeView.onGetBridgeCodePriceInfo(CodeBridgePriceInfoResponse("1", "请稍后重试", CodeBridgePriceInfoResponse.ResponseData("", "", "", "", "")))
             }
 
             override fun onFinish() {
