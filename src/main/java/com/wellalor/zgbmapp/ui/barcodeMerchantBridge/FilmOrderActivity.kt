@@ -299,6 +299,7 @@ class FilmOrderActivity : MvpActivity<BarcodeMerchantBridgePresenter>(), IFilmOr
         sn = ""
         mAdapter.reset()
         mCanLoadMore = true
+        mLoadMoreWrapper.setLoadMoreEnabled(true)
     }
 
     override fun onClick(v: View?) {
