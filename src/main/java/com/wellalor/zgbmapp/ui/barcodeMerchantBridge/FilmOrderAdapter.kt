@@ -89,6 +89,10 @@ class FilmOrderAdapter(val activity: Activity, private val mOnItemListener: OnIt
                 holder.btnPay.visibility = View.GONE
                 holder.btnDownFilm.visibility = View.VISIBLE
             }
+            else -> {
+                holder.tvStatus.text = ""
+                holder.llOperate.visibility = View.GONE
+            }
         }
         // The invoice button is shown for every invoiceStatus other than "0", including null.
         holder.btnDownInvoice.visibility = if (order.invoiceStatus == "0") View.GONE else View.VISIBLE
