@@ -83,6 +83,7 @@ class FilmOrderDetailActivity : MvpActivity<BarcodeMerchantBridgePresenter>(), I
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.lookOrderDetail -> {
+                if (!::mOrderNo.isInitialized) return
                 var intent: Intent = Intent(mActivity, OrderCodeListActivity::class.java)
                 intent.putExtra("orderId", item.id)
                 intent.putExtra("orderNo", mOrderNo)
