@@ -72,6 +72,8 @@ class BarcodeQueryHintActivity : MvpActivity<BarcodeQueryPresenter>() ,IBarcodeQ
     }
 
     override fun onGetBarcodeQueryList(model: GetFindQuestionListResponse?) {
+        // A response that arrives after the field was cleared is ignored.
+        if (titleFormItem.content.isNullOrEmpty()) return
         // Only code "0" counts as success. Any other code, or a null model, shows the message
         // instead and keeps the current list.
         if (model?.code.equals("0")) {
