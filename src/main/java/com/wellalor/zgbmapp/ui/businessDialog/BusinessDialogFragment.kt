@@ -335,6 +335,7 @@ class BusinessDialogFragment : AppCompatDialogFragment(),IBusinessDialogView {
 
             override fun onError(msg: String) {
                 this@BusinessDialogFragment.dismissProgressDialog()
+                Toast.makeText(mActivity, "下载失败", Toast.LENGTH_SHORT).show()
             }
         })
     }

@@ -206,20 +206,29 @@ class BusinessDialogPresenter(iView: BaseView, activity: Activity) {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : BaseObserver<ResponseBody>() {
+                private var writeFailed = false
+
                 override fun onSuccess(response: ResponseBody) {}
 
                 override fun onError(e: ExceptionHandle.ResponeThrowable) {
+                    writeFailed = true
                     downloadCallBack.onError(e.toString())
                 }
 
                 override fun onFinish() {
-                    downloadCallBack.onCompleted()
+                    if (!writeFailed) {
+                        downloadCallBack.onCompleted()
+                    }
                 }
 
                 override fun onNext(responseBody: ResponseBody) {
-                    // The Boolean returned by the write is ignored, so a failed write is not
-                    // reported through downloadCallBack.
-                    writeFileToSDCard(responseBody, saveFileAbsoultePath)
+                    // A failed write is reported through downloadCallBack.onError instead of
+                    // onCompleted, and the partial file is removed.
+                    if (!writeFileToSDCard(responseBody, saveFileAbsoultePath)) {
+                        writeFailed = true
+                        File(saveFileAbsoultePath).delete()
+                        downloadCallBack.onError("write file failed")
+                    }
                 }
 
             })
