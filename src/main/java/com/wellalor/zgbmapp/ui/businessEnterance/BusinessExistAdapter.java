@@ -95,7 +95,7 @@ public class BusinessExistAdapter extends RecyclerView.Adapter<BusinessExistAdap
     }
 
     @Override
-    public void onBindViewHolder( ViewHolder holder, final int position) {
+    public void onBindViewHolder( final ViewHolder holder, final int position) {
         final BusinessEntity item = data.get(position);
         holder.itemName.setText(item.getName());
         // Both branches set background and visibility because holders are recycled. Without the
@@ -112,8 +112,9 @@ public class BusinessExistAdapter extends RecyclerView.Adapter<BusinessExistAdap
         holder.ivOperate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null){
-                    listener.remove(position);
+                int current = holder.getAdapterPosition();
+                if (listener != null && current != RecyclerView.NO_POSITION){
+                    listener.remove(current);
                 }
             }
         });
