@@ -107,6 +107,8 @@ class AddFileUploadAdapter(private val activity: Activity, data: ArrayList<FileU
                     .centerCrop()
                     .error(R.mipmap.icon_barcode_create_error)
                     .into(holder.image)
+        } else {
+            Glide.with(activity).clear(holder.image)
         }
     }
 
