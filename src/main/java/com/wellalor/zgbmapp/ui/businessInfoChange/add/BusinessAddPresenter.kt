@@ -78,6 +78,7 @@ class BusinessAddPresenter constructor(iView: BaseView)
 
             override fun onError(e: ExceptionHandle.ResponeThrowable) {
                 Log.d("", "")
+                iBusinessAddView.onGetChangAndResumePrice(GetAddChangAndResumePriceResponse("1", "请稍后重试", ""))
             }
 
             override fun onFinish() {
