@@ -317,6 +317,7 @@ class BusinessChangePresenter(iView: BaseView) : BasePresenter<BaseView>() {
      * @param sn String
      */
     fun onChangeUploadFile(data: ArrayList<FileUploadEntity>, sn: String, onlinePay: Boolean, fileFolderPath: String) {
+        val data = ArrayList(data)
         var fileUploadEntity: FileUploadEntity? = null
         // Pulls out the remittance proof (汇款证明) so it is uploaded on its own, after the other
         // files. If several entries match, forEach keeps the last one.
@@ -324,7 +325,7 @@ class BusinessChangePresenter(iView: BaseView) : BasePresenter<BaseView>() {
             fileUploadEntity = it
         }
         if (fileUploadEntity != null) {
-            // This removes the proof from the caller's list, so the caller sees data without it
+            // This removes the proof from a local copy, so the caller's list is left as it was
             // after the call.
             data.remove(fileUploadEntity!!)
         }
