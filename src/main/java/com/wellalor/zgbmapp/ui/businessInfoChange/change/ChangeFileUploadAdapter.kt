@@ -63,7 +63,7 @@ class ChangeFileUploadAdapter(
 
     fun addItem(item: FileUploadEntity) {
         mDatas.add(item)
-        notifyItemInserted(itemCount)
+        notifyItemInserted(itemCount - 1)
         notifyItemRangeChanged(0, itemCount - 1)
     }
 
