@@ -124,9 +124,9 @@ class BusinessChangeExtensionCheckActivity : MvpActivity<BusinessChangeExtension
             content += "\n分支机构：${branch?.branchName ?: ""}" +
                     "\n联系地址：" + (branch?.address ?: "") + "\n联系电话：" + (branch?.telNumber ?: "")
 
-            // Requires data and changeAndResumeNote to be non-null, since the !! throws otherwise.
+            // Requires data to be non-null, since the !! throws otherwise.
             // From here on branch is smart-cast to non-null.
-            if (branch?.changeAndResumeNote?.isNotEmpty()!!) {
+            if (!branch!!.changeAndResumeNote.isNullOrEmpty()) {
                 content += "\n备注：${branch.changeAndResumeNote}"
             }
             val spanString = SpannableString(content)
