@@ -59,6 +59,8 @@ class BusinessChangeExtensionUploadActivity : MvpActivity<BusinessChangeExtensio
     private val price: String by lazy { intent.getStringExtra(PRICE_KEY) }
     private var isShowRemittance = false//是否显示汇款证明
     private var mBranchCodeResultData: BranchCodeResultData? = null
+    private var deleteRequestId = 0
+    private val pendingDeletes = HashMap<Int, FileUploadEntity>()
     lateinit var mAdapter: ChangeExtensionFileUploadAdapter
 
     override fun createPresenter(): BusinessChangeExtensionPresenter {
@@ -125,7 +127,7 @@ class BusinessChangeExtensionUploadActivity : MvpActivity<BusinessChangeExtensio
                     // bgdj holds both registration forms: index 0 fills the change form at slot 0,
                     // and index 1 fills the renewal form at slot 1.
                     mAdapter.refreshItem(0, bgdj[0])
-                    mAdapter.refreshItem(1, bgdj[1])
+                    bgdj.getOrNull(1)?.let { mAdapter.refreshItem(1, it) }
                 }
                 val bgzm = it.bgzm
                 val bgzm1 = bgzm
@@ -285,6 +287,7 @@ class BusinessChangeExtensionUploadActivity : MvpActivity<BusinessChangeExtensio
             intent.putExtra(BusinessPayActivity.INTENT_PRICE, price)
             intent.putExtra(BusinessPayActivity.INTENT_TITLE,"变更+续展")
             startActivity(intent)
+            setResult(Activity.RESULT_OK)
             finish()
         } else {
             showToast("提交成功，请耐心等待审核")
@@ -379,7 +382,9 @@ class BusinessChangeExtensionUploadActivity : MvpActivity<BusinessChangeExtensio
                     //删除item   请求服务器，提示删除成功后，recyclerView删除该item
                     if (item.url.contains("http")) {
                         val fileName = item.shortName + ".jpg"
-                        mPresenter.reqDeleteFileByName(fileName, sn, position)
+                        deleteRequestId++
+                        pendingDeletes[deleteRequestId] = item
+                        mPresenter.reqDeleteFileByName(fileName, sn, deleteRequestId)
                     } else if(item.name.contains("其他材料")){
                         // Extra items are removed, while fixed slots are reset to "" so positions
                         // 0–5 keep their meaning.
@@ -393,13 +398,16 @@ class BusinessChangeExtensionUploadActivity : MvpActivity<BusinessChangeExtensio
     }
 
     override fun onDeleteFileByName(model: DeleteFileByNameResponse?, position: Int) {
+        val item = pendingDeletes.remove(position)
         if ("0" == model?.code) {
-            // position was captured when the delete was requested, and the item at that position
-            // is read again here.
-            if(mAdapter.getDatas()[position].name.contains("其他材料")){
-                mAdapter.deleteItem(position)
+            // position is the id of the delete request, and the current index of the item it was
+            // made for is looked up here.
+            val index = mAdapter.getDatas().indexOfFirst { it === item }
+            if (index < 0) return
+            if(mAdapter.getDatas()[index].name.contains("其他材料")){
+                mAdapter.deleteItem(index)
             }else{
-                mAdapter.refreshItem(position,"")
+                mAdapter.refreshItem(index,"")
             }
         }else{
             showToast(model?.msg)
