@@ -63,7 +63,7 @@ class ChangeExtensionFileUploadAdapter(private val activity: Activity, data: Arr
 
     fun addItem(item: FileUploadEntity) {
         mDatas.add(item)
-        notifyItemInserted(itemCount)
+        notifyItemInserted(itemCount - 1)
         notifyItemRangeChanged(0, itemCount - 1)
     }
 
