@@ -441,8 +441,11 @@ class BusinessExtensionActivity : MvpActivity<BusinessExtensionPresenter>(), IBu
             UPCForm.setContent(upcString)
 
             // Runs before the checked id is read below, so the rstype sent already reflects any
-            // type forced here.
+            // type forced here. If it changes the type, the listener has already rebuilt the
+            // selection and requested the price, so this call stops here.
+            val checkedIdBefore = rstypeRadioGroup.checkedRadioButtonId
             initRadioGroup()
+            if (rstypeRadioGroup.checkedRadioButtonId != checkedIdBefore) return
 
             getResumePriceDetailParam = GetResumePriceDetailParam(eanList,
                     if (rstypeRadioGroup.checkedRadioButtonId == R.id.rstypeCodeRadioButton) "1" else "2",
