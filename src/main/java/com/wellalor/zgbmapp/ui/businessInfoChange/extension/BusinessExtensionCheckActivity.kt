@@ -450,9 +450,9 @@ class BusinessExtensionCheckActivity : MvpActivity<BusinessExtensionPresenter>()
             s += it?.address ?: ""
             s += "\n联系电话："
             s += it?.telNumber ?: ""
-            // Both data and resumeNote must be non-null here, or the !! throws. The note line is
+            // A missing data or resumeNote counts as no note. The note line is
             // added only when the note is non-empty.
-            if(it!!.resumeNote!!.length>0){
+            if(!TextUtils.isEmpty(it?.resumeNote)){
                 s += "\n备注："
                 s += it?.resumeNote
             }
@@ -467,7 +467,9 @@ class BusinessExtensionCheckActivity : MvpActivity<BusinessExtensionPresenter>()
                 }
             }, spannableString.indexOf("下载"), spannableString.indexOf("下载") + 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
 
-            if(it.telNumber.indexOf(",")!=-1){
+            if(it == null){
+                // Without branch data there is no number to link.
+            } else if(it.telNumber.indexOf(",")!=-1){
                 for (number in it.telNumber.split(",")){
                     val telNumberStartIndex: Int = s.indexOf(number)
                     val telNumberEndIndex: Int = if(number.contains("(")){
