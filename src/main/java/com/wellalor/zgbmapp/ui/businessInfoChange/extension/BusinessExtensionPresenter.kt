@@ -536,7 +536,7 @@ class BusinessExtensionPresenter(iView: BaseView) : BasePresenter<BaseView>() {
             }
 
             override fun onError(e: ExceptionHandle.ResponeThrowable) {
-
+                iBusinessExtensionUploadView.onDeleteFileByName(DeleteFileByNameResponse("1", "请稍后重试"), position)
             }
 
             override fun onFinish() {
