@@ -66,30 +66,31 @@ class ExtensionSelectedCodeAdapter(val activity: Activity) :
         } else {
             holder.imageView.setImageResource(R.mipmap.icon_accept_nor)
         }
-        // The click only picks a payload from the current flag. The flag itself is flipped in the
+        // The click flips the flag at once, then sends the payload for the new state to the
         // payload overload of onBindViewHolder.
         holder.itemView.setOnClickListener {
+            data.isSelected = !data.isSelected
             if (data.isSelected) {
-                notifyItemChanged(position, PAY_LOAD_UNSELCTED)
-            } else {
                 notifyItemChanged(position, PAY_LOAD_SELECTED)
+            } else {
+                notifyItemChanged(position, PAY_LOAD_UNSELCTED)
             }
         }
     }
 
     /**
-     * An empty payload list falls through to the full bind. Otherwise only the first payload is
+     * An empty payload list falls through to the full bind. Otherwise only the last payload is
      * read, and only the check icon is redrawn.
      */
     override fun onBindViewHolder(holder: ExtensionSelectedCodeViewHolder, position: Int, payloads: MutableList<Any>) {
         val data = mData[position]
         if (payloads.isEmpty()) {
             super.onBindViewHolder(holder, position, payloads)
-        } else if (payloads[0] == PAY_LOAD_UNSELCTED) {
+        } else if (payloads.last() == PAY_LOAD_UNSELCTED) {
             data.isSelected = false
             holder.imageView.setImageResource(R.mipmap.icon_accept_nor)
             mData[position] = data
-        } else if (payloads[0] == PAY_LOAD_SELECTED) {
+        } else if (payloads.last() == PAY_LOAD_SELECTED) {
             data.isSelected = true
             holder.imageView.setImageResource(R.mipmap.icon_accept_pre)
             mData[position] = data
