@@ -152,6 +152,9 @@ class CardActiveInputActivity : MvpActivity<CardActivePresenter>(), ICardActiveI
     }
 
     fun onActiveInfoSubmit() {
+        if (!::cardInfos.isInitialized || !::firmInfos.isInitialized) {
+            return
+        }
         val handset = formItemUserRealname.content
         if (handset.length == 0) {
             showToast("请输入联系人")
