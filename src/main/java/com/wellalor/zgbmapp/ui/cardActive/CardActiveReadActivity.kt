@@ -65,6 +65,8 @@ class CardActiveReadActivity :MvpActivity<CardActivePresenter>() , ICardActiveRe
                     text += "秒）"
                     btAgree.text = text
                 })
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(Consumer<Long> {
                     text ->
                     var text_1:String = "同意"
