@@ -33,7 +33,7 @@ class NetContentSearchActivity : MvpActivity<NetContentSearchPresenter>(), NetCo
         return NetContentSearchPresenter(this)
     }
 
-    private lateinit var mDataList: ArrayList<NetContentData>
+    private var mDataList: ArrayList<NetContentData> = ArrayList()
 
     override fun init(savedInstanceState: Bundle?) {
         // The "NET_CONTENT" extra bundle is required; a missing bundle throws here.
@@ -50,8 +50,8 @@ class NetContentSearchActivity : MvpActivity<NetContentSearchPresenter>(), NetCo
                 if (textView.text.length != 0) {
                     val data = ArrayList<NetContentData>()
                     val name = textView.text.toString()
-                    // mDataList is assigned only in onGetNetContentList, so filtering relies on
-                    // the list having loaded.
+                    // mDataList stays empty until onGetNetContentList assigns it, so filtering
+                    // before the list loads finds nothing.
                     for (index in 0 until mDataList.size) {
                         // This is a plain, case-sensitive substring match on cname.
                         if (mDataList[index].cname.contains(name)) {
