@@ -78,6 +78,7 @@ class TaxCategorySearchActivity : MvpActivity<CategorySearchPresenter>(), ITaxCa
             // search starts again from the first page.
             mAdapter.reset()
             mCanLoadMore = true
+            mLoadMoreWrapper.setLoadMoreEnabled(true)
             mPresenter.mPage = 0
             mPresenter.onGetTaxCategory(mSearchText)
         }
