@@ -21,7 +21,8 @@ class CheckCodeCalculationPresenter(
 
     fun onGetCheckCode(code: String,gtin:String) {
         val checkCodeByGtinRequest = CheckCodeByGtinRequest(code,gtin)
-        // Only onSuccess forwards the reply, which may be null; on error nothing reaches the view.
+        // onSuccess forwards the reply, which may be null; on error the view receives a code "1" reply
+        // with a retry message.
         addSubscription(checkCodeByGtinApiService.reqCheckCode(checkCodeByGtinRequest),
                 object : BaseObserver<CheckCodeByGtinResponse>() {
                     override fun onSuccess(model: CheckCodeByGtinResponse?) {
@@ -29,6 +30,7 @@ class CheckCodeCalculationPresenter(
                     }
 
                     override fun onError(e: ExceptionHandle.ResponeThrowable?) {
+                        iView.onGetCheckCodeByGtin(CheckCodeByGtinResponse("1", "请稍后重试", CheckCodeByGtinResponse.CheckData("")))
                     }
 
                     override fun onFinish() {
