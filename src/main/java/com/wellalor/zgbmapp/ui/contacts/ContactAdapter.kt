@@ -141,10 +141,9 @@ class ContactAdapter(val activity: Activity, onItemHandlerListener: OnItemDelete
         return object : Filter() {
             override fun performFiltering(charSequence: CharSequence): FilterResults {
                 val searchText = charSequence.toString()
-                // An empty query makes mFilterList the same list instance as mSourceData, not a
-                // copy.
-                mFilterList = if (searchText.isEmpty()) {
-                    mSourceData
+                // An empty query yields a copy of mSourceData, not the same list instance.
+                val filtered = if (searchText.isEmpty()) {
+                    ArrayList(mSourceData)
                 } else {
                     val result = arrayListOf<ContactInfo>()
                     for (info in mSourceData) {
@@ -158,7 +157,7 @@ class ContactAdapter(val activity: Activity, onItemHandlerListener: OnItemDelete
                     result
                 }
                 val filterResults = FilterResults()
-                filterResults.values = mFilterList
+                filterResults.values = filtered
                 return filterResults
             }
 
