@@ -70,7 +70,7 @@ class ContactPresenter(iView: BaseView) : BasePresenter<BaseView>() {
         addSubscription(contactApiService.reqAddBusinessCard(param),
             object : BaseObserver<ContactAddBusinessCardResponse>() {
                 override fun onError(e: ExceptionHandle.ResponeThrowable) {
-                    Log.d("", "")
+                    iContactSaveView.onAddBusinessCard(ContactAddBusinessCardResponse("1", "请稍后重试"))
                 }
 
                 override fun onFinish() {
@@ -261,7 +261,9 @@ class ContactPresenter(iView: BaseView) : BasePresenter<BaseView>() {
 
         // decodeFile returns null when the file is missing or unreadable, and the contact is then
         // skipped.
-        val bitmap = BitmapFactory.decodeFile(fileName) ?: return null
+        val bitmap = BitmapFactory.decodeFile(fileName)
+        File(fileName).delete()
+        if (bitmap == null) return null
 
         val base64Str = PhotoUtil.bitmapToBase64String(bitmap)
         // createParams is deterministic, so this matches the string passed above.
