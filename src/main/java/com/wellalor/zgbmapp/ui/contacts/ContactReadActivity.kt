@@ -68,7 +68,7 @@ class ContactReadActivity : MvpActivity<ContactPresenter>(), IContactReadView {
     // Looks up the name first and inserts nothing if the filter query returns any row. Otherwise
     // it inserts one raw contact, then name, phone and email data rows tied to its id.
     fun writeContact(name: String, phone: String, email: String) {
-        val uriParse = "content://com.android.contacts/data/phones/filter/${name}"
+        val uriParse = "content://com.android.contacts/data/phones/filter/${Uri.encode(name)}"
         val uri = Uri.parse(uriParse)
         val contentResolver = contentResolver
         val cursor = contentResolver.query(
@@ -136,10 +136,10 @@ class ContactReadActivity : MvpActivity<ContactPresenter>(), IContactReadView {
             val subValueStr = valueStr.split(":")
             if (subValueStr.size > 1) {
                 // "UE0:v:n" is stored as "v,n". Anything after a third colon is dropped.
-                if (subValueStr.size > 2) {
+                if (subValueStr.size > 2 && subValueStr[0].startsWith("UE")) {
                     build[subValueStr[0]] = subValueStr[1] + "," + subValueStr[2]
                 } else {
-                    build[subValueStr[0]] = subValueStr[1]
+                    build[subValueStr[0]] = valueStr.substringAfter(":")
                 }
             }
         }
