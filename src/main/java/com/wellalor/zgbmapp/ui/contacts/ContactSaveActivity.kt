@@ -222,11 +222,11 @@ class ContactSaveActivity : MvpActivity<ContactPresenter>(), IContactSaveView, V
             return
         }
         val map = mutableMapOf<String, String>()
-        // Each "key:value" piece goes into the map. With two or more ':' the second and third
-        // pieces are joined by ','. Pieces after the third are dropped.
+        // Each "key:value" piece goes into the map. Only the first ':' separates the key, so the
+        // value keeps any further ':' as it is.
         val propertiesStrList = item?.cardInfo?.replace("MECARD:", "")?.split(";")
         propertiesStrList?.forEach {
-            val values = it.split(":")
+            val values = it.split(":", limit = 2)
             if (values.size > 1) {
                 if (values.size > 2) {
                     map.put(values[0], "${values[1]},${values[2]}")
