@@ -13,7 +13,9 @@ public class PinyinComparator implements Comparator<ContactBusinessCardListRespo
     public int compare(ContactBusinessCardListResponse.ContactInfo lhs, ContactBusinessCardListResponse.ContactInfo rhs) {
         // The "@" and "#" checks come before the plain string compare so these two keep fixed ends
         // whatever their character codes.
-        if (lhs.getLetter().equals("@")
+        if (lhs.getLetter().equals(rhs.getLetter())) {
+            return 0;
+        } else if (lhs.getLetter().equals("@")
                 || rhs.getLetter().equals("#")) {
             return -1;
         } else if (lhs.getLetter().equals("#")
