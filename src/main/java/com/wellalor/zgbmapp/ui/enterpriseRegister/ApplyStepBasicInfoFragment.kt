@@ -170,10 +170,10 @@ class ApplyStepBasicInfoFragment : MvpFragment<EnterpriseUserRegisterPresenter>(
             formItemRegisterAddress.content = activity.mData.registerAddress
         } else {
 
-            // regType is stored as "id&label"
+            // regType is stored as "id&label", or as the id alone once this step has been submitted
             val regType = activity.mData.regType!!.split("&")
             mRegType = regType[0]
-            formItemRegType.content = regType[1]
+            formItemRegType.content = regType.getOrNull(1) ?: activity.mRegTypeValue
             formItemFirmName.content = activity.mData.firmName
             formItemFirmName1.content = activity.mData.firmName1
             formItemRegisterAddress.content = activity.mData.registerAddress
