@@ -190,6 +190,8 @@ class ApplyStepFileUploadFragment : MvpFragment<EnterpriseUserRegisterPresenter>
             }
 
             override fun onError(msg: String?) {
+                dismissProgressDialog()
+                showToast("下载失败")
 
             }
         })
