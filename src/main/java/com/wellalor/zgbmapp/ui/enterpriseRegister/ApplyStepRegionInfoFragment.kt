@@ -174,8 +174,8 @@ class ApplyStepRegionInfoFragment : MvpFragment<EnterpriseUserRegisterPresenter>
         formItemPolitical.setContent(itemData.cityName)
         mPolitical = itemData.cityCode
 
-        // Until onGetDeptId succeeds, mBranchPickerView still holds the previous region's list, or
-        // stays null on the first call.
+        // Until onGetDeptId succeeds, mBranchPickerView stays null, so no branch list is offered.
+        mBranchPickerView = null
         mPresenter.getDeptId(itemData.cityCode)
     }
 
