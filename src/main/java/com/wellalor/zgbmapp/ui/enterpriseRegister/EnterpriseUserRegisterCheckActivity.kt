@@ -549,10 +549,10 @@ class EnterpriseUserRegisterCheckActivity : MvpActivity<EnterpriseUserRegisterPr
     override fun onGetPdfUrlAddress(model: GetPdfUrlResponse?) {
         if ("0" == model?.code) {
             val path: String = model.data ?: ""
-            // The file name depends only on the login name, so the same user always maps to the
-            // same local PDF.
+            // The file name depends on the login name and the SN, so each order of the same user
+            // maps to its own local PDF.
             val fileName: String =
-                BusinessConst.getUserLoginData(mActivity).loginName + "_注册登记表.pdf"
+                BusinessConst.getUserLoginData(mActivity).loginName + "_" + mSn + "_注册登记表.pdf"
             val filePath: String = BaseActivity.getAppFileFolderPath() + fileName
             downLoadFileToDisplay(path, fileName)
         } else {
@@ -587,7 +587,10 @@ class EnterpriseUserRegisterCheckActivity : MvpActivity<EnterpriseUserRegisterPr
                     AssetOpenUtil.shareFile(mActivity, saveFileAbsolutePath)
                 }
 
-                override fun onError(msg: String?) {}
+                override fun onError(msg: String?) {
+                    dismissProgressDialog()
+                    showToast("下载失败")
+                }
             })
 
     }
