@@ -420,7 +420,7 @@ class EnterpriseUserRegisterPresenter(iView: BaseView) : BasePresenter<BaseView>
             }
 
             override fun onError(e: ResponeThrowable?) {
-                iApplyStepFileUploadView.onUploadFileResponse(RegisterUploadFileResponse(300, "请稍后再试"), false)
+                iApplyStepFileUploadView.onUploadFileResponse(RegisterUploadFileResponse(300, "请稍后再试"), onlinePay)
             }
 
             override fun onFinish() {
@@ -569,25 +569,34 @@ class EnterpriseUserRegisterPresenter(iView: BaseView) : BasePresenter<BaseView>
     /**
      * A separate RetrofitClient is created for each download instead of using mRetrofitClient. The
      * body is written to disk inside onNext, not in onSuccess. Completion is reported from
-     * onFinish.
+     * onFinish, only when the request and the write succeeded.
      */
     fun downloadPdf(range: Long, saveFileAbsoultePath: String, url: String, fileName: String, downloadCallBack: DownloadCallBack) {
         val retrofitClient = RetrofitClient()
         val downloadApiService = retrofitClient.createAPIService(DownLoadApiService::class.java)
         addSubscription(downloadApiService.executeDownload(url), object : BaseObserver<ResponseBody>() {
+            private var writeFailed = false
+
             override fun onSuccess(model: ResponseBody?) {
             }
 
             override fun onError(e: ResponeThrowable?) {
+                writeFailed = true
                 downloadCallBack.onError(e.toString())
             }
 
             override fun onFinish() {
-                downloadCallBack.onCompleted()
+                if (!writeFailed) {
+                    downloadCallBack.onCompleted()
+                }
             }
 
             override fun onNext(responseBody: ResponseBody) {
-                writeFileToSDCard(responseBody, saveFileAbsoultePath)
+                if (!writeFileToSDCard(responseBody, saveFileAbsoultePath)) {
+                    writeFailed = true
+                    deleteFile(saveFileAbsoultePath)
+                    downloadCallBack.onError("file write failed")
+                }
             }
         })
     }
