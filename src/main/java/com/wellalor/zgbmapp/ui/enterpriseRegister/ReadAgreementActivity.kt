@@ -270,10 +270,10 @@ class ReadAgreementActivity : MvpActivity<EnterpriseUserRegisterPresenter>(), IR
      */
     fun getOcrValue(jsonString: String, key: String): String {
         var jsonObject = JSONObject(jsonString)
-        return if (jsonObject.optJSONObject(key).optString("words") == "无")
+        return if (jsonObject.optJSONObject(key)?.optString("words") == "无")
             ""
         else
-            jsonObject.optJSONObject(key).optString("words")
+            jsonObject.optJSONObject(key)?.optString("words") ?: ""
     }
 
     companion object {
