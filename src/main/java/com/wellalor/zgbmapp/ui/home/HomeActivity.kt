@@ -318,6 +318,7 @@ class HomeActivity : MvpActivity<HomePresenter>(), IHomeView, View.OnClickListen
         }
         // The first unread count request fires 20 seconds after init, then every 20 seconds on the
         // main thread. The disposable is disposed on logout.
+        mRefreshUnReadDisposable?.dispose()
         mRefreshUnReadDisposable = Observable.interval(20, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -787,6 +788,7 @@ class HomeActivity : MvpActivity<HomePresenter>(), IHomeView, View.OnClickListen
                     showWarnDialog()
                     return
                 }
+                resetCheck()
                 CardActiveController.checkIsActive(mActivity, object : ICheckIsActiveFinishListener {
                     override fun onHasActive() {
                         AnalyticsUtil.onCalculate(mActivity, "productManager")
