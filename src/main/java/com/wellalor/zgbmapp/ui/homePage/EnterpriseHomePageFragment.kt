@@ -186,7 +186,7 @@ class EnterpriseHomePageFragment : MvpFragment<HomePagePresenter>(), IEnterprise
     }
 
     fun refreshBussinessList() {
-        mPresenter.onGetBusinessListForEnterprise(BusinessConst.getUserLoginData(activity).cardNo)
+        mPresenter.onGetBusinessListForEnterprise(BusinessConst.getUserLoginData(activity)?.userId.toString())
     }
 
     private var mNoticeListInit = false
