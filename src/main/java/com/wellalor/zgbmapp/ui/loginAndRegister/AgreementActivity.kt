@@ -31,7 +31,7 @@ class AgreementActivity : MvpActivity<LoginAndRegisterPresenter>(), IAgreementVi
                 if (data != null){
                     findViewById<CommonPageTitle>(R.id.pageTitle).setTvTitle(data.title)
                     // The content is loaded as a UTF-8 HTML string.
-                    findViewById<WebView>(R.id.webview).loadData(data.content,"text/html;charset=UTF-8","UTF-8")
+                    findViewById<WebView>(R.id.webview).loadDataWithBaseURL(null, data.content, "text/html", "UTF-8", null)
                 }
             }
         }else{
