@@ -310,7 +310,7 @@ class LoginActivity : MvpActivity<LoginAndRegisterPresenter>(), ILoginView, View
                 finish()
             }
         } else {
-            showToast(userLoginResponse?.msg)
+            showToast(userLoginResponse?.msg ?: "请稍后重试")
         }
     }
 

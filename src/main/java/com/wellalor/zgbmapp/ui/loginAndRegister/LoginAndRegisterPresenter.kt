@@ -73,10 +73,11 @@ private lateinit var iLoginView: ILoginView
 
             override fun onError(e: ResponeThrowable?) {
                 // With a null e, code.toString() yields the text "null" and errorMsg is empty. The
-                // failure is only logged and the view gets no result call.
+                // failure is logged and the view gets a null result.
                 var errorCode = e?.code.toString()
                 var errorMsg = e?.toString() ?: ""
                 Log.d("LoginPre", "---errorCode---$errorCode" + "---errorMsg---" + errorMsg)
+                iLoginView.onLoginResult(null)
             }
 
             override fun onFinish() {
@@ -97,8 +98,9 @@ private lateinit var iLoginView: ILoginView
                 iLoginView.onLoginResult(model)
             }
 
-            // Empty, like every onError below: a failed request sends nothing to the view.
+            // A failed request passes a null result to the view, as in onLogin.
             override fun onError(e: ResponeThrowable?) {
+                iLoginView.onLoginResult(null)
             }
 
             override fun onFinish() {
@@ -121,6 +123,7 @@ private lateinit var iLoginView: ILoginView
             }
 
             override fun onError(e: ResponeThrowable?) {
+                iLoginView.onPhoneRegister(null)
             }
 
             override fun onFinish() {
@@ -226,6 +229,7 @@ private lateinit var iLoginView: ILoginView
         val request = UserRegisterRequest(phone, code, password)
         addSubscription(loginAndRegisterApiService.reqUserRegister(request), object : BaseObserver<UserRegisterResponse>() {
             override fun onError(e: ResponeThrowable?) {
+                iRegisterView.onRegisterResult(UserRegisterResponse("1", "请稍后重试"))
             }
 
             override fun onSuccess(model: UserRegisterResponse?) {
@@ -247,7 +251,7 @@ private lateinit var iLoginView: ILoginView
         val request = UserUpdatePasswordRequest(phone, code, password)
         addSubscription(loginAndRegisterApiService.reqUserUpdatePasword(request), object : BaseObserver<UserUpdatePasswordResponse>() {
             override fun onError(e: ResponeThrowable?) {
-
+                iResetPasswordView.onResetPasswordResult(UserUpdatePasswordResponse("1", "请稍后重试"))
             }
 
             override fun onSuccess(model: UserUpdatePasswordResponse?) {
@@ -287,7 +291,7 @@ private lateinit var iLoginView: ILoginView
     fun onReqBindAccount(phonenum:String,code:String,password:String) {
         addSubscription(loginAndRegisterApiService.reqBindMobile(BindMobilePhoneRequest(phonenum,code,password)),object :BaseObserver<BindMobliePhoneResponse>(){
             override fun onError(e: ResponeThrowable?) {
-
+                iBindAccountView.onBindAccountResult(BindMobliePhoneResponse("1", "请稍后重试"))
             }
 
             override fun onSuccess(model: BindMobliePhoneResponse?) {
