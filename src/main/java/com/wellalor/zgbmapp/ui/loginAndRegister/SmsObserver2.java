@@ -51,21 +51,24 @@ public class SmsObserver2 extends ContentObserver {
         // Sorting by date descending puts the newest message first for moveToFirst.
         Cursor c = mContext.getContentResolver().query(inboxUri, null, null, null, "date desc");
         if (c != null) {
-            // 只检查最新的一条短信
-            if (c.moveToFirst()) {
-                // Get sms content
-                String smsContent = c.getString(c.getColumnIndex("body"));
-                // Only messages containing this text are handled; others send nothing.
-                if (smsContent.contains("中国物品编码中心")) {
+            try {
+                // 只检查最新的一条短信
+                if (c.moveToFirst()) {
+                    // Get sms content
+                    String smsContent = c.getString(c.getColumnIndex("body"));
+                    // Only messages containing this text are handled; others send nothing.
+                    if (smsContent.contains("中国物品编码中心")) {
 
-                    String codeFromSms = getCodeFromSms(smsContent);
-                    // m.obj can be null when the message has no six-digit run.
-                    Message m = new Message();
-                    m.obj = codeFromSms;
-                    mHandler.sendMessage(m);
+                        String codeFromSms = getCodeFromSms(smsContent);
+                        // m.obj can be null when the message has no six-digit run.
+                        Message m = new Message();
+                        m.obj = codeFromSms;
+                        mHandler.sendMessage(m);
+                    }
                 }
+            } finally {
+                c.close();
             }
-            c.close();
         }
     }
 
