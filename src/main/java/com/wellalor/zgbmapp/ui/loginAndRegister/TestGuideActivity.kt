@@ -40,8 +40,9 @@ class TestGuideActivity:AppCompatActivity(),View.OnClickListener {
         val text=findViewById<EditText>(R.id.etScrollDistance).text.toString().trim()
         val scrollView=findViewById<ScrollView>(R.id.scrollView)
         // The input is read as dp and converted to px. scrollTo sets an absolute offset. Empty or
-        // non-numeric text makes toFloat throw.
-        scrollView.scrollTo(0,DisplayUtil.dp2px(this, text.toFloat()))
+        // non-numeric text is ignored.
+        val distance=text.toFloatOrNull() ?: return
+        scrollView.scrollTo(0,DisplayUtil.dp2px(this, distance))
     }
 
     private fun testOutputLocation(t:View){
