@@ -50,7 +50,7 @@ class MineBranchActivity: MvpActivity<MineBranchPresenter>(), IMineBranchView, A
                 builder.include(it)
             }
             // Padding of 10 px keeps edge markers from sitting on the view border.
-            aMap.animateCamera(
+            if (mLatLngList.isNotEmpty()) aMap.animateCamera(
                 CameraUpdateFactory.newLatLngBounds(builder.build(), 10),
             )
         } else {
