@@ -31,8 +31,9 @@ class FeedBackPresenter(iView: BaseView) : BasePresenter<BaseView>() {
                 iFeedBackView.onSubmitFeedBackResult(model)
             }
 
-            // Errors are swallowed here, so on failure the view gets no result callback.
+            // On failure the view gets a code "1" result with a retry message.
             override fun onError(e: ExceptionHandle.ResponeThrowable?) {
+                iFeedBackView.onSubmitFeedBackResult(AddFeedBackResponse("1", "请稍后重试"))
             }
 
             override fun onFinish() {
