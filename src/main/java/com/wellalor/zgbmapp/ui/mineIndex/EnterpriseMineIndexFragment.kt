@@ -238,7 +238,7 @@ class EnterpriseMineIndexFragment : MvpFragment<MinePresenter>(), IEnterpriseMin
 
             val data = model.data
             // Entry 0 fills the header fields; a null or empty list leaves the header text null.
-            val tcCodeInfo = data?.get(0)
+            val tcCodeInfo = data?.firstOrNull()
             tvCompantName.text = tcCodeInfo?.compantName
             tvTcCode.text = tcCodeInfo?.tcCode
             tvRemainCount.text = tcCodeInfo?.remainCount
