@@ -43,8 +43,8 @@ class MineNoticeDetailActivity : MvpActivity<MineNoticePresenter>(), IMineNotice
             findViewById<TextView>(R.id.tvBranchName).text = model?.data?.branchName ?: ""
             findViewById<TextView>(R.id.tvReleaseTime).text = model?.data?.releaseTime ?: ""
             val content = model?.data?.content ?: ""
-            // The charset is given in the MIME type so non-ASCII HTML content decodes as UTF-8.
-            findViewById<NoScrollWebView>(R.id.webViewContent).loadData(content, "text/html;charset=UTF-8", "UTF-8")
+            // The encoding is given as UTF-8 so non-ASCII HTML content decodes as UTF-8.
+            findViewById<NoScrollWebView>(R.id.webViewContent).loadDataWithBaseURL(null, content, "text/html", "UTF-8", null)
         } else {
             showToast(model?.msg)
         }
