@@ -62,15 +62,15 @@ public class EcodeResultActivity extends Activity {
             code = code.substring(19, code.length());
         } else if (code.indexOf("http://www.iotroot.com/E=") > -1) {
             code = code.substring(23, code.length());
-        } else if (code.indexOf("http://iotroot.com/?E=") > -1 && indexS > -1) {
+        } else if (code.indexOf("http://iotroot.com/?E=") > -1) {
             // A 20-character cut leaves "E=...". The end index skips the separator before "S", so
             // "<prefix>E=123&S9" gives "E=123" and a valueS of "S9".
-            String eCode = code.substring(20, indexS - 1);
-            valueS = code.substring(indexS, code.length());
+            String eCode = indexS > -1 ? code.substring(20, indexS - 1) : code.substring(20);
+            valueS = indexS > -1 ? code.substring(indexS, code.length()) : "";
             code = eCode;
-        } else if (code.indexOf("http://iotroot.com?E=") > -1 && indexS > -1) {
-            String eCode = code.substring(19, indexS - 1);
-            valueS = code.substring(indexS, code.length());
+        } else if (code.indexOf("http://iotroot.com?E=") > -1) {
+            String eCode = indexS > -1 ? code.substring(19, indexS - 1) : code.substring(19);
+            valueS = indexS > -1 ? code.substring(indexS, code.length()) : "";
             code = eCode;
         }
 
