@@ -40,6 +40,15 @@ public class SmallIndicatorGroup extends LinearLayout implements ViewPager.OnPag
         return this;
     }
 
+    /**
+     * Removes every dot and goes back to index 0, so the next setSize starts a new row.
+     */
+    public SmallIndicatorGroup clear() {
+        llTabIndicators.removeAllViews();
+        mSelectedIndex = 0;
+        return this;
+    }
+
     public SmallIndicatorGroup setSelected(int selectedIndex) {
         // Call setSize first: the index must name an existing dot, so with no dots every
         // non-negative index throws.

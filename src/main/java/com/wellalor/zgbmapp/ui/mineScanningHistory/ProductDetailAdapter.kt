@@ -167,6 +167,9 @@ class ProductDetailAdapter(
                 holder.itemView.setOnClickListener {
                     onItemClickListener?.onUrlClick(itemData.content);
                 }
+            }else{
+                scanContentAndFormatViewHolder.tvScanContent.setAutoLinkMask(0);
+                holder.itemView.setOnClickListener(null);
             }
             // Both branches set visibility, so a recycled holder never keeps the row state from
             // the item it showed before.
@@ -194,12 +197,13 @@ class ProductDetailAdapter(
             var imageViewHolder = holder as ImageViewHolder;
             var data = mDatas[position] as ImageItemData;
             imageViewHolder.rvProductImages.layoutManager = LinearLayoutManager(activity,LinearLayoutManager.HORIZONTAL,false);
-            // The pager adapter, indicator size and page listener are attached only on the first
-            // bind of this holder. Later binds reuse them, and the listener keeps the imageArray
-            // captured at that time.
-            if(imageViewHolder.rvProductImages.adapter == null){
+            // The pager adapter, indicator size and page listener are attached on the first bind
+            // of this holder and whenever it is bound to a different item. Binds of the same item
+            // reuse them, and the listener keeps the imageArray captured at that time.
+            if(imageViewHolder.rvProductImages.adapter == null || imageViewHolder.rvProductImages.tag !== data){
+                imageViewHolder.rvProductImages.tag = data;
                 imageViewHolder.rvProductImages.adapter = ProductImageAdapter(activity,data.imageArray);
-                imageViewHolder.indicatorGroup.setSize(data.imageArray.size).setSelected(0);
+                imageViewHolder.indicatorGroup.clear().setSize(data.imageArray.size).setSelected(0);
                 imageViewHolder.rvProductImages.onPageChangeListener = object : RecyclerPagerView.OnPageChangeListener(){
                     override fun onPageSelection(position: Int) {
                         Log.d("ProductDetail","onPageSelection---position----"+position)
@@ -267,6 +271,9 @@ class ProductDetailAdapter(
                     onItemClickListener?.onUrlClick(contentData.value);
                 }
 
+            }else{
+                attributeKeyViewHolder.tvAttributeValue.setAutoLinkMask(0);
+                holder.itemView.setOnClickListener(null);
             }
             attributeKeyViewHolder.tvAttributeValue.text = contentData.value;
         }
