@@ -42,6 +42,14 @@ class ScanInputActivity : MvpActivity<ScanPresenter>(), IScanInputView {
         return ScanPresenter(this)
     }
 
+    override fun onDestroy() {
+        if (::mIat.isInitialized) {
+            mIat.cancel()
+            mIat.destroy()
+        }
+        super.onDestroy()
+    }
+
     // 语音识别对象
     private lateinit var mIat: SpeechRecognizer
     // 语音识别UI
