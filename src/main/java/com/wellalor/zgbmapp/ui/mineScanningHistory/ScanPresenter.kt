@@ -52,7 +52,7 @@ class ScanPresenter(iView: BaseView): BasePresenter<BaseView>() {
         val encryptKey = RSA.encrypt(key, "MIBeRE0MFVzFJNe4ONVMUEYSW1SXDUHQkVVBaAFgw5jqmoDsKyU8nTN3" +
                 "MIOHvWghd77tqtlgWs0rGFJhCSH0Ea+tdWw571q7ppCUAONcRBWxRl39xrDEqPpx/AK/T/Cty7uOQdJk" +
                 "HMqfbj4BdBIaMdndl6bsUAdDS+PcIqBA0v6JvYTtad+evmL4vmM1zCA5u2S4Xs/1M9h9P3e1IQIDAQAB")
-        Log.e("insert", GsonUtil.toJsonString(request))
+        Log.e("insert", "scan request prepared")
         val encryptData = AES.encryptToBase64(GsonUtil.toJsonString(request), key)
         Log.e("insert", "$encryptData===")
         Log.e("insert", "$encryptKey========")
