@@ -185,6 +185,7 @@ class MissingProductActivity : MvpActivity<MissingProductPresenter>(), IMissingP
         mAdapter.reset()
         mPresenter.mPage = 0
         mCanLoadMore = true
+        mLoadMoreWrapper.setLoadMoreEnabled(true)
         mPresenter.onGetMissingProduct(mStatus)
     }
 
