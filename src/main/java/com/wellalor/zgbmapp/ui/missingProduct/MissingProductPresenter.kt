@@ -125,6 +125,7 @@ class MissingProductPresenter (iView: BaseView): BasePresenter<BaseView>(){
             }
 
             override fun onError(e : ExceptionHandle.ResponeThrowable) {
+                iMissingProductUnhandleView.onUpdateProudctStatus(CorrectModifyCorrectGtinResponse("1", "请稍后重试"))
             }
 
             override fun onFinish() {
