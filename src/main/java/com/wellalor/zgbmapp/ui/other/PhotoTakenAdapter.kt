@@ -154,15 +154,21 @@ class PhotoTakenAdapter(activity: Activity, datas: List<String>) : RecyclerView.
             imageUrl = URL(url)
         } catch (e: MalformedURLException) {
             e.printStackTrace()
+            return null
         }
         try {
             val conn = imageUrl!!
                     .openConnection() as HttpURLConnection
-            conn.doInput = true
-            conn.connect()
-            val input = conn.inputStream
-            bitmap = BitmapFactory.decodeStream(input)
-            input.close()
+            try {
+                conn.doInput = true
+                conn.connect()
+                val input = conn.inputStream
+                input.use {
+                    bitmap = BitmapFactory.decodeStream(it)
+                }
+            } finally {
+                conn.disconnect()
+            }
 
         } catch (e: IOException) {
             e.printStackTrace()
