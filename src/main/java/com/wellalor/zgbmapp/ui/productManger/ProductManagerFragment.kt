@@ -43,9 +43,11 @@ class ProductManagerFragment : MvpFragment<ProductManagerPresenter>(), IProductM
     private var mCanLoadMore = true
     /**
      * Stays -1 until a deletion is confirmed. The confirm button sets it just before the request,
-     * and onDeleteProduct removes the row at this index.
+     * and onDeleteProduct falls back to this index when the response's gtin has no pending entry.
      */
     private var mDeletePostion = -1
+
+    private val mPendingDeletes = HashMap<String?, Int>()
 
     private lateinit var mLoadMoreWrapper: LoadMoreWrapper
 
@@ -101,13 +103,12 @@ class ProductManagerFragment : MvpFragment<ProductManagerPresenter>(), IProductM
             // available, 30 used and 120 total, the bar is 1000 × 30 / 120 = 250px.
             val availableWidth = DisplayUtil.getScreenWidth(activity) - DisplayUtil.dp2px(activity, 60f)
 
-            // A missing count falls back to 1.0. A total of zero makes the division throw
-            // ArithmeticException.
+            // A missing count falls back to 1.0. A total of zero leaves the bar empty.
             val usedCount = model?.data?.firmLoggingCount?.toDouble() ?: 1.0
             val totalCount = model?.data?.productAmount?.toDouble() ?: 1.0
             // The int argument is the rounding mode ROUND_HALF_UP. The result keeps the scale of
             // the product, which is a whole number of pixels for integral counts.
-            val usedWidthInDouble = BigDecimal.valueOf(availableWidth.toLong()).multiply(BigDecimal(usedCount)).divide(BigDecimal(totalCount), 4)
+            val usedWidthInDouble = if (totalCount == 0.0) BigDecimal.ZERO else BigDecimal.valueOf(availableWidth.toLong()).multiply(BigDecimal(usedCount)).divide(BigDecimal(totalCount), 4)
 
             val lp = viewUsedProductCount.layoutParams
             lp.width = usedWidthInDouble.toInt()
@@ -154,6 +155,9 @@ class ProductManagerFragment : MvpFragment<ProductManagerPresenter>(), IProductM
             mAdapter?.reset()
             mPresenter.mPage = 0
             mCanLoadMore = true
+            if (::mLoadMoreWrapper.isInitialized) {
+                mLoadMoreWrapper.setLoadMoreEnabled(true)
+            }
             mPresenter.onGetProductList()
             mPresenter.onGetStatisInfo(BusinessConst.getUserLoginData(activity).cardNo)
         }
@@ -165,6 +169,7 @@ class ProductManagerFragment : MvpFragment<ProductManagerPresenter>(), IProductM
         AlertDialog.Builder(mActivity).setTitle("提示").setMessage("是否删除当前产品？").setPositiveButton("是") { _, _ ->
 
             mDeletePostion = position
+            mPendingDeletes[itemData.gtin] = position
             mPresenter.onDeleteProduct(itemData.gtin)
 
         }.setNegativeButton("否", null).show()
@@ -173,9 +178,13 @@ class ProductManagerFragment : MvpFragment<ProductManagerPresenter>(), IProductM
 
     override fun onDeleteProduct(gtin: String, model: ProductDeleteResponse?) {
 
+        val position = mPendingDeletes.remove(gtin) ?: mDeletePostion
         if (model?.code == "0") {
             // Assumes the list has not changed between the confirm tap and this response.
-            mAdapter?.removeAt(mDeletePostion)
+            mAdapter?.removeAt(position)
+            for (entry in mPendingDeletes.entries) {
+                if (entry.value > position) entry.setValue(entry.value - 1)
+            }
             mPresenter.onGetStatisInfo(BusinessConst.getUserLoginData(activity).cardNo)
         } else {
             showToast(model?.msg)
