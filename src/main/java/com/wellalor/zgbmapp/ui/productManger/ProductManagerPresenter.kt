@@ -382,6 +382,7 @@ class ProductManagerPresenter(iView: BaseView) : BasePresenter<BaseView>() {
             }
 
             override fun onError(e: ExceptionHandle.ResponeThrowable?) {
+                iProductManagerView.onDeleteProduct(gtin, ProductDeleteResponse("1", "请稍后重试", ProductDeleteResponse.StatisData()))
             }
 
             override fun onFinish() {
@@ -439,6 +440,7 @@ class ProductManagerPresenter(iView: BaseView) : BasePresenter<BaseView>() {
             }
 
             override fun onError(e: ExceptionHandle.ResponeThrowable?) {
+                iProductEditView.onUpdateProduct(productUpdateRequest, ProductUpdateResponse("1", "请稍后重试", ProductUpdateResponse.StatisData()))
             }
 
             override fun onFinish() {
