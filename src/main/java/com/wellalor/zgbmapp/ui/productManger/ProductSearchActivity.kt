@@ -21,6 +21,8 @@ class ProductSearchActivity : MvpActivity<ProductManagerPresenter>(), IProductSe
     // Set false once a page comes back shorter than PAGE_SIZE. Only a new search sets it back to
     // true.
     private var mCanLoadMore: Boolean = true
+    // Keyword of the last submitted search, used for every later page.
+    private var mKeyword: String = ""
 
     companion object {
         val TAG = "ProductSearch"
@@ -57,9 +59,9 @@ class ProductSearchActivity : MvpActivity<ProductManagerPresenter>(), IProductSe
                         // Once no pages remain, load-more is switched off so the footer stops
                         // asking again. The refresh redraws the list without it.
                         if (mCanLoadMore) {
-                            // Reads the text box now, so text edited after the search is used as
-                            // the keyword for later pages.
-                            mPresenter.onGetProductSearchListAfterSearch(etSearch.text.toString().trim())
+                            // Uses the submitted keyword, so text edited after the search does not
+                            // change the keyword for later pages.
+                            mPresenter.onGetProductSearchListAfterSearch(mKeyword)
                         } else {
                             enabled?.setLoadMoreEnabled(false)
                             mAdapter.notifyDataSetChanged()
@@ -75,6 +77,7 @@ class ProductSearchActivity : MvpActivity<ProductManagerPresenter>(), IProductSe
                 // untouched.
                 if (key.isEmpty()) return@setOnEditorActionListener true
                 mCanLoadMore = true
+                mKeyword = key
                 mLoadMoreWrapper.setLoadMoreEnabled(true)
                 // Reset before the request, because the success handler increments the page.
                 mPresenter.mPage = 0
