@@ -66,7 +66,8 @@ class QrcodeCreateCardActivity : MvpActivity<QrCodeCreatePresenter>(), IQrcodeCr
         }
         // Empty optional fields still keep their keys. For example, name Li and phone 123 with no
         // email or URL give MECARD:N:Li;M:123;EMAIL:;URL:;ADR:…;ORG:…
-        var content = "MECARD:N:$name;M:$phone;EMAIL:$email;URL:$net;ADR:$adr;ORG:$org"
+        // ';' ends each field, so any ';' in the free-text values is replaced with '%'.
+        var content = "MECARD:N:${name.replace(';', '%')};M:$phone;EMAIL:$email;URL:$net;ADR:${adr.replace(';', '%')};ORG:${org.replace(';', '%')}"
         // QR codes are made by the server and open the share screen later, in onGetQrCodeContent.
         // Han Xin codes are made here on the calling thread and open it at once.
         if (findViewById<RadioButton>(R.id.rbQR).isChecked) {
