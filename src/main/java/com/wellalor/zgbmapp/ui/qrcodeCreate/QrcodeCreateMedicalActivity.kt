@@ -104,6 +104,7 @@ class QrcodeCreateMedicalActivity : MvpActivity<QrCodeCreatePresenter>(), IQrcod
         // The picker is built once and then reused. Its listener reads mIsForProductSelect when a
         // date is picked, so one dialog serves both fields.
         if (mTimeSelectDialog != null) {
+            mTimeSelectDialog?.setTitleText(if (mIsForProductSelect) "选择生产日期" else "选择失效日期")
             mTimeSelectDialog?.show()
             return
 
@@ -122,6 +123,7 @@ class QrcodeCreateMedicalActivity : MvpActivity<QrCodeCreatePresenter>(), IQrcod
                             formItemProductionDate.content = DateFormatUtil.getDateToStringForMedical(date).substring(2, 8)
                         } else {
                             showToast("生产日期需小于失效日期")
+                            mProductionDate = null
                             formItemProductionDate.content = ""
                         }
                     } else {
@@ -137,6 +139,7 @@ class QrcodeCreateMedicalActivity : MvpActivity<QrCodeCreatePresenter>(), IQrcod
                             formItemEffectiveDate.content = DateFormatUtil.getDateToStringForMedical(date).substring(2, 8)
                         } else {
                             showToast("失效日期需要大于生产日期")
+                            mEffectiveDate = null
                             formItemEffectiveDate.content = ""
                         }
                     } else {
