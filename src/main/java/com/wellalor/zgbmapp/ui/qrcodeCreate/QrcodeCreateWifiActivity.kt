@@ -94,7 +94,7 @@ class QrcodeCreateWifiActivity : MvpActivity<QrCodeCreatePresenter>(), IQrcodeCr
         val wifiPassword = findViewById<FormItem>(R.id.formItemWifiPassword).getContent()  //wifi密码
         // Example: WEP, SSID home and password 1234 give "WIFI:T:WEP;S:home;P:1234;". The password
         // is not required; an empty one yields "P:;".
-        val content = "WIFI:T:$encryptType;S:$ssid;P:$wifiPassword;"
+        val content = "WIFI:T:${if (encryptType == "WPA/WPA2") "WPA" else encryptType};S:$ssid;P:$wifiPassword;"
         val rbQR = findViewById<RadioButton>(R.id.rbQR)
         if (rbQR.isChecked) {
             mPresenter.onCreateQRcode("QR_CODE", content)

@@ -145,7 +145,7 @@ public class QrcodeCreateTest {
         a.findViewById(R.id.formItemEncryptType).findViewById(R.id.etContent).performClick();
         pick(1);
         form(a, R.id.formItemWifiPassword, "pw123456");
-        assertEquals("WIFI:T:WPA/WPA2;S:home;P:pw123456;", create(a, R.id.btCreateCode));
+        assertEquals("WIFI:T:WPA;S:home;P:pw123456;", create(a, R.id.btCreateCode));
     }
 
     @Test
