@@ -91,6 +91,8 @@ class TrainingCourseDetailActivity:MvpActivity<TrainingCoursePresenter>(),ITrain
         // The download writes to tPath, and completion shows that same file.
         mPresenter.downloadPdf(0,tPath,downloadUrl,fileName,object :DownloadCallBack(){
             override fun onError(msg: String) {
+                dismissProgressDialog()
+                showToast("下载失败")
             }
 
             override fun onProgress(progress: Int) {
