@@ -229,22 +229,28 @@ class TrainingCoursePresenter(iView: BaseView) : BasePresenter<BaseView>() {
 
     /**
      * The body is written to saveFileAbsoultePath inside onNext. downloadCallBack gets onError
-     * when the request fails and onCompleted from onFinish.
+     * when the request or the write fails, and otherwise onCompleted from onFinish.
      */
     fun downloadPdf(range: Long, saveFileAbsoultePath: String, url: String, fileName: String, downloadCallBack: DownloadCallBack) {
         addSubscription(
             RetrofitClient().createAPIService(DownloadApiService::class.java).executeDownload(url),
             object : BaseObserver<ResponseBody>() {
+                private var mWriteFailed = false
+
                 override fun onNext(responseBody: ResponseBody) {
-                    writeFileToSDCard(responseBody, saveFileAbsoultePath)
+                    if (!writeFileToSDCard(responseBody, saveFileAbsoultePath)) {
+                        mWriteFailed = true
+                        downloadCallBack.onError("write file failed: $saveFileAbsoultePath")
+                    }
                 }
 
                 override fun onError(e: ExceptionHandle.ResponeThrowable?) {
+                    mWriteFailed = true
                     downloadCallBack.onError(e.toString())
                 }
 
                 override fun onFinish() {
-                    downloadCallBack.onCompleted()
+                    if (!mWriteFailed) downloadCallBack.onCompleted()
                 }
 
                 override fun onSuccess(model: ResponseBody?) {}
