@@ -25,4 +25,8 @@ public class ExoMediaPlayer extends BaseInternalPlayer {
         bundle.putString("url", mDataSource);
         submitErrorEvent(ERROR_CANNOT_PLAY, bundle);
     }
+
+    public void destroy() {
+        mDataSource = null;
+    }
 }

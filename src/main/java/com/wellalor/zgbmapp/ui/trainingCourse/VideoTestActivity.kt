@@ -41,4 +41,9 @@ class VideoTestActivity : MvpActivity<TrainingCoursePresenter>() {
         mPlayer.setDataSource(videoData.videoUrl)
         mPlayer.start()
     }
+
+    override fun onDestroy() {
+        mPlayer.destroy()
+        super.onDestroy()
+    }
 }
