@@ -74,6 +74,7 @@ class CenterEventFragment : MvpFragment<TrainingEventPresenter>(),
         Log.d(TAG, "---刷新列表----")
         mAdapter.reset()
         mCanLoadMore = true
+        mLoadMoreWrapper.setLoadMoreEnabled(true)
         // Restart paging from the first page. mCanLoadMore is re-enabled because a previous short
         // page may have switched it off.
         mPresenter.mPage = 0
