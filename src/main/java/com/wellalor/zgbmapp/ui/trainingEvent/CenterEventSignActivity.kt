@@ -47,6 +47,7 @@ class CenterEventSignActivity : MvpActivity<TrainingEventPresenter>(), ICenterEv
     private var mEndDate: Date? = null
 
     val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+    val daySdf = SimpleDateFormat("yyyy-MM-dd")
 
     override fun createPresenter(): TrainingEventPresenter {
         return TrainingEventPresenter(this)
@@ -240,10 +241,10 @@ class CenterEventSignActivity : MvpActivity<TrainingEventPresenter>(), ICenterEv
                         this@CenterEventSignActivity.mStartDate = date
                         formItem.setContent(DateFormatUtil.getDateToStringLong(date))
                     } else {
-                        // Both sides go through sdf, so milliseconds are dropped and the check
-                        // runs at whole-second precision. A start exactly equal to the end falls
-                        // through to the same-day toast.
-                        if (sdf.parse(sdf.format(date)).before(sdf.parse(sdf.format(mEndDate)))) {
+                        // A start is accepted only on an earlier calendar day than the end. The
+                        // order check goes through sdf at whole-second precision. Any other start
+                        // on the end's day falls through to the same-day toast.
+                        if (daySdf.parse(daySdf.format(date)).before(daySdf.parse(daySdf.format(mEndDate)))) {
                             this@CenterEventSignActivity.mStartDate = date
                             formItem.setContent(DateFormatUtil.getDateToStringLong(date))
                         } else if (sdf.parse(sdf.format(date)).after(sdf.parse(sdf.format(mEndDate)))) {
@@ -255,11 +256,12 @@ class CenterEventSignActivity : MvpActivity<TrainingEventPresenter>(), ICenterEv
                     }
                 } else if (formItem.getId() == R.id.formLeaveStay) {
                     // With no start chosen yet, any end date is accepted. The order is checked
-                    // later, when the start is picked.
+                    // later, when the start is picked. Otherwise an end is accepted only on a
+                    // later calendar day than the start.
                     if (mStartDate == null) {
                         this@CenterEventSignActivity.mEndDate = date
                         formItem.setContent(DateFormatUtil.getDateToStringLong(date))
-                    } else if (sdf.parse(sdf.format(date)).after(mStartDate)) {
+                    } else if (daySdf.parse(daySdf.format(date)).after(daySdf.parse(daySdf.format(mStartDate)))) {
                         this@CenterEventSignActivity.mEndDate = date
                         formItem.setContent(DateFormatUtil.getDateToStringLong(date))
                     } else if (sdf.parse(sdf.format(date)) .before(sdf.parse(sdf.format(mStartDate  )))){
