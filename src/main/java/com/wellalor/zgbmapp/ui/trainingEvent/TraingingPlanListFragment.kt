@@ -128,6 +128,8 @@ class TraingingPlanListFragment : MvpFragment<TrainingEventPresenter>(), ITraini
                 }
 
                 override fun onError(msg: String?) {
+                    dismissProgressDialog()
+                    showToast("下载失败")
                 }
 
             })
