@@ -138,6 +138,8 @@ class CenterEventDetailActivity : MvpActivity<TrainingEventPresenter>(), ICenter
             }
 
             override fun onError(msg: String?) {
+                dismissProgressDialog()
+                showToast("下载失败")
             }
         })
     }

@@ -155,7 +155,7 @@ class TrainingEventPresenter(iView: BaseView) : BasePresenter<BaseView>() {
                     }
 
                     override fun onError(e: ResponeThrowable?) {
-
+                        iCenterEventSignView.onSignUpResult(SignUpResponse("1", "请稍后重试"))
                     }
 
                     override fun onFinish() {
@@ -306,21 +306,31 @@ class TrainingEventPresenter(iView: BaseView) : BasePresenter<BaseView>() {
         val service = RetrofitClient().createAPIService(DownLoadApiService::class.java)
         addSubscription(service.executeDownload(url),
                 object : BaseObserver<ResponseBody>() {
+                    private var mWriteOk = true
+
                     override fun onSuccess(model: ResponseBody?) {
                     }
 
                     override fun onError(e: ResponeThrowable?) {
+                        mWriteOk = false
                         downloadCallBack.onError(e.toString())
                     }
 
                     override fun onFinish() {
-                        downloadCallBack.onCompleted()
+                        if (mWriteOk) {
+                            downloadCallBack.onCompleted()
+                        }
                     }
 
                     // The file is written here from the raw body; onSuccess does nothing. onFinish
-                    // reports completion whatever writeFileToSDCard returned.
+                    // reports completion only if writeFileToSDCard succeeded; a failed write is
+                    // reported here and its partial file removed.
                     override fun onNext(responseBody: ResponseBody) {
-                        writeFileToSDCard(responseBody, saveFileAbsoultePath)
+                        mWriteOk = writeFileToSDCard(responseBody, saveFileAbsoultePath)
+                        if (!mWriteOk) {
+                            File(saveFileAbsoultePath).delete()
+                            downloadCallBack.onError("write file failed")
+                        }
                     }
 
                 })
