@@ -57,12 +57,13 @@ class ValueAddedServiceAdapter(
      * 刷新数据
      */
     fun refershDatas(datas: List<Any>) {
-        // The index is set only on a match, so a new list without the title string keeps the
-        // previous list's index. It is rebuilt before notifyDataSetChanged so that rebinding uses
+        // The index is reset to 0 and then set only on a match, as in init. It is rebuilt before
+        // notifyDataSetChanged so that rebinding uses
         // the new positions.
         mDatas.clear()
         mDatas.addAll(datas)
 
+        mTitleAllIndex = 0
         var index = 0
         for (ds in mDatas) {
             if (ds is String && ds == "增值服务") {
