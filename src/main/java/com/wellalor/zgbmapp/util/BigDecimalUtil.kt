@@ -20,10 +20,10 @@ object BigDecimalUtil {
      */
     @JvmStatic
     fun add(d1: Double, d2: Double): Double {
-        // BigDecimal(Double) keeps the double's exact binary value, so truncating can lose a cent:
-        // add(1.15, 0.0) sees 1.1499999… and returns 1.14.
-        val b1 = BigDecimal(d1)
-        val b2 = BigDecimal(d2)
+        // BigDecimal.valueOf uses the double's shortest decimal form, so truncating keeps the cent:
+        // add(1.15, 0.0) sees 1.15 and returns 1.15.
+        val b1 = BigDecimal.valueOf(d1)
+        val b2 = BigDecimal.valueOf(d2)
         // ROUND_DOWN truncates toward zero, so -1.239 becomes -1.23, not -1.24.
         return b1.add(b2).setScale(DECIMAL_POINT_NUMBER, BigDecimal.ROUND_DOWN).toDouble()
     }
@@ -37,8 +37,8 @@ object BigDecimalUtil {
      */
     @JvmStatic
     fun sub(d1: Double, d2: Double): Double {
-        val b1 = BigDecimal(d1)
-        val b2 = BigDecimal(d2)
+        val b1 = BigDecimal.valueOf(d1)
+        val b2 = BigDecimal.valueOf(d2)
         return b1.subtract(b2).setScale(DECIMAL_POINT_NUMBER, BigDecimal.ROUND_DOWN).toDouble()
     }
 
@@ -51,8 +51,8 @@ object BigDecimalUtil {
      */
     @JvmStatic
     fun mul(d1: Double, d2: Double, decimalPoint: Int): Double {
-        val b1 = BigDecimal(d1)
-        val b2 = BigDecimal(d2)
+        val b1 = BigDecimal.valueOf(d1)
+        val b2 = BigDecimal.valueOf(d2)
         return b1.multiply(b2).setScale(decimalPoint, BigDecimal.ROUND_DOWN).toDouble()
     }
 
@@ -66,8 +66,8 @@ object BigDecimalUtil {
     @JvmStatic
     fun div(d1: Double, d2: Double): Double {
         // A zero divisor throws ArithmeticException.
-        val b1 = BigDecimal(d1)
-        val b2 = BigDecimal(d2)
+        val b1 = BigDecimal.valueOf(d1)
+        val b2 = BigDecimal.valueOf(d2)
         // Scale given to divide so non-terminating quotients don't throw
         return b1.divide(b2, DECIMAL_POINT_NUMBER, BigDecimal.ROUND_DOWN).toDouble()
     }
