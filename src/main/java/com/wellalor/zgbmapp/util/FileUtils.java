@@ -26,6 +26,7 @@ public class FileUtils {
                 Response response = client.newCall(request).execute();
                 //img be Jump Location
                 HttpUrl rUrl = response.request().url();
+                response.close();
                 Log.e("zmm","real:"+rUrl);
                 if(rUrl != null){
                     String rurl = rUrl.toString();
