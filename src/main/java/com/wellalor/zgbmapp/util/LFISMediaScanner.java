@@ -39,11 +39,8 @@ public class LFISMediaScanner {
                 e.printStackTrace();
             }
         } else {
-            // An existing connection is reused for later paths.
-            if (!mScanner.isConnected()) {
-                mScanner.connect();
-            }
-            mScanner.scanFile(fPath, mimeType);
+            // While the shared connection exists, later paths are scanned on their own connections.
+            MediaScannerConnection.scanFile(context, new String[]{fPath}, new String[]{mimeType}, null);
         }
     }
 }
