@@ -54,6 +54,10 @@ public class CommonSubTabGroup extends RelativeLayout implements ViewPager.OnPag
     public CommonSubTabGroup setTabList(List<String> tabList) {
         mTabDatas.clear();
         mTabDatas.addAll(tabList);
+        for (View old : mTabViews) {
+            llContainer.removeView(old);
+        }
+        mTabViews.clear();
         for (int i = 0; i < tabList.size(); i++) {
             View view = getTabView(mContext, mTabDatas.get(i), i);
             mTabViews.add(view);
