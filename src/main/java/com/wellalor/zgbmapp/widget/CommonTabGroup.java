@@ -82,6 +82,8 @@ public class CommonTabGroup extends LinearLayout implements ViewPager.OnPageChan
     public CommonTabGroup setTabList(List<String> tabList) {
         mTabDatas.clear();
         mTabDatas.addAll(tabList);
+        mTabViews.clear();
+        llTabItems.removeAllViews();
         for (int i = 0; i < tabList.size(); i++) {
             View view = getTabView(mContext, mTabDatas.get(i), i);
             mTabViews.add(view);
@@ -130,12 +132,12 @@ public class CommonTabGroup extends LinearLayout implements ViewPager.OnPageChan
         tVTabNew.setTextColor(Color.parseColor(TextUtils.isEmpty(mColorString) ? "#F26364" : mColorString));
         View indicatorNew = mTabViews.get(position).findViewById(R.id.viewIndicator);
 
-        if (null != mViewPager) {
-            mViewPager.setCurrentItem(position);
-        }
         // The index is updated before the listener runs, so getSelectedIndex() inside the callback
         // returns the new tab.
         mCurrentSelecteIndex = position;
+        if (null != mViewPager) {
+            mViewPager.setCurrentItem(position);
+        }
         if (null != mOnTabSelectedListener) {
             mOnTabSelectedListener.onTabSelect(position);
         }
