@@ -174,9 +174,9 @@ public class FormItem extends RelativeLayout {
                 if (TextUtils.isEmpty(source))
                     return "";
                 for (int i = start; i < end; i++) {
-                    // The whole source is rejected if it has any character outside the range,
-                    // unless it contains "。" or "，".
-                    if (stringFilterChinese(source) && !source.toString().contains("。") && !source.toString().contains("，")) {
+                    // The whole source is rejected if any character is outside the range
+                    // and is not "。" or "，".
+                    if (stringFilterChinese(String.valueOf(source.charAt(i))) && source.charAt(i) != '。' && source.charAt(i) != '，') {
                         return "";
                     }
                     // contains() treats this text as plain characters, not a pattern, so the
