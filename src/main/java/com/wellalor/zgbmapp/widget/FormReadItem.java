@@ -23,11 +23,11 @@ public class FormReadItem extends RelativeLayout {
     protected TextView tvContent;
 
     public FormReadItem(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
-     * Only this constructor inflates the layout and sets the view fields.
+     * This constructor inflates the layout and sets the view fields; the other delegates to it.
      */
     public FormReadItem(Context context, AttributeSet attrs) {
         super(context, attrs);
