@@ -35,7 +35,7 @@ public class SmallIndicatorGroup extends LinearLayout implements ViewPager.OnPag
      */
     public SmallIndicatorGroup setSize(int size) {
         for (int i = 0; i < size; i++) {
-            llTabIndicators.addView(getIndicatorItemView(i));
+            llTabIndicators.addView(getIndicatorItemView(llTabIndicators.getChildCount()));
         }
         return this;
     }
