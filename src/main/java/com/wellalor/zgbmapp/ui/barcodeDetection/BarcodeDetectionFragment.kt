@@ -60,7 +60,7 @@ class BarcodeDetectionFragment : MvpFragment<BarcodeDetectionPresenter>(), IBarc
         // Only code "0" counts as success. A null model falls through to the toast with a null
         // message.
         if (model?.code == "0"){
-            view!!.findViewById<WebView>(R.id.webViewBarcodeDetection).loadData(model.data?.content,"text/html;charset=UTF-8","UTF-8")
+            view!!.findViewById<WebView>(R.id.webViewBarcodeDetection).loadDataWithBaseURL(null, model.data?.content, "text/html", "UTF-8", null)
             isDataInitiated = true
         }else{
             showToast(model?.msg)

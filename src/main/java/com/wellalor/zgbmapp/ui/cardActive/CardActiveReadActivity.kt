@@ -104,7 +104,7 @@ class CardActiveReadActivity :MvpActivity<CardActivePresenter>() , ICardActiveRe
         }
         model?.data?.let { data ->
             pageTitle.setTvTitle(data.title)
-            webview.loadData(data.content,"text/html;charset=UTF-8", "UTF-8")
+            webview.loadDataWithBaseURL(null, data.content, "text/html", "UTF-8", null)
         }
     }
 }

@@ -59,8 +59,8 @@ class CenterEventDetailActivity : MvpActivity<TrainingEventPresenter>(), ICenter
         tvName.text = mCenterEventData.name
         tvTypeName.text = mCenterEventData.typeName
 
-        // The charset goes in the MIME type as well, so non-ASCII HTML content renders correctly.
-        noScrollWebViewContent.loadData(mCenterEventData.content, "text/html;charset=utf-8", "utf-8")
+        // The encoding is given as utf-8, so non-ASCII HTML content renders correctly.
+        noScrollWebViewContent.loadDataWithBaseURL(null, mCenterEventData.content, "text/html", "utf-8", null)
         tvFbrName.text = mCenterEventData.fbrName
         tvFbrTel.text = mCenterEventData.tel
         tvConferenceTime.text = "${mCenterEventData.conferenceSTime} —— ${mCenterEventData.conferenceETime}"

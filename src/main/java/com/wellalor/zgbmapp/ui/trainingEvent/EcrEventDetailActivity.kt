@@ -38,7 +38,7 @@ class EcrEventDetailActivity : MvpActivity<TrainingEventPresenter>(), IEcrEventD
         tvEcrTitle.text = DelTagsUtil.getTextFromHtml(mEcrEventData.title)
         tvLevel.text = mEcrEventData.levels
         tvAuthor.text = mEcrEventData.author
-        noScrollWebViewContent.loadData(mEcrEventData.content,"text/html;charset=utf-8","utf-8")
+        noScrollWebViewContent.loadDataWithBaseURL(null, mEcrEventData.content, "text/html", "utf-8", null)
         // Returning true stops the WebView from following any link tapped in the content, so the
         // loaded HTML stays on screen.
         noScrollWebViewContent.webViewClient = object : WebViewClient() {

@@ -56,8 +56,8 @@ class ValueAddedServiceDetailActivity : MvpActivity<ValueAddedServicePresenter>(
             findViewById<TextView>(R.id.tvServiceName).text = model?.data?.name ?: ""
             findViewById<TextView>(R.id.tvServiceIntro).text = model?.data?.intro ?: ""
             findViewById<TextView>(R.id.tvServicePrice).text = "¥${model?.data?.price}"
-            // The charset is set in the MIME type so non-ASCII HTML renders correctly.
-            findViewById<NoScrollWebView>(R.id.noScrollWebViewIntro).loadData(model?.data?.detailIntro, "text/html;charset=utf-8", "utf-8")
+            // The encoding is given as utf-8 so non-ASCII HTML renders correctly.
+            findViewById<NoScrollWebView>(R.id.noScrollWebViewIntro).loadDataWithBaseURL(null, model?.data?.detailIntro, "text/html", "utf-8", null)
 
             ImageUtils.loadImageOnError(
                 this@ValueAddedServiceDetailActivity,

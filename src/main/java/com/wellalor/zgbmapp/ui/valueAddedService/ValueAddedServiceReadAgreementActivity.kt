@@ -33,7 +33,7 @@ class ValueAddedServiceReadAgreementActivity : MvpActivity<ValueAddedServicePres
     }
 
     override fun init(savedInstanceState: Bundle?) {
-        // An empty string when the extra is absent, so loadData gets an empty page rather than
+        // An empty string when the extra is absent, so loadDataWithBaseURL gets an empty page rather than
         // null.
         val extras = (intent?.extras)?.getString(INTENT_AGREEMENT) ?: ""
         mId=intent?.extras?.getString(INTENT_ID) ?: ""
@@ -43,7 +43,7 @@ class ValueAddedServiceReadAgreementActivity : MvpActivity<ValueAddedServicePres
         mIsForFree=intent?.extras?.getBoolean(INTENT_FREE_SERVICE) ?: true
         Log.d(TAG,"----mIsForFree----$mIsForFree")
         val wvContent = findViewById<NoScrollWebView>(R.id.noScrollWebViewContent)
-        wvContent.loadData(extras,"text/html;charset=utf-8","utf-8")
+        wvContent.loadDataWithBaseURL(null, extras, "text/html", "utf-8", null)
 
         val tvRight = findViewById<LinearLayout>(R.id.llRight)
         tvRight.setOnClickListener(this)

@@ -75,7 +75,7 @@ public class TrainingEventTest {
         assertEquals("商品条码基础知识培训", text(detail.findViewById(R.id.tvName)));
         assertEquals("王老师|010-84295678", text(detail.findViewById(R.id.tvFbrName)) + "|" + text(detail.findViewById(R.id.tvFbrTel)));
         assertEquals("报名", text(detail.findViewById(R.id.tvSignUp)));
-        assertTrue(shadowOf((WebView) detail.findViewById(R.id.noScrollWebViewContent)).getLastLoadData().data.contains("编码规则"));
+        assertTrue(shadowOf((WebView) detail.findViewById(R.id.noScrollWebViewContent)).getLastLoadDataWithBaseURL().data.contains("编码规则"));
 
         detail.findViewById(R.id.tvCheckFiles).performClick();
         TestBackend.await(() -> ShadowDialog.getLatestDialog() != null);

@@ -82,7 +82,7 @@ public class TrainingPlanAndEcrTest {
         assertEquals("供应链协同最佳实践分享|一般|ECR委员会", text(detail.findViewById(R.id.tvEcrTitle)) + "|"
                 + text(detail.findViewById(R.id.tvLevel)) + "|" + text(detail.findViewById(R.id.tvAuthor)));
         WebView content = detail.findViewById(R.id.noScrollWebViewContent);
-        assertTrue(shadowOf(content).getLastLoadData().data.contains("供应链协同经验"));
+        assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.contains("供应链协同经验"));
 
         detail.findViewById(R.id.btOpenWx).performClick();
         ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
