@@ -178,7 +178,7 @@ class BarcodeCreatePresenter(iView: BaseView) : BasePresenter<BaseView>() {
                 }
 
                 override fun onError(e: ExceptionHandle.ResponeThrowable) {
-
+                    iBarcodeCreateMedicalView.onGetCheckCodeByGtin(CheckCodeByGtinResponse("1", "请稍后重试", CheckCodeByGtinResponse.CheckData("")))
                 }
 
                 override fun onFinish() {
@@ -201,7 +201,7 @@ class BarcodeCreatePresenter(iView: BaseView) : BasePresenter<BaseView>() {
                 }
 
                 override fun onError(e: ExceptionHandle.ResponeThrowable) {
-
+                    iBarcodeCreateDetailView.onGetCheckCode(CheckCodeByGtinResponse("1", "请稍后重试", CheckCodeByGtinResponse.CheckData("")))
                 }
 
                 override fun onFinish() {
