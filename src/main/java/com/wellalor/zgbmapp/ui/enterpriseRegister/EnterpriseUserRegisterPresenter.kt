@@ -713,6 +713,7 @@ class EnterpriseUserRegisterPresenter(iView: BaseView) : BasePresenter<BaseView>
             }
 
             override fun onError(e: ResponeThrowable?) {
+                iApplyStepFileUploadView.onDeleteFileByName(DeleteFileByNameResponse("1", "请稍后重试"), position)
             }
 
             override fun onFinish() {

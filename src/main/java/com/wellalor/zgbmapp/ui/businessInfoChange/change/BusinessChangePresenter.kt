@@ -560,6 +560,7 @@ class BusinessChangePresenter(iView: BaseView) : BasePresenter<BaseView>() {
             }
 
             override fun onError(e: ExceptionHandle.ResponeThrowable) {
+                iBusinessChangeUploadView.onDeleteFileByName(DeleteFileByNameResponse("1", "请稍后重试"), position)
             }
 
             override fun onFinish() {

@@ -703,7 +703,7 @@ class BusinessChangeExtensionPresenter(iView: BaseView) : BasePresenter<BaseView
                 }
 
                 override fun onError(e: ExceptionHandle.ResponeThrowable) {
-
+                    iBusinessChangeExtensionUploadView.onDeleteFileByName(DeleteFileByNameResponse("1", "请稍后重试"), position)
                 }
 
                 override fun onFinish() {
