@@ -158,7 +158,7 @@ class ApplyStepFileUploadFragment : MvpFragment<EnterpriseUserRegisterPresenter>
     override fun onGetPdfUrlAddress(model: GetPdfUrlResponse?) {
         if (model?.code == "0") {
             val url = model?.data ?: ""
-            val fileName = BusinessConst.getUserLoginData(mActivity).loginName + "_注册登记表.pdf"
+            val fileName = BusinessConst.getUserLoginData(mActivity).loginName + "_" + (enterpriseUserRegisterActivity.mRegisterResponseData?.sn ?: "") + "_注册登记表.pdf"
             val path = BaseActivity.getAppFileFolderPath() + fileName
             downLoadFileToDisplay(url, fileName)
         } else {
@@ -172,8 +172,8 @@ class ApplyStepFileUploadFragment : MvpFragment<EnterpriseUserRegisterPresenter>
     fun downLoadFileToDisplay(url: String, name: String) {
         val saveFileAbsolutePath = BaseActivity.getAppFileFolderPath() + name
         val file = File(saveFileAbsolutePath)
-        // The file name is built from the login name, so a form already saved for this user is
-        // shared again without downloading.
+        // The file name is built from the login name and the SN, so a form already saved for this
+        // order is shared again without downloading.
         if (file.exists()) {
             AssetOpenUtil.shareFile(mActivity, saveFileAbsolutePath)
             return
