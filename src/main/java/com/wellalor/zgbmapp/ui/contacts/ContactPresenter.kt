@@ -224,7 +224,7 @@ class ContactPresenter(iView: BaseView) : BasePresenter<BaseView>() {
         addSubscription(contactApiService.reqUpdateBusinessCard(requestParam),
             object : BaseObserver<ContactUpdateBusinessCardResponse>() {
                 override fun onError(e: ExceptionHandle.ResponeThrowable) {
-                    Log.d("", "")
+                    iContactSaveView.onUpdateBusinessCard(ContactUpdateBusinessCardResponse("1", "请稍后重试"))
                 }
 
                 override fun onFinish() {
