@@ -143,6 +143,7 @@ class ContactSaveActivity : MvpActivity<ContactPresenter>(), IContactSaveView, V
         // bitmap (file missing or unreadable) stops here, before any request is sent.
         PhotoUtil.copyFile("/sdcard/ShareSDK/Hanxin/temp.bmp", path)
         val bitmap = BitmapFactory.decodeFile(path)
+        File(path).delete()
 
         if (bitmap == null) {
             showToast("生成失败!")
