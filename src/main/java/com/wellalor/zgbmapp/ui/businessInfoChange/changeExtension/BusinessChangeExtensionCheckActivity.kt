@@ -431,10 +431,10 @@ class BusinessChangeExtensionCheckActivity : MvpActivity<BusinessChangeExtension
 
             model.data?.let { result ->
                 result.bgdj?.let {
-                    // bgdj must hold at least two entries (change form, then renewal form), or
-                    // it[1] throws. The other groups show only their first entry.
+                    // bgdj holds the change form, then the renewal form; a missing renewal form
+                    // leaves its url empty. The other groups show only their first entry.
                     adapter.addItem(FileUploadEntity("变更表", true, it[0], "", "(格式:jpg,且2M以内)", "bgdj01"))
-                    adapter.addItem(FileUploadEntity("续展登记表", true, it[1], "", "(格式:jpg,且2M以内)", "bgdj02"))
+                    adapter.addItem(FileUploadEntity("续展登记表", true, it.getOrNull(1) ?: "", "", "(格式:jpg,且2M以内)", "bgdj02"))
                 }
                 result.bgzm?.let {
                     adapter.addItem(FileUploadEntity("变更证明", true, it[0], "", "(格式:jpg,且2M以内)", "bgzm"))
