@@ -53,6 +53,8 @@ class BusinessChangeUploadActivity : MvpActivity<BusinessChangePresenter>(), IBu
     private lateinit var price: String
     private var showRemittanceCertificate: Boolean = false
     private var mBranchCodeResultData: BranchCodeResultData? = null
+    private var deleteRequestId = 0
+    private val pendingDeletes = HashMap<Int, FileUploadEntity>()
 
     lateinit var mAdapter: ChangeFileUploadAdapter
 
@@ -329,7 +331,9 @@ class BusinessChangeUploadActivity : MvpActivity<BusinessChangePresenter>(), IBu
                         .setMessage("是否删除${item.name}")
                         .setPositiveButton("确定", { _, _ ->
                             if (item.url.contains("http")) {
-                                mPresenter.reqDeleteFileByName("${item.shortName}.jpg", sn, position)
+                                deleteRequestId++
+                                pendingDeletes[deleteRequestId] = item
+                                mPresenter.reqDeleteFileByName("${item.shortName}.jpg", sn, deleteRequestId)
                             } else {
                                 if (item.name.contains("其他材料")) {
                                     mAdapter.deleteItem(position)
@@ -345,13 +349,16 @@ class BusinessChangeUploadActivity : MvpActivity<BusinessChangePresenter>(), IBu
     }
 
     override fun onDeleteFileByName(model: DeleteFileByNameResponse?, position: Int) {
+        val item = pendingDeletes.remove(position)
         if (model?.code.equals("0")) {
-            // The item is re-read at this position when the response arrives, so the list must not
-            // have shifted since the delete was confirmed.
-            if (mAdapter.getDatas()[position].name.contains("其他材料")) {
-                mAdapter.deleteItem(position)
+            // position is the id of the delete request, and the current index of the item it was
+            // made for is looked up here, since the list may have shifted meanwhile.
+            val index = mAdapter.getDatas().indexOfFirst { it === item }
+            if (index < 0) return
+            if (mAdapter.getDatas()[index].name.contains("其他材料")) {
+                mAdapter.deleteItem(index)
             } else {
-                mAdapter.refreshItem(position, "")
+                mAdapter.refreshItem(index, "")
             }
         } else {
             showToast(model?.msg);
