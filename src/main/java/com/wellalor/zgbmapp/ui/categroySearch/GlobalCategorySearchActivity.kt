@@ -93,6 +93,7 @@ class GlobalCategorySearchActivity : MvpActivity<CategorySearchPresenter>(), IGl
             mAdapter.reset()
             mPresenter.mIsRequestList = false
             mCanLoadMore = true
+            mLoadMoreWrapper.setLoadMoreEnabled(true)
             mPresenter.mPage = 0
             mId = ""
             mPresenter.onGetGlboalCategoryData(mSearchText,mId)

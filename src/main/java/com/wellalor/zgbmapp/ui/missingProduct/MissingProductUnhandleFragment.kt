@@ -184,6 +184,7 @@ class MissingProductUnhandleFragment : MvpFragment<MissingProductPresenter>(),
             // would be a later page.
             mPresenter.mPage = 0
             mCanLoadMore = true
+            mLoadMoreWrapper.setLoadMoreEnabled(true)
             mPresenter.onGetMissingProduct(mStatus)
         } else {
             showToast(correctModifyCorrectGtinResponse?.msg)
@@ -209,6 +210,7 @@ class MissingProductUnhandleFragment : MvpFragment<MissingProductPresenter>(),
         mAdapter.reset()
         mPresenter.mPage = 0
         mCanLoadMore = true
+        mLoadMoreWrapper.setLoadMoreEnabled(true)
         mPresenter.onGetMissingProduct(mStatus)
     }
     override fun getFragmentViewId(): Int {
