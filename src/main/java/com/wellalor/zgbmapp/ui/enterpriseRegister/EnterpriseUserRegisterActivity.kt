@@ -152,10 +152,10 @@ class EnterpriseUserRegisterActivity : MvpActivity<EnterpriseUserRegisterPresent
      */
     fun getOcrValue(jsonString: String, key: String): String {
         val obj = JSONObject(jsonString)
-        return if (obj.optJSONObject(key).optString("words") == "无") {
+        return if (obj.optJSONObject(key)?.optString("words") == "无") {
             ""
         } else {
-            obj.optJSONObject(key).optString("words")
+            obj.optJSONObject(key)?.optString("words") ?: ""
         }
     }
 
