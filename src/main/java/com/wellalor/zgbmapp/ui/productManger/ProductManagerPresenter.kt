@@ -364,6 +364,7 @@ class ProductManagerPresenter(iView: BaseView) : BasePresenter<BaseView>() {
             }
 
             override fun onError(e: ExceptionHandle.ResponeThrowable?) {
+                iProductDetailView.onDeleteProduct(ProductDeleteResponse("1", "请稍后重试", ProductDeleteResponse.StatisData()))
             }
 
             override fun onFinish() {
