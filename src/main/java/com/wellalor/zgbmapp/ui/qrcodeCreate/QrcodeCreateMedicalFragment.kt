@@ -167,6 +167,7 @@ class QrcodeCreateMedicalFragment() : MvpFragment<QrCodeCreatePresenter>(),
                         );
                     } else {
                         showToast("生产日期需小于失效日期")
+                        mProductionDate = null
                         requireView().findViewById<FormItem>(R.id.formItemProductionDate)
                             .setContent("");
                     }
@@ -194,6 +195,7 @@ class QrcodeCreateMedicalFragment() : MvpFragment<QrCodeCreatePresenter>(),
                         );
                     } else {
                         showToast("失效日期需要大于生产日期")
+                        mEffectiveDate = null
                         requireView().findViewById<FormItem>(R.id.formItemEffectiveDate)
                             .setContent("");
                     }
