@@ -36,6 +36,10 @@ class MineProductQueryRecordSearchActivity : MvpActivity<MineProductQueryRecordP
     private lateinit var mAdapter: MineProductQueryRecordAdapter
     private var mCanLoadMore: Boolean = true
     private lateinit var mLoadMoreWrapper: LoadMoreWrapper
+    // Criteria of the last query, used for every later page.
+    private var mQueryCode = ""
+    private var mQueryStartTime = ""
+    private var mQueryEndTime = ""
 
     companion object {
         val INTENT_CODE_INFO: String = "IntentCodeInfo"
@@ -46,6 +50,7 @@ class MineProductQueryRecordSearchActivity : MvpActivity<MineProductQueryRecordP
         // The intent must carry at least one code, and the first one becomes the default
         // selection.
         codeSelect.content = mineTcCodeInfoResponseData.data!![0].tcCode
+        mQueryCode = codeSelect.content
 
         codeSelect.setOnClickListener(this)
         startTimeSelect.setOnClickListener(this)
@@ -60,7 +65,7 @@ class MineProductQueryRecordSearchActivity : MvpActivity<MineProductQueryRecordP
                 .setShowNoMoreEnabled(true)
                 .setListener { enabled ->
                     if (mCanLoadMore) {
-                        mPresenter.reqQueryRecordList(codeSelect.content, startTimeSelect.content, endTimeSelect.content)
+                        mPresenter.reqQueryRecordList(mQueryCode, mQueryStartTime, mQueryEndTime)
                     } else {
                         // Once the last page has arrived, load-more is turned off and the list is
                         // refreshed so the no-more footer shows instead of another request.
@@ -100,7 +105,10 @@ class MineProductQueryRecordSearchActivity : MvpActivity<MineProductQueryRecordP
         // Paging restarts at page 0 with the flag re-enabled, so new criteria never continue from
         // the old query's page.
         mPresenter.mPage = 0
-        mPresenter.reqQueryRecordList(codeSelect.content, startTimeSelect.content, endTimeSelect.content)
+        mQueryCode = codeSelect.content
+        mQueryStartTime = startTimeSelect.content
+        mQueryEndTime = endTimeSelect.content
+        mPresenter.reqQueryRecordList(mQueryCode, mQueryStartTime, mQueryEndTime)
     }
 
     override fun onGetQueryRecord(model: MineProductQueryResponse?) {
