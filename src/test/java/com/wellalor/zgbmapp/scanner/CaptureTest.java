@@ -26,10 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -108,6 +110,14 @@ public class CaptureTest {
         Intent chooser = shadowOf(capture).getNextStartedActivityForResult().intent;
         shadowOf(capture).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery.test/1")));
         TestBackend.await(() -> "Scan failed!".equals(ShadowToast.getTextOfLatestToast()));
+        // so is a file that is not a picture at all
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // no bitmap for it, as on a device
+        Files.write(blank.toPath(), "no picture".getBytes("UTF-8"));
+        capture.findViewById(R.id.bt_photo).performClick();
+        shadowOf(capture).receiveResult(shadowOf(capture).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://gallery.test/1")));
+        TestBackend.await(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("Scan failed!", ShadowToast.getTextOfLatestToast());
         assertFalse(capture.isFinishing());
 
         capture.findViewById(R.id.handsearch).performClick();

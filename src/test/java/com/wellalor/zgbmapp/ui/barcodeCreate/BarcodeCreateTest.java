@@ -3,6 +3,7 @@ package com.wellalor.zgbmapp.ui.barcodeCreate;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -92,6 +93,14 @@ public class BarcodeCreateTest {
             View after = a.findViewById(R.id.llBarcodeAfterCreate);
             TestBackend.await(() -> after.getVisibility() == View.VISIBLE);
             assertEquals(c[4], decode(url(a)));
+        }
+    }
+
+    @Test
+    public void code39AndCode128OfferALetterKeyboard() {
+        for (int card : new int[]{R.id.cardViewCode39, R.id.cardViewCODE128}) {
+            EditText field = open(BarcodeCreateDetailActivity.class, card).findViewById(R.id.etBarcode);
+            assertEquals(InputType.TYPE_CLASS_TEXT, field.getInputType() & InputType.TYPE_MASK_CLASS);
         }
     }
 

@@ -153,4 +153,13 @@ public class BarcodeMerchantBridgeTest {
         sort.performClick();
         assertEquals("降序", sort.getText().toString());
     }
+
+    @Test
+    public void aFirmWithoutManufacturerCodesOpensTheScreenWithoutACode() {
+        TestBackend.login("ent091");
+        BarcodeMerchantBridgeActivity bridge = Robolectric.setupActivity(BarcodeMerchantBridgeActivity.class);
+        TestBackend.await(() -> "厂商识别代码不正确".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", ((InputWithSelectView) bridge.findViewById(R.id.tcCodeInputView)).getContent());
+        assertEquals(0, ((RecyclerView) bridge.findViewById(R.id.rvData)).getAdapter().getItemCount());
+    }
 }

@@ -28,6 +28,7 @@ import java.util.Map;
 
 import static com.wellalor.zgbmapp.ui.barcodeMerchantBridge.BarcodeMerchantBridgeTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,5 +124,17 @@ public class FilmOrderTest {
         TestBackend.await(() -> !shows(list, "6901234001044"));
         ((View) row(list, R.id.tvCode, "6901234001051").getParent()).findViewById(R.id.tvRemove).performClick();
         TestBackend.await(() -> "订单至少保留一个条码".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aDetailThatFailedToLoadLeavesItsCodeListClosed() {
+        TestBackend.login("ent001");
+        GetOrderListResponse.Order item = new GetOrderListResponse.Order();
+        item.setId("9999");
+        Intent intent = new Intent().putExtra(FilmOrderDetailActivity.ITEM_KEY, item);
+        FilmOrderDetailActivity detail = Robolectric.buildActivity(FilmOrderDetailActivity.class, intent).setup().get();
+        TestBackend.await(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+        detail.findViewById(R.id.lookOrderDetail).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivityForResult());
     }
 }

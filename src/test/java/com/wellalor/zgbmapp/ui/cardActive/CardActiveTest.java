@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.wellalor.zgbmapp.R;
 import com.wellalor.zgbmapp.TestBackend;
 import com.wellalor.zgbmapp.ui.businessEnterance.BusinessEnteranceActivity;
@@ -21,12 +22,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import backend.Store;
 
 import static com.wellalor.zgbmapp.ui.businessInfoChange.BusinessScreens.awaitStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardActiveTest {
@@ -74,5 +79,26 @@ public class CardActiveTest {
         Robolectric.buildActivity(CardActiveSuccessActivity.class, done).setup();
         TestBackend.await(() -> BusinessConst.getUserLoginData(RuntimeEnvironment.getApplication()).isActive());
         assertEquals("13900000081", Store.s(store.first("cards", c -> Store.s(c, "cardNo").equals("CN6905678")).getAsJsonObject("cardInfo"), "user_mp"));
+    }
+
+    /** When the firm's data could not be fetched, a filled-in 激活 does nothing. */
+    @Test
+    public void activatingWithoutTheFirmsDataDoesNothing() {
+        TestBackend.login("ent081");
+        Store store = TestBackend.start().store;
+        List<JsonObject> cards = store.table("cards");
+        JsonObject card = store.first("cards", c -> Store.s(c, "cardNo").equals("CN6905678"));
+        cards.remove(card);
+        try {
+            CardActiveInputActivity form = Robolectric.setupActivity(CardActiveInputActivity.class);
+            TestBackend.await(() -> "未查询到该条码卡信息".equals(ShadowToast.getTextOfLatestToast()));
+            ((FormItem) form.findViewById(R.id.formItemUserRealname)).setContent("王五");
+            ((FormItem) form.findViewById(R.id.formItemUserMp)).setContent("13900000081");
+            ((EditText) form.findViewById(R.id.etCode)).setText("123456");
+            form.findViewById(R.id.btActive).performClick();
+            assertNull(shadowOf(form).getNextStartedActivity());
+        } finally {
+            cards.add(card);
+        }
     }
 }

@@ -136,6 +136,14 @@ public class ContactsTest {
         TestBackend.await(() -> detail.item.getQrCodeImage().length() > 0);
         assertEquals(info, decode(detail.item.getQrCodeImage()));
         assertTrue(server.file(detail.item.getHxCodeImage().replaceAll(".*/files/", "")).length > 0);
+
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), ContactSaveActivity.class).putExtra(ContactSaveActivity.CONTACT_INFO_KEY, detail.item);
+        ContactSaveActivity again = Robolectric.buildActivity(ContactSaveActivity.class, edit).setup().get();
+        assertEquals("http://www.example.com", ((FormItem) again.findViewById(R.id.urlForm)).getContent());
+        again.findViewById(R.id.btnCreate).performClick();
+        TestBackend.await(again::isFinishing);
+        assertEquals("编辑成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(info, Store.s(card("陈静"), "cardInfo"));
     }
 
     @Test
@@ -230,6 +238,10 @@ public class ContactsTest {
         contacts.add("孙丽", "0755-88889999");
         ContactActivity a = Robolectric.setupActivity(ContactActivity.class);
         RecyclerView rv = a.findViewById(R.id.rvContact);
+        TestBackend.await(() -> rv.getAdapter().getItemCount() == 3);
+        ((EditText) a.findViewById(R.id.etSearch)).setText("zh");
+        TestBackend.await(() -> rv.getAdapter().getItemCount() == 1);
+        ((EditText) a.findViewById(R.id.etSearch)).setText("");
         TestBackend.await(() -> rv.getAdapter().getItemCount() == 3);
         a.findViewById(R.id.tvImport).performClick();
         TestBackend.await(() -> rv.getAdapter().getItemCount() == 5);

@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -143,5 +144,19 @@ public class HomeTest {
             version.addProperty("versionCode", 1);
             RxJavaPlugins.reset();
         }
+    }
+
+    /** An enterprise whose card is not active is held on the home tab when it taps the product manager. */
+    @Test
+    public void anInactiveCardKeepsTheHomeTab() {
+        Server server = TestBackend.start();
+        server.store.first("users", u -> Store.s(u, "loginName").equals("ent081")).addProperty("isActive", false);
+        TestBackend.login("ent081");
+        SharedPreferencesUtil.setPreBool(RuntimeEnvironment.getApplication(), "SpReadPrivacy", true);
+        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        home.findViewById(R.id.rbManager).performClick();
+        assertEquals(0, ((ViewPager) home.findViewById(R.id.viewPageHome)).getCurrentItem());
+        assertTrue(((RadioButton) home.findViewById(R.id.rbHomePage)).isChecked());
+        assertFalse(((RadioButton) home.findViewById(R.id.rbManager)).isChecked());
     }
 }

@@ -2,6 +2,7 @@ package com.wellalor.zgbmapp.ui.productManger;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -29,10 +30,12 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import backend.ProductApi;
 import backend.Server;
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,6 +106,28 @@ public class ProductDetailActivityTest {
         confirm();
         TestBackend.await(detail::isFinishing);
         assertNull(s.store.first("pm_products", p -> Store.s(p, "gtin").equals("06901234000016")));
+    }
+
+    /** An update the server fails closes the progress dialog and asks to try again, the form still open. */
+    @Test
+    public void aFailedUpdateClosesTheProgressDialog() {
+        Server s = ProductSeed.enterprise();
+        openFromList("06901234000016");
+        popup(R.id.tvEdit);
+        ProductEditActivity edit = Robolectric.buildActivity(ProductEditActivity.class, shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+        s.on("product/updateProduct", true, c -> {
+            throw new IllegalStateException("down");
+        });
+        try {
+            edit.findViewById(R.id.btnSubmit).performClick();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            assertTrue(progress.isShowing());
+            TestBackend.await(() -> !progress.isShowing());
+            assertEquals("请稍后重试", ShadowToast.getTextOfLatestToast());
+            assertFalse(edit.isFinishing());
+        } finally {
+            ProductApi.register(s);
+        }
     }
 
     private ProductAddActivity copy() {

@@ -18,10 +18,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Tab 1 of Home, hosted alone: quota figures and bar, rows, swipe-delete, the notice link, a row's detail. */
@@ -72,5 +76,22 @@ public class ProductManagerFragmentTest {
         ProductGetProductResponse.ProductData item = (ProductGetProductResponse.ProductData)
                 shadowOf(a).getNextStartedActivity().getSerializableExtra(ProductDetailActivity.ITEM_KEY);
         assertEquals("矿泉水", item.getCnName());
+    }
+
+    /** A quota of 0 shows its figures with an empty used bar, and nothing fails. */
+    @Test
+    public void aZeroQuotaLeavesTheBarEmpty() {
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            ProductSeed.enterprise().store.first("pm_quota", q -> true).addProperty("productAmount", 0);
+            AppCompatActivity a = host();
+            RecyclerView rv = a.findViewById(R.id.rvProducts);
+            TestBackend.await(() -> text(a, R.id.tvTotal).equals("0") && ProductSeed.texts(rv, R.id.tvProductCode).size() == 5);
+            assertTrue(errors.toString(), errors.isEmpty());
+            assertEquals(0, a.findViewById(R.id.viewUsedProductCount).getLayoutParams().width);
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }

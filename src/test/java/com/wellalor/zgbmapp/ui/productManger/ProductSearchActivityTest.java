@@ -19,8 +19,9 @@ import java.util.Arrays;
 import backend.Server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-/** Search: a keyword replaces the list with the matching rows, and a long result loads its second page. */
+/** Search: a keyword replaces the list with the matching rows, and a long result loads its second page for that keyword, whatever the box holds by then. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ProductSearchActivityTest {
@@ -52,7 +53,9 @@ public class ProductSearchActivityTest {
                 ProductSeed.texts(rv, R.id.tvProductName));
 
         search(a, "促销装");
+        ((EditText) a.findViewById(R.id.etSearch)).setText("清泉");
         TestBackend.await(() -> ProductSeed.texts(rv, R.id.tvProductName).size() == 45);
         assertEquals("促销装44", ProductSeed.texts(rv, R.id.tvProductName).get(0));
+        for (String name : ProductSeed.texts(rv, R.id.tvProductName)) assertTrue(name, name.startsWith("促销装"));
     }
 }

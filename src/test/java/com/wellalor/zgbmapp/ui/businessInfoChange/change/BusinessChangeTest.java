@@ -84,6 +84,12 @@ public class BusinessChangeTest {
                 shadowOf(edit).getNextStartedActivityForResult().intent).setup().get();
         TestBackend.await(() -> reupload.mAdapter.getDatas().get(2).getUrl().startsWith("http"));
         RecyclerView list = reupload.findViewById(R.id.rvData);
+        // a remittance proof alone is refused (no other new file) and stays on the screen for another try
+        pick(reupload, list, 4);
+        reupload.findViewById(R.id.llRight).performClick();
+        TestBackend.await(() -> "请选择文件".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(5, reupload.mAdapter.getDatas().size());
+        assertEquals("汇款证明", reupload.mAdapter.getDatas().get(4).getName());
         TestBackend.await(() -> list.findViewHolderForAdapterPosition(1) != null);
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvDelete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

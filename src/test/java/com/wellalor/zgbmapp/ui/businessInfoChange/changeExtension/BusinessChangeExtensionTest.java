@@ -101,6 +101,19 @@ public class BusinessChangeExtensionTest {
         text.getSpans(at, at + 2, ClickableSpan.class)[0].onClick(doneNotice);
         awaitStarted(done, Intent.ACTION_CHOOSER);
         assertNotNull(server.file(sn + "_his_5.pdf"));
+
+        // the renewal form deleted, the upload screen opens again with the change form alone
+        BusinessChangeExtensionUploadActivity edit = Robolectric.buildActivity(BusinessChangeExtensionUploadActivity.class, next).setup().get();
+        TestBackend.await(() -> edit.mAdapter.getDatas().get(1).getUrl().startsWith("http"));
+        RecyclerView list = edit.findViewById(R.id.rvData);
+        TestBackend.await(() -> list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvDelete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.await(() -> edit.mAdapter.getDatas().get(1).getUrl().isEmpty());
+        BusinessChangeExtensionUploadActivity again = Robolectric.buildActivity(BusinessChangeExtensionUploadActivity.class, next).setup().get();
+        TestBackend.await(() -> again.mAdapter.getDatas().get(5).getUrl().startsWith("http"));
+        assertTrue(again.mAdapter.getDatas().get(0).getUrl().startsWith("http"));
+        assertEquals("", again.mAdapter.getDatas().get(1).getUrl());
     }
 
     private static BusinessChangeExtensionCheckActivity open(String sn, String status) {
