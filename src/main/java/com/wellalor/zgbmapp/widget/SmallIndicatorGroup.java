@@ -35,8 +35,17 @@ public class SmallIndicatorGroup extends LinearLayout implements ViewPager.OnPag
      */
     public SmallIndicatorGroup setSize(int size) {
         for (int i = 0; i < size; i++) {
-            llTabIndicators.addView(getIndicatorItemView(i));
+            llTabIndicators.addView(getIndicatorItemView(llTabIndicators.getChildCount()));
         }
+        return this;
+    }
+
+    /**
+     * Removes every dot and goes back to index 0, so the next setSize starts a new row.
+     */
+    public SmallIndicatorGroup clear() {
+        llTabIndicators.removeAllViews();
+        mSelectedIndex = 0;
         return this;
     }
 

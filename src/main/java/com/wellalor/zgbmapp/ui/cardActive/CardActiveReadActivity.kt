@@ -65,6 +65,8 @@ class CardActiveReadActivity :MvpActivity<CardActivePresenter>() , ICardActiveRe
                     text += "秒）"
                     btAgree.text = text
                 })
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(Consumer<Long> {
                     text ->
                     var text_1:String = "同意"
@@ -102,7 +104,7 @@ class CardActiveReadActivity :MvpActivity<CardActivePresenter>() , ICardActiveRe
         }
         model?.data?.let { data ->
             pageTitle.setTvTitle(data.title)
-            webview.loadData(data.content,"text/html;charset=UTF-8", "UTF-8")
+            webview.loadDataWithBaseURL(null, data.content, "text/html", "UTF-8", null)
         }
     }
 }
