@@ -29,7 +29,7 @@ class BicycleCodePresenter(iView: BaseView) : BasePresenter<BaseView>() {
         // When created by BicycleCodeActivity this stays unset, so onGetBicyleResultList must not
         // be called from there.
         if (iView is IBicycleCodeResultView) {
-            iBicycleCodeResultView = iView as IBicycleCodeResultView
+            iBicycleCodeResultView = iView
         }
     }
 

@@ -29,9 +29,9 @@ class HomePagePresenter(iView:BaseView):BasePresenter<BaseView>() {
         // If the view implements both interfaces, only the normal field is set, because the first
         // branch wins.
         if(iView is INormalHomePageView){
-            iNormalHomePageView=iView as INormalHomePageView
+            iNormalHomePageView=iView
         }else if (iView is IEnterpriseHomePageView){
-            iEnterpriseHomePageView=iView as IEnterpriseHomePageView
+            iEnterpriseHomePageView=iView
         }
     }
     /**

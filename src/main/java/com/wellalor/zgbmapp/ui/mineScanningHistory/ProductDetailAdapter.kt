@@ -153,7 +153,7 @@ class ProductDetailAdapter(
             var introViewHolder = holder as IntroViewHolder;
             var introData = mDatas[position];
             introViewHolder.tvLabel.text = (introData as IntroData).label
-            introViewHolder.tvIntro.text = (introData as IntroData).intro
+            introViewHolder.tvIntro.text = introData.intro
         }
         else if(itemType == TYPE_CONTENT_AND_FORMAT){
             var scanContentAndFormatViewHolder = holder as ScanContentAndFormatViewHolder;

@@ -19,7 +19,7 @@ class QueryGLNPresenter(iView: BaseView) : BasePresenter<BaseView>() {
         // The view must implement IQueryGLNView. The callbacks below use this property, and it is
         // assigned only here.
         if (iView is IQueryGLNView) {
-            iQueryGLNView = iView as IQueryGLNView
+            iQueryGLNView = iView
         }
     }
 
