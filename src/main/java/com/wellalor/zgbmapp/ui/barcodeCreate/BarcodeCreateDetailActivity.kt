@@ -387,7 +387,6 @@ class BarcodeCreateDetailActivity : MvpActivity<BarcodeCreatePresenter>(), IBarc
             override fun afterTextChanged(s: Editable) {
 
                 if (currentLength > maxLength) {
-                    val selectionEnd = findViewById<EditText>(R.id.etBarcode).selectionEnd
                     // Removes the character at the start of the latest change, so the first
                     // maxLength characters are kept and the newest input is dropped.
                     s.delete(startPosition, startPosition + 1)

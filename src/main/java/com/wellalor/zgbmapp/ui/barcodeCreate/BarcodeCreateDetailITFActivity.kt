@@ -210,7 +210,6 @@ class BarcodeCreateDetailITFActivity : MvpActivity<BarcodeCreatePresenter>(), IB
                 // index 5, which is the one just typed. That delete runs this watcher again with
                 // 12 characters, which requests the check digit.
                 if (currentLength > maxLength) {
-                    val selEndIndex = etBarcode.getSelectionEnd()
                     editable.delete(startPosition, startPosition + 1)
                     showToast(String.format("请输入%s位, 自动补全校验位", limitLength))
                 } else if (currentLength == maxLength) {

@@ -307,7 +307,6 @@ class BusinessDialogFragment : AppCompatDialogFragment(),IBusinessDialogView {
             val url = model?.data?:""
             // The name depends only on sn, so "A1" gives "A1_登记表.pdf" for either form type.
             val filename = "${mData!!.sn}_登记表.pdf"
-            val fullFile = BaseActivity.getAppFileFolderPath() + filename
             downLoadFileToDisplay(url,filename)
         }else {
             Toast.makeText(mActivity,model?.msg,Toast.LENGTH_SHORT).show()

@@ -248,7 +248,6 @@ class ContactSaveActivity : MvpActivity<ContactPresenter>(), IContactSaveView, V
         mobilePhoneForm.content = map["M"]
         faxForm.content = map["FAX"]
         emailForm.content = map["EMAIL"]
-        val urlStr = map["URL"]
         urlForm.content = map["URL"]
         netCardForm.content = map["NBC"]
         propertiesValueOne.setText(map["UE0"]?.split(",")?.get(0))

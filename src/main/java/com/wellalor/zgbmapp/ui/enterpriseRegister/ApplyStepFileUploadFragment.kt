@@ -159,7 +159,6 @@ class ApplyStepFileUploadFragment : MvpFragment<EnterpriseUserRegisterPresenter>
         if (model?.code == "0") {
             val url = model?.data ?: ""
             val fileName = BusinessConst.getUserLoginData(mActivity).loginName + "_" + (enterpriseUserRegisterActivity.mRegisterResponseData?.sn ?: "") + "_注册登记表.pdf"
-            val path = BaseActivity.getAppFileFolderPath() + fileName
             downLoadFileToDisplay(url, fileName)
         } else {
             showToast(model?.msg)

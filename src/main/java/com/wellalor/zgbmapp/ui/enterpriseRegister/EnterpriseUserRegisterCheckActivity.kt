@@ -553,7 +553,6 @@ class EnterpriseUserRegisterCheckActivity : MvpActivity<EnterpriseUserRegisterPr
             // maps to its own local PDF.
             val fileName: String =
                 BusinessConst.getUserLoginData(mActivity).loginName + "_" + mSn + "_注册登记表.pdf"
-            val filePath: String = BaseActivity.getAppFileFolderPath() + fileName
             downLoadFileToDisplay(path, fileName)
         } else {
             showToast(model?.msg)

@@ -57,7 +57,6 @@ class HomepageBusinessProcessAdapter(private val activity: Activity, private var
             }
 
         })
-        val oldAlpha =holder.ivProcess.alpha//记录一下老的透明度
         // Colour and alpha are set in every branch because holders are recycled. A userType other
         // than 0, 1 or 2 leaves the previous item's colour and alpha in place.
         val userType = BusinessConst.getUserType(activity)
