@@ -41,14 +41,6 @@ class ProductManagerFragment : MvpFragment<ProductManagerPresenter>(), IProductM
 
     private var mAdapter: ProductManagerAdapter? = null
     private var mCanLoadMore = true
-    /**
-     * Stays -1 until a deletion is confirmed. The confirm button sets it just before the request,
-     * and onDeleteProduct falls back to this index when the response's gtin has no pending entry.
-     */
-    private var mDeletePostion = -1
-
-    private val mPendingDeletes = HashMap<String?, Int>()
-
     private lateinit var mLoadMoreWrapper: LoadMoreWrapper
 
     override fun init(savedInstanceState: Bundle?) {
@@ -168,8 +160,6 @@ class ProductManagerFragment : MvpFragment<ProductManagerPresenter>(), IProductM
 
         AlertDialog.Builder(mActivity).setTitle("提示").setMessage("是否删除当前产品？").setPositiveButton("是") { _, _ ->
 
-            mDeletePostion = position
-            mPendingDeletes[itemData.gtin] = position
             mPresenter.onDeleteProduct(itemData.gtin)
 
         }.setNegativeButton("否", null).show()
@@ -178,13 +168,10 @@ class ProductManagerFragment : MvpFragment<ProductManagerPresenter>(), IProductM
 
     override fun onDeleteProduct(gtin: String, model: ProductDeleteResponse?) {
 
-        val position = mPendingDeletes.remove(gtin) ?: mDeletePostion
         if (model?.code == "0") {
-            // Assumes the list has not changed between the confirm tap and this response.
-            mAdapter?.removeAt(position)
-            for (entry in mPendingDeletes.entries) {
-                if (entry.value > position) entry.setValue(entry.value - 1)
-            }
+            // The row is found by the gtin the delete was asked for, wherever it stands by now.
+            val position = mAdapter?.mDatas?.indexOfFirst { it.gtin == gtin } ?: -1
+            if (position >= 0) mAdapter?.removeAt(position)
             mPresenter.onGetStatisInfo(BusinessConst.getUserLoginData(activity).cardNo)
         } else {
             showToast(model?.msg)
