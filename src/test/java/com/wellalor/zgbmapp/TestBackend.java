@@ -9,6 +9,10 @@ import com.wellalor.zgbmapp.util.BusinessConst;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import backend.Server;
@@ -23,6 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 public final class TestBackend {
 
     private static Server server;
+    private static final Map<String, Server.Handler> OWN = new HashMap<>();
+    private static final Map<String, Boolean> LOGIN = new HashMap<>();
 
     private TestBackend() {
     }
@@ -38,6 +44,41 @@ public final class TestBackend {
         }
         System.setProperty("backend.url", server.baseUrl());
         return server;
+    }
+
+    /** The stand-in's own handler for a path, to answer through or to put back with Server.on. */
+    public static synchronized Server.Handler route(String path) {
+        new Server(start().store) {
+            @Override
+            public void on(String p, boolean login, Handler handler) {
+                OWN.put(p, handler);
+                LOGIN.put(p, login);
+            }
+        };
+        return OWN.get(path);
+    }
+
+    /** Makes the path fail as a broken server would until closed; then the stand-in's own handler answers again. */
+    public static AutoCloseable down(String path) {
+        Server.Handler own = route(path);
+        start().on(path, LOGIN.get(path), c -> {
+            throw new IllegalStateException("down");
+        });
+        return () -> start().on(path, LOGIN.get(path), own);
+    }
+
+    /** Holds the next request on the path until the returned latch opens; later ones are answered at once. */
+    public static CountDownLatch holdNext(String path) {
+        Server.Handler own = route(path);
+        CountDownLatch gate = new CountDownLatch(1);
+        AtomicBoolean first = new AtomicBoolean(true);
+        start().on(path, LOGIN.get(path), c -> {
+            if (first.getAndSet(false)) {
+                gate.await();
+            }
+            return own.handle(c);
+        });
+        return gate;
     }
 
     /** Logs the seed user with this loginName in, as the login screen stores it; returns its token. */

@@ -75,6 +75,16 @@ class BusinessDialogFragment : AppCompatDialogFragment(),IBusinessDialogView {
         }
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated after a rotation or a process restore, the fragment has no order, caller or
+        // presenter, since initData never ran for it, so it closes instead of showing.
+        if (mData == null) {
+            showsDialog = false
+            dismissAllowingStateLoss()
+        }
+    }
+
     /**
      * Every field read here comes from mData with !!, so show this dialog only after
      * onGetUnderWayOrder has stored a non-null order, which is when onShow fires. initData must
@@ -299,6 +309,9 @@ class BusinessDialogFragment : AppCompatDialogFragment(),IBusinessDialogView {
                 mOnDialogChange?.onError()
                 mActivity.startActivity(Intent(mActivity,BindAccountActivity::class.java))
             }
+        }else {
+            mOnDialogChange?.onError()
+            Toast.makeText(mActivity,model?.msg,Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -412,7 +425,7 @@ class BusinessDialogFragment : AppCompatDialogFragment(),IBusinessDialogView {
     override fun onDestroy() {
         super.onDestroy()
         dismissProgressDialog()
-        onUnSubscribe()
+        if (::mPresenter.isInitialized) onUnSubscribe()
     }
 
     /**

@@ -83,7 +83,7 @@ class BusinessDialogPresenter(iView: BaseView, activity: Activity) {
                 }
 
                 override fun onError(e: ExceptionHandle.ResponeThrowable) {
-                    iBusinessDialogView?.onGetUnderWayOrder(GetUnderWayOrderResponse("1","请稍后重试",null))
+                    iBusinessDialogView?.onAccountIsBindResult(IsBindMobilePhoneResponse("1","请稍后重试",null))
 
                 }
 

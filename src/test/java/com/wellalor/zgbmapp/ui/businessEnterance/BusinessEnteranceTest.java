@@ -17,9 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Server;
 import backend.Store;
 
 import static com.wellalor.zgbmapp.ui.businessInfoChange.BusinessScreens.awaitStarted;
@@ -116,6 +118,31 @@ public class BusinessEnteranceTest {
         store.first("users", u -> Store.s(u, "userId").equals("83")).addProperty("phone", "");
         item(common, 2).performClick();
         awaitStarted(screen, "BindAccountActivity");
+    }
+
+    /** A refused phone-binding check ends the wait with the server's message; a shown gate closes when its screen is recreated without it. */
+    @Test
+    public void endsTheWaitOnARefusedBindCheckAndClosesTheGateOnRecreation() {
+        String bind = "codeManagement/isBindMobilePhone";
+        Server.Handler own = TestBackend.route(bind);
+        TestBackend.start().on(bind, true, c -> Server.fail("账号状态异常"));
+        ActivityController<BusinessEnteranceActivity> controller = Robolectric.buildActivity(BusinessEnteranceActivity.class).setup();
+        RecyclerView common = controller.get().findViewById(R.id.recyclerViewExist);
+        TestBackend.await(() -> item(common, 2) != null);
+        try {
+            item(common, 2).performClick();
+            Dialog waiting = ShadowDialog.getLatestDialog();
+            TestBackend.await(() -> "账号状态异常".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(waiting.isShowing());
+        } finally {
+            TestBackend.start().on(bind, true, own);
+        }
+
+        underwayOrder("待审核");
+        item(common, 2).performClick();
+        awaitGate();
+        controller.recreate();
+        TestBackend.await(() -> controller.get().getSupportFragmentManager().findFragmentByTag("dialog") == null);
     }
 
     /** The gate's dialog once it shows an order (the progress dialog comes first). */
