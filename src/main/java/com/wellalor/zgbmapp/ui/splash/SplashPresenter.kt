@@ -54,6 +54,7 @@ class SplashPresenter : BasePresenter<BaseView> {
             }
 
             override fun onError(e: ExceptionHandle.ResponeThrowable) {
+                iSplashView?.onUpdateUserInfoResult(null)
             }
 
             override fun onFinish() {

@@ -66,4 +66,15 @@ public class SplashTest {
         assertEquals(0, BusinessConst.getUserType(RuntimeEnvironment.getApplication()));
         assertNull(BusinessConst.getUserLoginData(RuntimeEnvironment.getApplication()));
     }
+
+    /** A refresh the server fails still moves on, with the stored login kept. */
+    @Test
+    public void aFailedRefreshStillMovesOn() throws Exception {
+        TestBackend.login("ent001");
+        SharedPreferencesUtil.setPreBool(RuntimeEnvironment.getApplication(), "SpTravlerFirstStart", false);
+        try (AutoCloseable down = TestBackend.down("user/updateUserInfo")) {
+            assertEquals(HomeActivity.class.getName(), next(Robolectric.setupActivity(SplashActivity.class)).getComponent().getClassName());
+        }
+        assertEquals("CN6901234", BusinessConst.getUserLoginData(RuntimeEnvironment.getApplication()).getCardNo());
+    }
 }
