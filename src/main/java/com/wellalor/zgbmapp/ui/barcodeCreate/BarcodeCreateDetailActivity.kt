@@ -21,6 +21,7 @@ import com.wellalor.zgbmapp.R
 import com.wellalor.zgbmapp.ui.barcodeCreate.entity.BarcodeDetailResponse
 import com.wellalor.zgbmapp.ui.barcodeCreate.entity.CreateQRcodeResponse
 import com.wellalor.zgbmapp.ui.checkCodeCalculation.entity.CheckCodeByGtinResponse
+import com.wellalor.zgbmapp.scanner.CaptureActivity
 import com.wellalor.zgbmapp.ui.other.ShareDialog
 import com.wellalor.zgbmapp.util.ImageUtils
 import com.wellalor.zgbmapp.util.PhotoUtil
@@ -182,6 +183,7 @@ class BarcodeCreateDetailActivity : MvpActivity<BarcodeCreatePresenter>(), IBarc
                 dismissKeybroad(findViewById<Button>(R.id.btCreateBarcode))
                 onCreateBarcode()
             }
+            R.id.ivScanForContent -> startActivityForResult(Intent(this, CaptureActivity::class.java), INTNET_REQUEST_SCAN)
         }
     }
 

@@ -75,6 +75,18 @@ public class BarcodeCreateTest {
         assertEquals(1, saved.length);
     }
 
+    /** The scan icon opens the scanner; a scanned EAN-13 fills the field without its check digit. */
+    @Test
+    public void theScanIconFillsTheFieldFromAScan() {
+        BarcodeCreateDetailActivity a = open(BarcodeCreateDetailActivity.class, R.id.cardViewEAN13);
+        a.findViewById(R.id.ivScanForContent).performClick();
+        Intent scan = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals("com.wellalor.zgbmapp.scanner.CaptureActivity", scan.getComponent().getClassName());
+        shadowOf(a).receiveResult(scan, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("IntentResult", "6901234567892").putExtra("IntentFormat", "EAN_13"));
+        assertEquals("690123456789", ((EditText) a.findViewById(R.id.etBarcode)).getText().toString());
+    }
+
     @Test
     public void eachOtherTypeRefusesShortInputAndMakesItsCode() {
         Object[][] cases = {
