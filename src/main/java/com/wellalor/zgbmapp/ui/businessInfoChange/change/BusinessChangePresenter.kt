@@ -300,9 +300,8 @@ class BusinessChangePresenter(iView: BaseView) : BasePresenter<BaseView>() {
                 iBusinessChangeView.onUpdateCodeChange(model)
             }
 
-            // A failed update is silent, while the add call above reports a code "1" response.
             override fun onError(e: ExceptionHandle.ResponeThrowable) {
-
+                iBusinessChangeView.onUpdateCodeChange(UpdateCodeChangeResponse("1", "请稍后重试", null))
             }
 
             override fun onFinish() {
@@ -601,6 +600,7 @@ class BusinessChangePresenter(iView: BaseView) : BasePresenter<BaseView>() {
             }
 
             override fun onError(e: ExceptionHandle.ResponeThrowable) {
+                iBusinessChangeCheckView.onDelSucceed(DelMineOrderResponse("1", "请稍后重试"))
             }
 
             override fun onFinish() {
@@ -621,6 +621,7 @@ class BusinessChangePresenter(iView: BaseView) : BasePresenter<BaseView>() {
             }
 
             override fun onError(e: ExceptionHandle.ResponeThrowable) {
+                iBusinessChangeCheckView.onGetDownloadInvoicePdf(GetDownloadInvoicePdfResponse("1", "请稍后重试", null))
             }
 
             override fun onFinish() {

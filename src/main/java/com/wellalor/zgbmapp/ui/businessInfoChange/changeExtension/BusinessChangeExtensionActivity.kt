@@ -802,8 +802,8 @@ class BusinessChangeExtensionActivity : MvpActivity<BusinessChangeExtensionPrese
     //重置并获取金额
     fun resetAndGetPrice() {
         priceTotalForm.content = ""
-        // When nothing is selected, the previous price parameter and code forms are left
-        // unchanged.
+        // When nothing is selected, the price parameter, the code forms and the code lists are
+        // cleared, so checkFormExtension asks for a code.
         if (mCodeOfFirmDataList.isNotEmpty()) {
             getResumePriceDetailParam = null
 
@@ -847,6 +847,12 @@ class BusinessChangeExtensionActivity : MvpActivity<BusinessChangeExtensionPrese
                 this.eanList.clear()
             }
             this.eanList.addAll(eanList)
+        } else {
+            getResumePriceDetailParam = null
+            EANForm.content = ""
+            UPCForm.content = ""
+            eanList.clear()
+            upcList.clear()
         }
         // Outside the block, eanList and upcList refer to the fields again. The price is requested
         // only once a target firm type exists.

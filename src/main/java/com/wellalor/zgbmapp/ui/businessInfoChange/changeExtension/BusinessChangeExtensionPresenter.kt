@@ -352,7 +352,7 @@ class BusinessChangeExtensionPresenter(iView: BaseView) : BasePresenter<BaseView
                 }
 
                 override fun onError(e: ExceptionHandle.ResponeThrowable) {
-
+                    iBusinessChangeExtensionView.onUpdateChangeAndReusme(UpdateChangeAndResumeDetailResponse("1", "请稍后重试", null))
                 }
 
                 override fun onFinish() {
@@ -726,7 +726,7 @@ class BusinessChangeExtensionPresenter(iView: BaseView) : BasePresenter<BaseView
                 }
 
                 override fun onError(e: ExceptionHandle.ResponeThrowable) {
-
+                    iBusinessChangeExtensionCheckView.onDelSucceed(DelMineOrderResponse("1", "请稍后重试"))
                 }
 
                 override fun onFinish() {
@@ -752,7 +752,7 @@ class BusinessChangeExtensionPresenter(iView: BaseView) : BasePresenter<BaseView
                 }
 
                 override fun onError(e: ExceptionHandle.ResponeThrowable) {
-
+                    iBusinessChangeExtensionCheckView.onGetDownloadInvoicePdf(GetDownloadInvoicePdfResponse("1", "请稍后重试", null))
                 }
 
                 override fun onFinish() {

@@ -215,6 +215,7 @@ class BusinessExtensionPresenter(iView: BaseView) : BasePresenter<BaseView>() {
             }
 
             override fun onError(e: ExceptionHandle.ResponeThrowable) {
+                iBusinessExtensionView.onUpdateCodeResume(UpdateCodeResumeResponse("1", "请稍后重试", null))
             }
 
             override fun onFinish() {
@@ -501,7 +502,7 @@ class BusinessExtensionPresenter(iView: BaseView) : BasePresenter<BaseView>() {
             }
 
             override fun onError(e: ExceptionHandle.ResponeThrowable) {
-
+                iBusinessExtensionCheckView.onDelSucceed(DelMineOrderResponse("1", "请稍后重试"))
             }
 
             override fun onFinish() {
@@ -518,7 +519,7 @@ class BusinessExtensionPresenter(iView: BaseView) : BasePresenter<BaseView>() {
             }
 
             override fun onError(e: ExceptionHandle.ResponeThrowable) {
-
+                iBusinessExtensionCheckView.onGetDownloadInvoicePdf(GetDownloadInvoicePdfResponse("1", "请稍后重试", null))
             }
 
             override fun onFinish() {

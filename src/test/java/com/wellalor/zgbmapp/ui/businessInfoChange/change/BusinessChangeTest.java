@@ -78,6 +78,12 @@ public class BusinessChangeTest {
         TestBackend.await(() -> "其他变更证明文件".equals(prove.getContent()));
         assertEquals("上海示例饮品有限公司", ((FormItem) edit.findViewById(R.id.firmNameNowForm)).getContent());
         assertEquals("流通企业", ((FormItem) edit.findViewById(R.id.firmTypeNowForm)).getContent());
+        // an update the server fails ends the wait with a retry message
+        try (AutoCloseable down = TestBackend.down("codeChange/updateCodeChange")) {
+            edit.findViewById(R.id.llRight).performClick();
+            android.app.Dialog waiting = ShadowDialog.getLatestDialog();
+            TestBackend.await(() -> "请稍后重试".equals(ShadowToast.getTextOfLatestToast()) && !waiting.isShowing());
+        }
         edit.findViewById(R.id.llRight).performClick();
         TestBackend.await(edit::isFinishing);
         BusinessChangeUploadActivity reupload = Robolectric.buildActivity(BusinessChangeUploadActivity.class,
@@ -109,6 +115,16 @@ public class BusinessChangeTest {
         assertEquals(View.VISIBLE, order.findViewById(R.id.btnPay).getVisibility());
         RecyclerView files = order.findViewById(R.id.rvData);
         TestBackend.await(() -> files.getAdapter() != null && files.getAdapter().getItemCount() == 2);
+        // a delete and an invoice lookup the server fails end the wait with a retry message
+        try (AutoCloseable delete = TestBackend.down("center/delPayOrder"); AutoCloseable invoice = TestBackend.down("InvoiceController/downloadInvoicePdf")) {
+            order.findViewById(R.id.btnDelete).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            android.app.Dialog waiting = ShadowDialog.getLatestDialog();
+            TestBackend.await(() -> "请稍后重试".equals(ShadowToast.getTextOfLatestToast()) && !waiting.isShowing());
+            ShadowToast.reset();
+            order.findViewById(R.id.btnDownInvoice).performClick();
+            TestBackend.await(() -> "请稍后重试".equals(ShadowToast.getTextOfLatestToast()) && !waiting.isShowing());
+        }
         order.findViewById(R.id.btnDelete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestBackend.await(order::isFinishing);

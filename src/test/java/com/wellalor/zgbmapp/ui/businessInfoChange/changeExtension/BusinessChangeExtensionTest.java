@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Server;
 import backend.Store;
@@ -80,6 +81,16 @@ public class BusinessChangeExtensionTest {
         JsonObject order = server.store.first("orders", o -> Store.s(o, "sn").equals(sn));
         assertEquals("待审核", Store.s(order, "status"));
 
+        // an edit the server fails ends the wait with a retry message
+        BusinessChangeExtensionActivity resumed = Robolectric.buildActivity(BusinessChangeExtensionActivity.class, new Intent().putExtra("IntentSn", sn)).setup().get();
+        FormItem resumedName = resumed.findViewById(R.id.firmNameNowForm);
+        TestBackend.await(() -> "上海示例饮品有限公司".equals(resumedName.getContent()) && "4400".equals(((FormItem) resumed.findViewById(R.id.priceTotalForm)).getContent()));
+        try (AutoCloseable down = TestBackend.down("changAndResume/updateChangeAndResumeDetail")) {
+            resumed.findViewById(R.id.llRight).performClick();
+            android.app.Dialog waiting = ShadowDialog.getLatestDialog();
+            TestBackend.await(() -> "请稍后重试".equals(ShadowToast.getTextOfLatestToast()) && !waiting.isShowing());
+        }
+
         BusinessChangeExtensionCheckActivity check = open(sn, "待审核");
         FormReadItem price = check.findViewById(R.id.priceTotalForm);
         TestBackend.await(() -> "4400".equals(price.getContent()));
@@ -114,6 +125,28 @@ public class BusinessChangeExtensionTest {
         TestBackend.await(() -> again.mAdapter.getDatas().get(5).getUrl().startsWith("http"));
         assertTrue(again.mAdapter.getDatas().get(0).getUrl().startsWith("http"));
         assertEquals("", again.mAdapter.getDatas().get(1).getUrl());
+    }
+
+    /** With every code deselected by hand, the codes shown are cleared and the form asks for one. */
+    @Test
+    public void deselectingEveryCodeAsksForOne() {
+        BusinessChangeExtensionActivity form = Robolectric.setupActivity(BusinessChangeExtensionActivity.class);
+        FormItem newName = form.findViewById(R.id.firmNameNowForm);
+        TestBackend.await(() -> "上海示例饮料有限公司".equals(newName.getContent()));
+        newName.setContent("上海示例饮品有限公司");
+        tap(form.findViewById(R.id.proveTypeForm));
+        TestBackend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        choose("工商部门核准变更通知书");
+        ((RadioButton) form.findViewById(R.id.rstypeCodeRadioButton)).setChecked(true);
+        for (int id : new int[]{R.id.EANForm, R.id.UPCForm}) {
+            tap(form.findViewById(id));
+            Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
+            shadowOf(form).receiveResult(picker, android.app.Activity.RESULT_OK, new Intent().putExtra("SelectedCode", new java.util.ArrayList<>()));
+        }
+        assertEquals("", ((FormItem) form.findViewById(R.id.EANForm)).getContent());
+        assertEquals("", ((FormItem) form.findViewById(R.id.UPCForm)).getContent());
+        form.findViewById(R.id.llRight).performClick();
+        assertEquals("请选择EAN码或者UPC码", ShadowToast.getTextOfLatestToast());
     }
 
     private static BusinessChangeExtensionCheckActivity open(String sn, String status) {

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
@@ -84,6 +85,16 @@ public class BusinessExtensionTest {
         assertEquals("4300", pay.getStringExtra("IntentPrice"));
         Store store = TestBackend.start().store;
         assertEquals("上传资料成功", Store.s(store.first("orders", o -> Store.s(o, "sn").equals(sn)), "status"));
+
+        // an edit the server fails ends the wait with a retry message
+        BusinessExtensionActivity edit = Robolectric.buildActivity(BusinessExtensionActivity.class, new Intent().putExtra("IntentSn", sn)).setup().get();
+        FormItem editEan = edit.findViewById(R.id.EANForm);
+        TestBackend.await(() -> "6909100".equals(editEan.getContent()));
+        try (AutoCloseable down = TestBackend.down("codeResume/updateCodeResume")) {
+            edit.findViewById(R.id.llRight).performClick();
+            android.app.Dialog waiting = ShadowDialog.getLatestDialog();
+            TestBackend.await(() -> "请稍后重试".equals(ShadowToast.getTextOfLatestToast()) && !waiting.isShowing());
+        }
 
         Intent check = new Intent().putExtra("IntentSn", sn).putExtra("IntentStatus", "上传资料成功");
         BusinessExtensionCheckActivity order = Robolectric.buildActivity(BusinessExtensionCheckActivity.class, check).setup().get();
