@@ -49,7 +49,7 @@ class BarcodeCheckPresenter(iView: BaseView) : BasePresenter<BaseView>() {
         addSubscription(codeQueryApiService.reqCheckCodeResultList(request),
             object : BaseObserver<GetInlandCodeQueryListResponse>() {
                 override fun onError(e: ExceptionHandle.ResponeThrowable) {
-
+                    iBarcodeCheckResultView.onGetCodeResultList(GetInlandCodeQueryListResponse("1", "请稍后重试", ArrayList()))
                 }
 
                 override fun onSuccess(t: GetInlandCodeQueryListResponse) {

@@ -45,7 +45,7 @@ class BicycleCodePresenter(iView: BaseView) : BasePresenter<BaseView>() {
         addSubscription(codeQueryApiService.reqBarcodeDetail(request), object :
             BaseObserver<GetBikeCodeQueryListResponse>() {
             override fun onError(e: ExceptionHandle.ResponeThrowable) {
-
+                iBicycleCodeResultView.onGetBicycleResultList(GetBikeCodeQueryListResponse("1", "请稍后重试", ArrayList()))
             }
 
             override fun onFinish() {

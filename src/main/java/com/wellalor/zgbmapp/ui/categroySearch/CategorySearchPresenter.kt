@@ -79,8 +79,8 @@ class CategorySearchPresenter : BasePresenter<BaseView> {
                 iGlobalCategroySearchView.onGetGlobalCategroyData(model)
             }
 
-            // Errors are ignored, so the view gets no callback on failure.
             override fun onError(e: ExceptionHandle.ResponeThrowable) {
+                iGlobalCategroySearchView.onGetGlobalCategroyData(GetGlobalCategroyResponse("1", "请稍后重试", ArrayList()))
             }
 
             override fun onFinish() {
@@ -137,6 +137,7 @@ class CategorySearchPresenter : BasePresenter<BaseView> {
             }
 
             override fun onError(e: ExceptionHandle.ResponeThrowable) {
+                iTaxCategorySearchView.onGetTaxCategoryData(GetTaxCategoryDataResponse("1", "请稍后重试", ArrayList()))
             }
 
         })

@@ -88,9 +88,11 @@ class GlobalCategorySearchActivity : MvpActivity<CategorySearchPresenter>(), IGl
 
         tvSearch.setOnClickListener {
             dismissKeybroad(tvSearch)
-            // A new search restarts paging from page 0 with an empty list and load-more
-            // re-enabled. The id is cleared, so this search and its later pages send an empty id.
+            // A new search cancels a page still in flight and restarts paging from page 0 with an
+            // empty list and load-more re-enabled. The id is cleared, so this search and its later
+            // pages send an empty id.
             mAdapter.reset()
+            mPresenter.onUnSubscribe()
             mPresenter.mIsRequestList = false
             mCanLoadMore = true
             mLoadMoreWrapper.setLoadMoreEnabled(true)
@@ -132,6 +134,7 @@ class GlobalCategorySearchActivity : MvpActivity<CategorySearchPresenter>(), IGl
             }
         } else {
             showToast(model?.msg)
+            mLoadMoreWrapper.setLoadFailed(true)
         }
     }
 }

@@ -74,9 +74,11 @@ class TaxCategorySearchActivity : MvpActivity<CategorySearchPresenter>(), ITaxCa
 
         tvSearch.setOnClickListener {
             dismissKeybroad(tvSearch)
-            // Clear the rows, the end-of-data flag and the page counter before querying, so a new
-            // search starts again from the first page.
+            // Cancel a page still in flight and clear the rows, the end-of-data flag and the page
+            // counter before querying, so a new search starts again from the first page.
             mAdapter.reset()
+            mPresenter.onUnSubscribe()
+            mPresenter.mIsRequestList = false
             mCanLoadMore = true
             mLoadMoreWrapper.setLoadMoreEnabled(true)
             mPresenter.mPage = 0
@@ -115,6 +117,7 @@ class TaxCategorySearchActivity : MvpActivity<CategorySearchPresenter>(), ITaxCa
             // On failure the page and mCanLoadMore stay unchanged, so the next load-more retries
             // the same page.
             this@TaxCategorySearchActivity.showToast(model?.msg)
+            mLoadMoreWrapper.setLoadFailed(true)
         }
     }
 

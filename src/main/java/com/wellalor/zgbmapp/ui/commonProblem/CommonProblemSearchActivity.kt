@@ -37,9 +37,11 @@ class CommonProblemSearchActivity : MvpActivity<CommonProblemPresenter>(),
         rvSearch.adapter = mAdapter
         etSearch.addTextChangedListener(object : TextWatcher{
             override fun afterTextChanged(s: Editable?) {
-                // Every non-empty edit sends a search, so typing "abc" sends three requests. The
-                // keyword is stored before any reply arrives, so highlighting follows the latest
-                // text.
+                // Every non-empty edit sends a search, so typing "abc" sends three requests. Each
+                // edit cancels the searches still pending, so only the reply for the latest text
+                // fills the list. The keyword is stored before any reply arrives, so highlighting
+                // follows the latest text.
+                mPresenter.onUnSubscribe()
                 if (s?.isNotEmpty()!!) {
                     val word = s.toString()
                     mPresenter.reqQuestionListByTitle(word)

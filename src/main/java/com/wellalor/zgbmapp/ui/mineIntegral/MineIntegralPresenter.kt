@@ -55,10 +55,9 @@ class MineIntegralPresenter(iView: BaseView) : BasePresenter<BaseView>()
                 iMineIntegralView.onGetIntegralList(model)
             }
 
-            // Errors are not passed to the view.
             override fun onError(e: ExceptionHandle.ResponeThrowable?)
             {
-
+                iMineIntegralView.onGetIntegralList(GetIntegralResponse("1", "请稍后重试", GetIntegralResponse.IntegralResponseData(0, ArrayList())))
             }
 
             override fun onFinish()

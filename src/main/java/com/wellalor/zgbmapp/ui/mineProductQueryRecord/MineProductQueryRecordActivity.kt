@@ -13,6 +13,7 @@ class MineProductQueryRecordActivity: MvpActivity<MineProductQueryRecordPresente
     }
 
     override fun init(savedInstanceState: Bundle?) {
+        findViewById<View>(R.id.tvGoToQuery).setOnClickListener(this)
     }
 
     /**
@@ -20,8 +21,9 @@ class MineProductQueryRecordActivity: MvpActivity<MineProductQueryRecordPresente
      */
     override fun onClick(v: View?) {
         when (v?.id) {
-            // Opens the search screen, where the query itself is made.
-            R.id.tvGoToQuery -> startActivity(Intent(this, MineProductQueryRecordSearchActivity::class.java))
+            // Opens the search screen, where the query itself is made, handing on the code info
+            // this screen was opened with.
+            R.id.tvGoToQuery -> startActivity(Intent(this, MineProductQueryRecordSearchActivity::class.java).putExtras(intent))
         }
     }
 

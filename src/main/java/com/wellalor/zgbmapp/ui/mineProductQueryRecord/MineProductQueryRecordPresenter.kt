@@ -48,7 +48,7 @@ class MineProductQueryRecordPresenter(iView: BaseView): BasePresenter<BaseView>(
                 }
 
                 override fun onError(e: ExceptionHandle.ResponeThrowable) {
-
+                    iMineProductQueryRecrodSearchView.onGetQueryRecord(MineProductQueryResponse("1", "请稍后重试", ArrayList()))
                 }
 
                 override fun onFinish() {

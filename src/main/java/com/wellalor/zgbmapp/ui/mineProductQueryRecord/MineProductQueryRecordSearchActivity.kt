@@ -102,8 +102,10 @@ class MineProductQueryRecordSearchActivity : MvpActivity<MineProductQueryRecordP
         mAdapter.reset()
         mCanLoadMore = true
         mLoadMoreWrapper.setLoadMoreEnabled(true)
-        // Paging restarts at page 0 with the flag re-enabled, so new criteria never continue from
-        // the old query's page.
+        // A page still in flight is cancelled and paging restarts at page 0 with the flag
+        // re-enabled, so new criteria never continue from the old query's page.
+        mPresenter.onUnSubscribe()
+        mPresenter.mIsRequestList = false
         mPresenter.mPage = 0
         mQueryCode = codeSelect.content
         mQueryStartTime = startTimeSelect.content

@@ -47,6 +47,7 @@ class ShortCodeQueryPresenter(iView: BaseView) : BasePresenter<BaseView>() {
             }
 
             override fun onError(e: ExceptionHandle.ResponeThrowable?) {
+                iShortCodeQueryResultView.onGetShortCodeResultList(ShortCodeQueryResponse("1", "请稍后重试", ArrayList()))
             }
 
             // The flag is reset here so that a later request is allowed again.

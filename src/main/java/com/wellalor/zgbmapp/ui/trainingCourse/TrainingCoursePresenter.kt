@@ -87,6 +87,7 @@ class TrainingCoursePresenter(iView: BaseView) : BasePresenter<BaseView>() {
                 }
 
                 override fun onError(e: ExceptionHandle.ResponeThrowable?) {
+                    iTrainingCourseVideoListView.onGetVideoList(FindVideoListResponse("1", "请稍后重试", ArrayList()))
                 }
 
                 override fun onFinish() {
@@ -112,7 +113,9 @@ class TrainingCoursePresenter(iView: BaseView) : BasePresenter<BaseView>() {
                     iTrainingCourseDocListView.onGetDocList(model)
                 }
 
-                override fun onError(e: ExceptionHandle.ResponeThrowable?) {}
+                override fun onError(e: ExceptionHandle.ResponeThrowable?) {
+                    iTrainingCourseDocListView.onGetDocList(FindCourseListResponse("1", "请稍后重试", ArrayList()))
+                }
 
                 override fun onFinish() {
                     mIsRequestList = false

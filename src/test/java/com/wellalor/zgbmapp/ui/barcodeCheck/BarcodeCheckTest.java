@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -71,5 +72,15 @@ public class BarcodeCheckTest {
         assertEquals("前缀为6901028，厂商识别代码为前10位", refusal(0, "69010281"));
         assertEquals("698～699尚未分配", refusal(0, "6981234"));
         assertEquals("请输入正确的厂商名称", refusal(1, ""));
+    }
+
+    /** A query the server fails says so and offers a retry. */
+    @Test
+    public void aFailedQueryOffersARetry() throws Exception {
+        try (AutoCloseable down = TestBackend.down("CodeQuery/getInlandCodeQueryList")) {
+            RecyclerView rows = results(query(Robolectric.setupActivity(BarcodeCheckActivity.class), 1, "有限公司")).findViewById(R.id.rvCodeCheckResult);
+            TestBackend.await(() -> Screens.shows(rows, "加载失败，点击重试"));
+            assertEquals("请稍后重试", ShadowToast.getTextOfLatestToast());
+        }
     }
 }

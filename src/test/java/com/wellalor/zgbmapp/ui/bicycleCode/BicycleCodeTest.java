@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,5 +47,15 @@ public class BicycleCodeTest {
 
         BicycleCodeResultActivity none = query(form, "不存在的厂商");
         TestBackend.await(() -> Screens.shows(none.getWindow().getDecorView(), "没有查询到相关数据"));
+    }
+
+    /** A lookup the server fails says so and offers a retry. */
+    @Test
+    public void aFailedLookupOffersARetry() throws Exception {
+        try (AutoCloseable down = TestBackend.down("CodeQuery/getBikeCodeQueryList")) {
+            RecyclerView rows = query(Robolectric.setupActivity(BicycleCodeActivity.class), "0001").findViewById(R.id.rvBicycleResult);
+            TestBackend.await(() -> Screens.shows(rows, "加载失败，点击重试"));
+            assertEquals("请稍后重试", ShadowToast.getTextOfLatestToast());
+        }
     }
 }

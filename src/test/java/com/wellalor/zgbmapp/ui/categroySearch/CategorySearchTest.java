@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.wellalor.zgbmapp.R;
 import com.wellalor.zgbmapp.TestBackend;
+import com.wellalor.zgbmapp.ui.Screens;
 import com.wellalor.zgbmapp.widget.CommonPageTitle;
 
 import org.junit.Test;
@@ -16,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -63,6 +66,34 @@ public class CategorySearchTest {
         top.findViewById(R.id.tvSearch).performClick();
         TestBackend.await(() -> list.getAdapter().getItemCount() == 4); // three matches and the no-more footer
         assertEquals("50202200 饮料（非酒精）", row(list, 2));
+    }
+
+    /** A failed page offers a retry; a search cancels the page still in flight, so its rows never join the results. */
+    @Test
+    public void gpcRetriesAFailedPageAndASearchDropsThePageInFlight() throws Exception {
+        String path = "productClassification/newQueryGlobalProductClassListOfDescriptionOrCode";
+        GlobalCategorySearchActivity top;
+        RecyclerView list;
+        try (AutoCloseable down = TestBackend.down(path)) {
+            top = Robolectric.setupActivity(GlobalCategorySearchActivity.class);
+            list = top.findViewById(R.id.rvGlobalCategroy);
+            TestBackend.await(() -> "请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+            TestBackend.await(() -> Screens.shows(list, "加载失败，点击重试"));
+        }
+        list.getChildAt(list.getChildCount() - 1).performClick(); // the failed footer asks again
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 21);
+
+        CountDownLatch secondPage = TestBackend.holdNext(path);
+        list.scrollToPosition(20);
+        TestBackend.await(() -> true);
+        Thread.sleep(300); // the second page reaches the server and is held
+        ((EditText) top.findViewById(R.id.etSearch)).setText("饮料");
+        top.findViewById(R.id.tvSearch).performClick();
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 4);
+        secondPage.countDown();
+        Thread.sleep(300);
+        TestBackend.await(() -> true);
+        assertEquals(4, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,5 +71,22 @@ public class CommonProblemTest {
         assertEquals("\t\t\t\t厂商识别代码有效期是多久？", ((TextView) detail.findViewById(R.id.tvQuestionName)).getText().toString());
         assertEquals("厂商识别代码有效期为两年，到期前三个月内可在线办理续展。",
                 ((TextView) detail.findViewById(R.id.tvQuestionReplyContent)).getText().toString());
+    }
+
+    /** A reply still pending when the field is cleared is dropped, so it does not refill the list. */
+    @Test
+    public void clearingTheFieldDropsTheSearchStillPending() throws Exception {
+        TestBackend.login("13800000001");
+        CommonProblemSearchActivity search = Robolectric.setupActivity(CommonProblemSearchActivity.class);
+        RecyclerView list = search.findViewById(R.id.rvSearch);
+        CountDownLatch pending = TestBackend.holdNext("barConsult/findQuestionList");
+        ((EditText) search.findViewById(R.id.etSearch)).setText("有效期");
+        ((EditText) search.findViewById(R.id.etSearch)).setText("");
+        TestBackend.await(() -> true);
+        int cleared = list.getAdapter().getItemCount();
+        pending.countDown();
+        Thread.sleep(300);
+        TestBackend.await(() -> true);
+        assertEquals(cleared, list.getAdapter().getItemCount());
     }
 }

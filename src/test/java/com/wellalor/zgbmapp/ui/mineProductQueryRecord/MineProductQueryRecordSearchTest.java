@@ -17,7 +17,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.CountDownLatch;
+
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class) // until MainApplication is in the build
@@ -52,6 +55,33 @@ public class MineProductQueryRecordSearchTest {
         assertEquals("6901235", content(activity, R.id.codeSelect));
         activity.findViewById(R.id.tvQuery).performClick();
         TestBackend.await(() -> rows.getAdapter().getItemCount() == 2);
+        assertEquals("示例橙汁 (6901235000015) ", ((TextView) rows.getChildAt(0).findViewById(R.id.tvProductName)).getText().toString());
+    }
+
+    /** The record screen hands its code info on; a query cancels the page still in flight, so its rows never stand for the new code. */
+    @Test
+    public void theRecordScreenOpensTheSearchAndAQueryDropsTheOldPage() throws Exception {
+        TestBackend.login("ent001");
+        String codes = "{\"code\":\"0\",\"data\":[{\"tcCode\":\"6901234\"},{\"tcCode\":\"6901235\"}]}";
+        MineProductQueryRecordActivity records = Robolectric.buildActivity(MineProductQueryRecordActivity.class,
+                new Intent().putExtra("IntentCodeInfo", codes)).setup().get();
+        records.findViewById(R.id.tvGoToQuery).performClick();
+        Intent intent = shadowOf(records).getNextStartedActivity();
+        assertEquals(codes, intent.getStringExtra("IntentCodeInfo"));
+
+        CountDownLatch oldPage = TestBackend.holdNext("ProductQuery/getProductQueryResult");
+        MineProductQueryRecordSearchActivity activity = Robolectric.buildActivity(MineProductQueryRecordSearchActivity.class, intent).setup().get();
+        RecyclerView rows = activity.findViewById(R.id.rvProductQueryRecord);
+        TestBackend.await(() -> rows.getAdapter().getItemCount() == 1); // only the footer: the first page is held
+        Thread.sleep(300);
+        activity.findViewById(R.id.codeSelect).performClick();
+        Screens.choose(1);
+        activity.findViewById(R.id.tvQuery).performClick();
+        TestBackend.await(() -> rows.getAdapter().getItemCount() == 2);
+        oldPage.countDown();
+        Thread.sleep(300);
+        TestBackend.await(() -> true);
+        assertEquals(2, rows.getAdapter().getItemCount());
         assertEquals("示例橙汁 (6901235000015) ", ((TextView) rows.getChildAt(0).findViewById(R.id.tvProductName)).getText().toString());
     }
 

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,5 +49,15 @@ public class ShortCodeQueryTest {
         RecyclerView byAddress = results(entry, 2, "深圳");
         TestBackend.await(() -> Screens.shows(byAddress, "CR2032"));
         assertFalse(Screens.shows(byAddress, "口香糖"));
+    }
+
+    /** A query the server fails says so and offers a retry. */
+    @Test
+    public void aFailedQueryOffersARetry() throws Exception {
+        try (AutoCloseable down = TestBackend.down("CodeQuery/getShortCodeQueryList")) {
+            RecyclerView rows = results(Robolectric.setupActivity(ShortCodeQueryActivity.class), 0, "6912");
+            TestBackend.await(() -> Screens.shows(rows, "加载失败，点击重试"));
+            assertEquals("请稍后重试", ShadowToast.getTextOfLatestToast());
+        }
     }
 }

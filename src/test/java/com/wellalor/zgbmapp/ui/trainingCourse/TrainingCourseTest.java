@@ -130,4 +130,14 @@ public class TrainingCourseTest {
         assertTrue(detail.getSupportFragmentManager().findFragmentById(R.id.framePdf) == null);
         assertTrue(!new File(BaseActivity.getAppFileFolderPath() + "说明.pdf").exists());
     }
+
+    /** A document list the server fails offers a retry in its footer. */
+    @Test
+    public void aFailedDocumentListOffersARetry() throws Exception {
+        TestBackend.login("admin01");
+        try (AutoCloseable down = TestBackend.down("trainCourse/findCourseList")) {
+            RecyclerView list = docLists(index("1")).get(0).getView().findViewById(R.id.rvTraingCourseDoc);
+            TestBackend.await(() -> text(list).endsWith("加载失败，点击重试"));
+        }
+    }
 }
