@@ -67,13 +67,17 @@ public final class TestBackend {
         return () -> start().on(path, LOGIN.get(path), own);
     }
 
-    /** Holds the next request on the path until the returned latch opens; later ones are answered at once. */
+    /**
+     * Holds the next request on the path; later ones are answered at once. The returned latch drops
+     * to 1 when the held request arrives, and a countDown then lets it through.
+     */
     public static CountDownLatch holdNext(String path) {
         Server.Handler own = route(path);
-        CountDownLatch gate = new CountDownLatch(1);
+        CountDownLatch gate = new CountDownLatch(2);
         AtomicBoolean first = new AtomicBoolean(true);
         start().on(path, LOGIN.get(path), c -> {
             if (first.getAndSet(false)) {
+                gate.countDown();
                 gate.await();
             }
             return own.handle(c);

@@ -86,7 +86,7 @@ public class CategorySearchTest {
         CountDownLatch secondPage = TestBackend.holdNext(path);
         list.scrollToPosition(20);
         TestBackend.await(() -> true);
-        Thread.sleep(300); // the second page reaches the server and is held
+        TestBackend.await(() -> secondPage.getCount() == 1); // the second page is held at the server
         ((EditText) top.findViewById(R.id.etSearch)).setText("饮料");
         top.findViewById(R.id.tvSearch).performClick();
         TestBackend.await(() -> list.getAdapter().getItemCount() == 4);

@@ -81,6 +81,7 @@ public class CommonProblemTest {
         RecyclerView list = search.findViewById(R.id.rvSearch);
         CountDownLatch pending = TestBackend.holdNext("barConsult/findQuestionList");
         ((EditText) search.findViewById(R.id.etSearch)).setText("有效期");
+        TestBackend.await(() -> pending.getCount() == 1);
         ((EditText) search.findViewById(R.id.etSearch)).setText("");
         TestBackend.await(() -> true);
         int cleared = list.getAdapter().getItemCount();

@@ -72,8 +72,7 @@ public class MineProductQueryRecordSearchTest {
         CountDownLatch oldPage = TestBackend.holdNext("ProductQuery/getProductQueryResult");
         MineProductQueryRecordSearchActivity activity = Robolectric.buildActivity(MineProductQueryRecordSearchActivity.class, intent).setup().get();
         RecyclerView rows = activity.findViewById(R.id.rvProductQueryRecord);
-        TestBackend.await(() -> rows.getAdapter().getItemCount() == 1); // only the footer: the first page is held
-        Thread.sleep(300);
+        TestBackend.await(() -> oldPage.getCount() == 1); // the first page is held at the server
         activity.findViewById(R.id.codeSelect).performClick();
         Screens.choose(1);
         activity.findViewById(R.id.tvQuery).performClick();

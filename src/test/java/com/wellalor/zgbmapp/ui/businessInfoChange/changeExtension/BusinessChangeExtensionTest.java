@@ -130,12 +130,16 @@ public class BusinessChangeExtensionTest {
     /** With every code deselected by hand, the codes shown are cleared and the form asks for one. */
     @Test
     public void deselectingEveryCodeAsksForOne() {
+        SharedPreferencesUtil.setPrefInt(RuntimeEnvironment.getApplication(), "sp_code_type", 1);
+        SharedPreferencesUtil.setPreBool(RuntimeEnvironment.getApplication(), "sp_code_date", true);
         BusinessChangeExtensionActivity form = Robolectric.setupActivity(BusinessChangeExtensionActivity.class);
         FormItem newName = form.findViewById(R.id.firmNameNowForm);
-        TestBackend.await(() -> "上海示例饮料有限公司".equals(newName.getContent()));
+        RadioButton byCompany = form.findViewById(R.id.rstypeCompanyRadioButton);
+        TestBackend.await(() -> "上海示例饮料有限公司".equals(newName.getContent()) && byCompany.isChecked());
         newName.setContent("上海示例饮品有限公司");
         tap(form.findViewById(R.id.proveTypeForm));
-        TestBackend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TestBackend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
         choose("工商部门核准变更通知书");
         ((RadioButton) form.findViewById(R.id.rstypeCodeRadioButton)).setChecked(true);
         for (int id : new int[]{R.id.EANForm, R.id.UPCForm}) {
