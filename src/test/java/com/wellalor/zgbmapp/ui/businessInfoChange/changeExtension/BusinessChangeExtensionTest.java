@@ -49,19 +49,9 @@ public class BusinessChangeExtensionTest {
     /** Change plus renewal of all the firm's codes, paid by remittance; the order as checked, then completed. */
     @Test
     public void changesAndRenewsThenShowsTheOrder() throws Exception {
-        // as the home screen keeps them for a firm whose several codes share one date
-        SharedPreferencesUtil.setPrefInt(RuntimeEnvironment.getApplication(), "sp_code_type", 1);
-        SharedPreferencesUtil.setPreBool(RuntimeEnvironment.getApplication(), "sp_code_date", true);
-        BusinessChangeExtensionActivity form = Robolectric.setupActivity(BusinessChangeExtensionActivity.class);
-        FormItem newName = form.findViewById(R.id.firmNameNowForm);
-        RadioButton byCompany = form.findViewById(R.id.rstypeCompanyRadioButton);
-        TestBackend.await(() -> "上海示例饮料有限公司".equals(newName.getContent()) && byCompany.isChecked());
+        BusinessChangeExtensionActivity form = renamedForm();
         assertEquals("6909100,6909101", ((FormItem) form.findViewById(R.id.EANForm)).getContent());
         assertEquals("0614142", ((FormItem) form.findViewById(R.id.UPCForm)).getContent());
-        newName.setContent("上海示例饮品有限公司");
-        tap(form.findViewById(R.id.proveTypeForm));
-        TestBackend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        choose("工商部门核准变更通知书");
         FormItem total = form.findViewById(R.id.priceTotalForm);
         TestBackend.await(() -> "4400".equals(total.getContent())); // change 100, EAN and UPC renewed by company 800 + 3500
         form.findViewById(R.id.llRight).performClick();
@@ -130,6 +120,21 @@ public class BusinessChangeExtensionTest {
     /** With every code deselected by hand, the codes shown are cleared and the form asks for one. */
     @Test
     public void deselectingEveryCodeAsksForOne() {
+        BusinessChangeExtensionActivity form = renamedForm();
+        ((RadioButton) form.findViewById(R.id.rstypeCodeRadioButton)).setChecked(true);
+        for (int id : new int[]{R.id.EANForm, R.id.UPCForm}) {
+            tap(form.findViewById(id));
+            Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
+            shadowOf(form).receiveResult(picker, android.app.Activity.RESULT_OK, new Intent().putExtra("SelectedCode", new java.util.ArrayList<>()));
+        }
+        assertEquals("", ((FormItem) form.findViewById(R.id.EANForm)).getContent());
+        assertEquals("", ((FormItem) form.findViewById(R.id.UPCForm)).getContent());
+        form.findViewById(R.id.llRight).performClick();
+        assertEquals("请选择EAN码或者UPC码", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The new form, loaded for a firm whose several codes share one date (as the home screen keeps them), renamed with its proof. */
+    private static BusinessChangeExtensionActivity renamedForm() {
         SharedPreferencesUtil.setPrefInt(RuntimeEnvironment.getApplication(), "sp_code_type", 1);
         SharedPreferencesUtil.setPreBool(RuntimeEnvironment.getApplication(), "sp_code_date", true);
         BusinessChangeExtensionActivity form = Robolectric.setupActivity(BusinessChangeExtensionActivity.class);
@@ -141,16 +146,7 @@ public class BusinessChangeExtensionTest {
         TestBackend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
         choose("工商部门核准变更通知书");
-        ((RadioButton) form.findViewById(R.id.rstypeCodeRadioButton)).setChecked(true);
-        for (int id : new int[]{R.id.EANForm, R.id.UPCForm}) {
-            tap(form.findViewById(id));
-            Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
-            shadowOf(form).receiveResult(picker, android.app.Activity.RESULT_OK, new Intent().putExtra("SelectedCode", new java.util.ArrayList<>()));
-        }
-        assertEquals("", ((FormItem) form.findViewById(R.id.EANForm)).getContent());
-        assertEquals("", ((FormItem) form.findViewById(R.id.UPCForm)).getContent());
-        form.findViewById(R.id.llRight).performClick();
-        assertEquals("请选择EAN码或者UPC码", ShadowToast.getTextOfLatestToast());
+        return form;
     }
 
     private static BusinessChangeExtensionCheckActivity open(String sn, String status) {
