@@ -48,13 +48,16 @@ public final class TestBackend {
 
     /** The stand-in's own handler for a path, to answer through or to put back with Server.on. */
     public static synchronized Server.Handler route(String path) {
-        new Server(start().store) {
-            @Override
-            public void on(String p, boolean login, Handler handler) {
-                OWN.put(p, handler);
-                LOGIN.put(p, login);
-            }
-        };
+        if (OWN.isEmpty()) {
+            // a second server over the same store, read once for the handlers it registers
+            new Server(start().store) {
+                @Override
+                public void on(String p, boolean login, Handler handler) {
+                    OWN.put(p, handler);
+                    LOGIN.put(p, login);
+                }
+            };
+        }
         return OWN.get(path);
     }
 

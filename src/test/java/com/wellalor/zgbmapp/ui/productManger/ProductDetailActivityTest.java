@@ -30,7 +30,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import backend.ProductApi;
 import backend.Server;
 import backend.Store;
 
@@ -110,23 +109,18 @@ public class ProductDetailActivityTest {
 
     /** An update the server fails closes the progress dialog and asks to try again, the form still open. */
     @Test
-    public void aFailedUpdateClosesTheProgressDialog() {
-        Server s = ProductSeed.enterprise();
+    public void aFailedUpdateClosesTheProgressDialog() throws Exception {
+        ProductSeed.enterprise();
         openFromList("06901234000016");
         popup(R.id.tvEdit);
         ProductEditActivity edit = Robolectric.buildActivity(ProductEditActivity.class, shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
-        s.on("product/updateProduct", true, c -> {
-            throw new IllegalStateException("down");
-        });
-        try {
+        try (AutoCloseable down = TestBackend.down("product/updateProduct")) {
             edit.findViewById(R.id.btnSubmit).performClick();
             Dialog progress = ShadowDialog.getLatestDialog();
             assertTrue(progress.isShowing());
             TestBackend.await(() -> !progress.isShowing());
             assertEquals("请稍后重试", ShadowToast.getTextOfLatestToast());
             assertFalse(edit.isFinishing());
-        } finally {
-            ProductApi.register(s);
         }
     }
 

@@ -802,13 +802,12 @@ class BusinessChangeExtensionActivity : MvpActivity<BusinessChangeExtensionPrese
     //重置并获取金额
     fun resetAndGetPrice() {
         priceTotalForm.content = ""
-        // When nothing is selected, the price parameter, the code forms and the code lists are
-        // cleared, so checkFormExtension asks for a code.
+        // The price parameter and the code forms are cleared first. When nothing is selected, the
+        // code lists are cleared too, so checkFormExtension asks for a code.
+        getResumePriceDetailParam = null
+        EANForm.content = ""
+        UPCForm.content = ""
         if (mCodeOfFirmDataList.isNotEmpty()) {
-            getResumePriceDetailParam = null
-
-            EANForm.content = ""
-            UPCForm.content = ""
             // These locals shadow the fields of the same name until the end of this block.
             val eanList = arrayListOf<String>()
             val upcList = arrayListOf<String>()
@@ -848,9 +847,6 @@ class BusinessChangeExtensionActivity : MvpActivity<BusinessChangeExtensionPrese
             }
             this.eanList.addAll(eanList)
         } else {
-            getResumePriceDetailParam = null
-            EANForm.content = ""
-            UPCForm.content = ""
             eanList.clear()
             upcList.clear()
         }
